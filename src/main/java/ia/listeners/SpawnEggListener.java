@@ -1,0 +1,79 @@
+package ia.listeners;
+
+import org.bukkit.Location;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.util.Vector;
+
+public class SpawnEggListener implements CustomListener {
+    private final Plugin plugin;
+    private final CustomRegistry registry;
+    
+    public SpawnEggListener(Plugin plugin, CustomRegistry registry) {
+        this.plugin = plugin;
+        this.registry = registry;
+        
+        EventRegistry.register(this, plugin);
+        // Both handlers are routed through registry callbacks rather than @EventHandler, and each
+        // lambda casts to the event class it is registered for.
+        registry.callbacks.add(new EventCallback(
+            PlayerInteractEvent.class, 
+            (originalEvent, originalItem, internalItem) -> onSpawnEggInteract(((PlayerInteractEvent) originalEvent), originalItem, internalItem)
+        ));
+        registry.callbacks.add(new EventCallback(
+                PlayerItemConsumeEvent.class,
+                (originalEvent, originalItem, internalItem) -> onSpawnEggConsume(((PlayerItemConsumeEvent) originalEvent), originalItem, internalItem)
+        ));
+    }
+    
+    @HandlesCustomItem
+    private void onSpawnEggConsume(PlayerItemConsumeEvent event, CustomItem customItem, ItemStack item) {
+        if (!customItem.components.has("spawn_egg")) return;
+        SpawnEggData spawnEggData = ((SpawnEggData) customItem.components.get("spawn_egg"));
+        
+        // The vanilla consume is cancelled and one item is taken by ItemUtils.consume instead.
+        event.setCancelled(true);
+        // The spawn point is 2 blocks along the look direction plus 2 up. A player at (0, 64, 0)
+        // looking flat along +X spawns the mob at (2, 66, 0).
+        Location location = event.getPlayer().getLocation().clone().add(event.getPlayer().getLocation().clone()
+                .getDirection().multiply(2).add(new Vector(0, 2, 0)));
+        
+        if (spawnEggData.usesDisguise())
+            DisguiseDamageListener.getInstance().track(spawnEggData.getMobType(), location);
+        else
+            location.getWorld().spawnEntity(location, spawnEggData.entityType);
+        
+        ItemUtils.consume(event.getItem());
+    }
+    
+    @HandlesCustomItem
+    private void onSpawnEggInteract(PlayerInteractEvent event, CustomItem customItem, ItemStack item) {
+        if (event.isCancelled())
+            return;
+        
+        if (ItemUtils.shouldIgnore(event))
+            return;
+        
+        if (event.getAction() != Action.RIGHT_CLICK_BLOCK)
+            return;
+        
+        if (!customItem.components.has("spawn_egg")) return;
+        
+        SpawnEggData spawnEggData = ((SpawnEggData) customItem.components.get("spawn_egg"));
+        
+        event.setCancelled(true);
+        // Spawns 2 blocks above the clicked block's corner, so the mob is not placed inside the
+        // block.
+        Location location = event.getClickedBlock().getLocation().clone().add(0, 2, 0);
+        
+        if (spawnEggData.usesDisguise())
+            DisguiseDamageListener.getInstance().track(spawnEggData.getMobType(), location);
+        else
+            location.getWorld().spawnEntity(location, spawnEggData.entityType);
+        
+        ItemUtils.consume(event.getItem());
+    }
+}
