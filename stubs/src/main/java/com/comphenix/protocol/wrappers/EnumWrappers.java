@@ -1,0 +1,8 @@
+// Stand-in for ProtocolLib (EnumWrappers): only the enums this project uses.
+package com.comphenix.protocol.wrappers;
+
+public class EnumWrappers {
+    public enum TitleAction { TITLE, SUBTITLE, ACTIONBAR, TIMES, CLEAR, RESET }
+
+    public enum EntityUseAction { INTERACT, ATTACK, INTERACT_AT }
+}

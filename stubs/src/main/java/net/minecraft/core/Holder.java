@@ -1,0 +1,5 @@
+// Stand-in for the 1.17/1.18 server internals: only the members the plugin calls.
+package net.minecraft.core;
+
+public record Holder<T>(T value) {
+}

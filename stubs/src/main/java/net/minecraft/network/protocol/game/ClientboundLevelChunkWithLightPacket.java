@@ -1,0 +1,16 @@
+// Stand-in for the 1.18 server internals: only the members the plugin calls.
+package net.minecraft.network.protocol.game;
+
+import java.util.BitSet;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.chunk.Chunk;
+import net.minecraft.world.level.lighting.LightEngine;
+
+public class ClientboundLevelChunkWithLightPacket implements Packet {
+    public final int x, z;
+
+    public ClientboundLevelChunkWithLightPacket(Chunk chunk, LightEngine light, BitSet skyLight, BitSet blockLight, boolean trustEdges) {
+        x = chunk.getBukkitChunk().getX();
+        z = chunk.getBukkitChunk().getZ();
+    }
+}

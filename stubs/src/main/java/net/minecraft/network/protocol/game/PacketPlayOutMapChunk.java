@@ -1,0 +1,11 @@
+// Stand-in for the 1.17 server internals: only the members the plugin calls.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.chunk.Chunk;
+
+public class PacketPlayOutMapChunk implements Packet {
+    public final int x, z;
+
+    public PacketPlayOutMapChunk(Chunk chunk) { x = chunk.getBukkitChunk().getX(); z = chunk.getBukkitChunk().getZ(); }
+}

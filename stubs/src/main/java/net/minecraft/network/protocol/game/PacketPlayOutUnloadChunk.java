@@ -1,0 +1,10 @@
+// Stand-in for the 1.17/1.18 server internals: only the members the plugin calls.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public class PacketPlayOutUnloadChunk implements Packet {
+    public final int x, z;
+
+    public PacketPlayOutUnloadChunk(int x, int z) { this.x = x; this.z = z; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the 1.16 (v1_16_R3) server internals: only the members the plugin calls.
+package net.minecraft.server.v1_16_R3;
+
+public interface Packet {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the 1.16 (v1_16_R3) server internals: only the members the plugin calls.
+package net.minecraft.server.v1_16_R3;
+
+public class PacketPlayOutUnloadChunk implements Packet {
+    public final int x, z;
+
+    public PacketPlayOutUnloadChunk(int x, int z) { this.x = x; this.z = z; }
+}

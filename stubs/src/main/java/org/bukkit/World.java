@@ -1,0 +1,213 @@
+// Stand-in for the Bukkit API (World): only the members this project calls. Blocks, biomes and jukebox records are kept sparse in memory.
+package org.bukkit;
+
+import java.io.File;
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+import org.bukkit.block.Biome;
+import org.bukkit.block.Block;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.entity.*;
+import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.bukkit.event.entity.ItemSpawnEvent;
+import org.bukkit.event.world.ChunkLoadEvent;
+import org.bukkit.event.world.ChunkPopulateEvent;
+import org.bukkit.event.world.ChunkUnloadEvent;
+import org.bukkit.generator.BlockPopulator;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Consumer;
+import standin.BlockDataImpl;
+
+public class World {
+    private final String name;
+    private final File folder;
+    private final UUID uid = UUID.randomUUID();
+    private final Map<Long, BlockData> blocks = new ConcurrentHashMap<>();
+    private final Map<Long, String> biomes = new ConcurrentHashMap<>();
+    private final Map<Long, Chunk> chunks = new ConcurrentHashMap<>();
+    private final Set<Long> loaded = ConcurrentHashMap.newKeySet(), generated = ConcurrentHashMap.newKeySet();
+    private final List<BlockPopulator> populators = new ArrayList<>();
+    public final Map<Long, ItemStack> records = new ConcurrentHashMap<>();
+    public final List<Entity> entities = new CopyOnWriteArrayList<>();
+    private Location spawn;
+    private long time;
+
+    public World(String name, File folder) {
+        this.name = name;
+        this.folder = folder;
+        folder.mkdirs();
+        spawn = new Location(this, 0.5, 64, 0.5);
+    }
+
+    public static long key(int x, int y, int z) {
+        return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (y & 0xFFF);
+    }
+
+    public String getName() { return name; }
+    public File getWorldFolder() { return folder; }
+    public UUID getUID() { return uid; }
+    public int getMinHeight() { return 0; }
+    public int getMaxHeight() { return 256; }
+    public List<BlockPopulator> getPopulators() { return populators; }
+    public Location getSpawnLocation() { return spawn.clone(); }
+    public boolean setSpawnLocation(Location l) { spawn = l.clone(); return true; }
+    public long getTime() { return time % 24000; }
+    public long getFullTime() { return time; }
+    public void setTime(long t) { time = t; }
+
+    public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
+    public Block getBlockAt(Location l) { return getBlockAt(l.getBlockX(), l.getBlockY(), l.getBlockZ()); }
+
+    public BlockData getBlockData(int x, int y, int z) {
+        BlockData d = blocks.get(key(x, y, z));
+        return d == null ? Material.AIR.createBlockData() : d.clone();
+    }
+
+    public void setBlockData(int x, int y, int z, BlockData data) {
+        long k = key(x, y, z);
+        if (data.getMaterial() != Material.JUKEBOX) records.remove(k);
+        if (data.getMaterial() == Material.AIR) blocks.remove(k);
+        else blocks.put(k, BlockDataImpl.copyOf(data));
+    }
+
+    public int getHighestBlockYAt(int x, int z) {
+        for (int y = getMaxHeight() - 1; y > getMinHeight(); y--) if (!getBlockData(x, y, z).getMaterial().isAir()) return y;
+        return getMinHeight();
+    }
+
+    public Block getHighestBlockAt(int x, int z) { return getBlockAt(x, getHighestBlockYAt(x, z), z); }
+
+    public String getBiomeKey(int x, int y, int z) {
+        return biomes.getOrDefault(key(x >> 2, y >> 2, z >> 2), "minecraft:plains");
+    }
+
+    public void setBiomeKey(int x, int y, int z, String key) { biomes.put(key(x >> 2, y >> 2, z >> 2), key); }
+    public Biome getBiome(int x, int y, int z) { return getBlockAt(x, y, z).getBiome(); }
+    public void setBiome(int x, int y, int z, Biome b) { setBiomeKey(x, y, z, b.getKey().toString()); }
+
+    public Chunk getChunkAt(int cx, int cz) {
+        return chunks.computeIfAbsent(key(cx, 0, cz), k -> {
+            try {
+                return (Chunk) Class.forName("org.bukkit.craftbukkit." + Bukkit.getServer().getNmsVersion() + ".CraftChunk")
+                        .getConstructor(World.class, int.class, int.class).newInstance(this, cx, cz);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    public Chunk getChunkAt(Location l) { return l.getChunk(); }
+    public Chunk getChunkAt(Block b) { return b.getChunk(); }
+    public boolean isChunkLoaded(int cx, int cz) { return loaded.contains(key(cx, 0, cz)); }
+    public Chunk[] getLoadedChunks() { return loaded.stream().map(chunks::get).toArray(Chunk[]::new); }
+    public void loadChunk(int cx, int cz) { loadChunk(cx, cz, true); }
+
+    /** Loads the chunk (newChunk: first generation, which also runs the populators and fires ChunkPopulateEvent). */
+    public boolean loadChunk(int cx, int cz, boolean newChunk) {
+        Chunk c = getChunkAt(cx, cz);
+        if (!loaded.add(key(cx, 0, cz))) return true;
+        newChunk &= generated.add(key(cx, 0, cz));
+        Bukkit.getPluginManager().callEvent(new ChunkLoadEvent(c, newChunk));
+        if (newChunk) {
+            Random r = new Random(((long) cx << 32) ^ cz);
+            for (BlockPopulator p : populators) p.populate(this, r, c);
+            Bukkit.getPluginManager().callEvent(new ChunkPopulateEvent(c));
+        }
+        return true;
+    }
+
+    public boolean unloadChunk(int cx, int cz) {
+        if (!isChunkLoaded(cx, cz)) return false;
+        Bukkit.getPluginManager().callEvent(new ChunkUnloadEvent(getChunkAt(cx, cz)));
+        loaded.remove(key(cx, 0, cz));
+        return true;
+    }
+
+    public List<Entity> getEntities() { return new ArrayList<>(entities); }
+    public List<Player> getPlayers() { return getEntitiesByClass(Player.class); }
+    public List<LivingEntity> getLivingEntities() { return getEntitiesByClass(LivingEntity.class); }
+
+    public <T extends Entity> List<T> getEntitiesByClass(Class<T> c) {
+        return entities.stream().filter(c::isInstance).map(c::cast).collect(Collectors.toList());
+    }
+
+    public Collection<Entity> getNearbyEntities(Location l, double dx, double dy, double dz) {
+        return entities.stream().filter(e -> {
+            Location o = e.getLocation();
+            return Math.abs(o.getX() - l.getX()) <= dx && Math.abs(o.getY() - l.getY()) <= dy && Math.abs(o.getZ() - l.getZ()) <= dz;
+        }).collect(Collectors.toList());
+    }
+
+    public <T extends Entity> T addEntity(T e) {
+        entities.add(e);
+        return e;
+    }
+
+    public <T extends Entity> T spawn(Location l, Class<T> c) { return spawn(l, c, null); }
+    public <T extends Entity> T spawn(Location l, Class<T> c, Consumer<T> f) { return spawn(l, c, f, CreatureSpawnEvent.SpawnReason.CUSTOM); }
+
+    /** Living entities go through CreatureSpawnEvent with the given reason; a cancelled spawn is not added. */
+    public <T extends Entity> T spawn(Location l, Class<T> c, Consumer<T> f, CreatureSpawnEvent.SpawnReason reason) {
+        EntityType t = Arrays.stream(EntityType.values()).filter(x -> x.getEntityClass() == c).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("Cannot spawn " + c));
+        return c.cast(spawn(l, t, f, reason));
+    }
+
+    public Entity spawnEntity(Location l, EntityType t) { return spawn(l, t, null, CreatureSpawnEvent.SpawnReason.CUSTOM); }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Entity spawn(Location l, EntityType t, Consumer f, CreatureSpawnEvent.SpawnReason reason) {
+        Location at = l.clone();
+        at.setWorld(this);
+        Entity e;
+        try {
+            e = t.getEntityClass().getConstructor(EntityType.class, Location.class).newInstance(t, at);
+        } catch (ReflectiveOperationException | NullPointerException x) {
+            throw new IllegalArgumentException("Cannot spawn " + t, x);
+        }
+        if (f != null) f.accept(e);
+        if (e instanceof LivingEntity) {
+            CreatureSpawnEvent ev = new CreatureSpawnEvent((LivingEntity) e, reason);
+            Bukkit.getPluginManager().callEvent(ev);
+            if (ev.isCancelled()) return e;
+        }
+        return addEntity(e);
+    }
+
+    public FallingBlock spawnFallingBlock(Location l, BlockData data) {
+        return (FallingBlock) spawn(l, EntityType.FALLING_BLOCK, e -> ((FallingBlock) e).setBlockData(data), null);
+    }
+
+    public Item dropItem(Location l, ItemStack stack) {
+        Location at = l.clone();
+        at.setWorld(this);
+        Item item = new Item(EntityType.DROPPED_ITEM, at);
+        item.setItemStack(stack);
+        ItemSpawnEvent ev = new ItemSpawnEvent(item);
+        Bukkit.getPluginManager().callEvent(ev);
+        return ev.isCancelled() ? item : addEntity(item);
+    }
+
+    public Item dropItemNaturally(Location l, ItemStack stack) { return dropItem(l, stack); }
+
+    public void spawnParticle(Particle p, Location l, int count) {
+        for (Player pl : getPlayers()) pl.spawnParticle(p, l, count);
+    }
+
+    public void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, double extra) {
+        spawnParticle(p, l, count);
+    }
+
+    public void playSound(Location l, Sound s, SoundCategory c, float volume, float pitch) {
+        for (Player pl : getPlayers()) pl.playSound(l, s, c, volume, pitch);
+    }
+
+    public void playSound(Location l, String s, SoundCategory c, float volume, float pitch) {
+        for (Player pl : getPlayers()) pl.playSound(l, s, c, volume, pitch);
+    }
+
+    public void playSound(Location l, Sound s, float volume, float pitch) { playSound(l, s, SoundCategory.MASTER, volume, pitch); }
+    public void playSound(Location l, String s, float volume, float pitch) { playSound(l, s, SoundCategory.MASTER, volume, pitch); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (Attachable): only the members this project calls.
+package org.bukkit.block.data;
+
+public interface Attachable extends BlockData {
+    boolean isAttached();
+    void setAttached(boolean attached);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (Powerable): only the members this project calls.
+package org.bukkit.block.data;
+
+public interface Powerable extends BlockData {
+    boolean isPowered();
+    void setPowered(boolean powered);
+}

@@ -1,0 +1,13 @@
+// Stand-in for CraftBukkit v1_18_R2 (chunk): only the members the plugin calls.
+package org.bukkit.craftbukkit.v1_18_R2;
+
+import net.minecraft.world.level.chunk.Chunk;
+import org.bukkit.World;
+
+public class CraftChunk extends org.bukkit.Chunk {
+    private final Chunk handle = new Chunk(this);
+
+    public CraftChunk(World world, int x, int z) { super(world, x, z); }
+
+    public Chunk getHandle() { return handle; }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (ArmorStand): only the members this project calls.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
+
+public class ArmorStand extends LivingEntity {
+    private boolean marker, small, visible = true, arms, basePlate = true;
+
+    public ArmorStand(EntityType type, Location location) { super(type, location); }
+
+    public ItemStack getHelmet() { return getEquipment().getHelmet(); }
+    public void setHelmet(ItemStack s) { getEquipment().setHelmet(s); }
+    public ItemStack getItemInHand() { return getEquipment().getItemInMainHand(); }
+    public void setItemInHand(ItemStack s) { getEquipment().setItemInMainHand(s); }
+    public boolean isMarker() { return marker; }
+    public void setMarker(boolean b) { marker = b; }
+    public boolean isSmall() { return small; }
+    public void setSmall(boolean b) { small = b; }
+    public boolean isVisible() { return visible; }
+    public void setVisible(boolean b) { visible = b; }
+    public boolean hasArms() { return arms; }
+    public void setArms(boolean b) { arms = b; }
+    public boolean hasBasePlate() { return basePlate; }
+    public void setBasePlate(boolean b) { basePlate = b; }
+}

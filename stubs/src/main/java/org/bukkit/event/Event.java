@@ -1,0 +1,16 @@
+// Stand-in for Bukkit (events): only the members this project calls.
+package org.bukkit.event;
+
+/** Not abstract: handlers get the events that are instances of their parameter type, no handler lists. */
+public class Event {
+    private final boolean async;
+
+    public Event() { this(false); }
+    public Event(boolean isAsync) { async = isAsync; }
+
+    public String getEventName() { return getClass().getSimpleName(); }
+    public final boolean isAsynchronous() { return async; }
+    public HandlerList getHandlers() { return null; }
+
+    public enum Result { DENY, DEFAULT, ALLOW }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Bukkit (player events): only the members this project calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    private String message;
+
+    public PlayerJoinEvent(Player playerJoined, String joinMessage) { super(playerJoined); message = joinMessage; }
+
+    public String getJoinMessage() { return message; }
+}

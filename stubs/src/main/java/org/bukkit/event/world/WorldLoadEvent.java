@@ -1,0 +1,8 @@
+// Stand-in for Bukkit (world events): only the members this project calls.
+package org.bukkit.event.world;
+
+import org.bukkit.World;
+
+public class WorldLoadEvent extends WorldEvent {
+    public WorldLoadEvent(World world) { super(world); }
+}

@@ -1,0 +1,128 @@
+// Stand-in for the Bukkit API (Inventory): only the members this project calls. getItem returns the stored stack itself (changes show in the slot); setItem stores a plain copy.
+package org.bukkit.inventory;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryType;
+
+public class Inventory {
+    private final InventoryType type;
+    private final ItemStack[] items;
+    private final String title;
+    private InventoryHolder holder;
+
+    public Inventory(InventoryType type, int size, String title) {
+        this.type = type;
+        this.items = new ItemStack[size];
+        this.title = title;
+    }
+
+    /** What Bukkit.createInventory builds: the subclass of the type, size < 0 = the type's default size. */
+    public static Inventory create(InventoryHolder holder, InventoryType type, int size, String title) {
+        Inventory inv;
+        switch (type.name()) {
+            case "SMITHING": inv = new SmithingInventory(); break;
+            case "ANVIL": inv = new AnvilInventory(); break;
+            case "MERCHANT": inv = new MerchantInventory(new Merchant(title)); break;
+            default: inv = new Inventory(type, size >= 0 ? size : type.getDefaultSize(), title);
+        }
+        inv.holder = holder;
+        return inv;
+    }
+
+    int storageSize() { return items.length; }
+    public InventoryType getType() { return type; }
+    public int getSize() { return items.length; }
+    public String getTitle() { return title; }
+    public InventoryHolder getHolder() { return holder; }
+
+    public ItemStack getItem(int i) {
+        ItemStack s = items[i];
+        if (s != null && (s.getType().isAir() || s.getAmount() <= 0)) items[i] = s = null;
+        return s;
+    }
+
+    public void setItem(int i, ItemStack s) { items[i] = s == null || s.getType().isAir() ? null : new ItemStack(s); }
+
+    public ItemStack[] getContents() {
+        ItemStack[] c = new ItemStack[items.length];
+        for (int i = 0; i < c.length; i++) c[i] = getItem(i);
+        return c;
+    }
+
+    public void setContents(ItemStack[] c) { for (int i = 0; i < items.length; i++) setItem(i, i < c.length ? c[i] : null); }
+    public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), storageSize()); }
+    public void clear() { Arrays.fill(items, null); }
+    public void clear(int i) { items[i] = null; }
+    public boolean isEmpty() { return Arrays.stream(getContents()).allMatch(s -> s == null); }
+    public boolean contains(Material m) { return first(m) >= 0; }
+    public boolean contains(ItemStack s) { return first(s) >= 0; }
+
+    public boolean containsAtLeast(ItemStack s, int amount) {
+        return Arrays.stream(getContents()).filter(s::isSimilar).mapToInt(ItemStack::getAmount).sum() >= amount;
+    }
+
+    public int first(Material m) {
+        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == m) return i;
+        return -1;
+    }
+
+    public int first(ItemStack s) {
+        for (int i = 0; i < items.length; i++) if (s.equals(getItem(i))) return i;
+        return -1;
+    }
+
+    public int firstEmpty() {
+        for (int i = 0; i < storageSize(); i++) if (getItem(i) == null) return i;
+        return -1;
+    }
+
+    /** Fills similar stacks first, then empty slots; returns what did not fit by argument index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int n = 0; n < add.length; n++) {
+            int amount = add[n].getAmount(), max = add[n].getMaxStackSize();
+            for (int i = 0; i < storageSize() && amount > 0; i++) {
+                ItemStack s = getItem(i);
+                if (s == null || !s.isSimilar(add[n])) continue;
+                int moved = Math.max(0, Math.min(amount, max - s.getAmount()));
+                s.setAmount(s.getAmount() + moved);
+                amount -= moved;
+            }
+            for (int i = 0; i < storageSize() && amount > 0; i++) {
+                if (getItem(i) != null) continue;
+                items[i] = new ItemStack(add[n]);
+                items[i].setAmount(Math.min(amount, max));
+                amount -= items[i].getAmount();
+            }
+            if (amount > 0) {
+                ItemStack rest = add[n].clone();
+                rest.setAmount(amount);
+                left.put(n, rest);
+            }
+        }
+        return left;
+    }
+
+    public HashMap<Integer, ItemStack> removeItem(ItemStack... remove) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int n = 0; n < remove.length; n++) {
+            int amount = remove[n].getAmount();
+            for (int i = 0; i < items.length && amount > 0; i++) {
+                ItemStack s = getItem(i);
+                if (s == null || !s.isSimilar(remove[n])) continue;
+                int taken = Math.min(amount, s.getAmount());
+                s.setAmount(s.getAmount() - taken);
+                amount -= taken;
+                getItem(i);
+            }
+            if (amount > 0) {
+                ItemStack rest = remove[n].clone();
+                rest.setAmount(amount);
+                left.put(n, rest);
+            }
+        }
+        return left;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (PotionMeta): only the members this project calls.
+package org.bukkit.inventory.meta;
+
+import org.bukkit.Color;
+
+public class PotionMeta extends ItemMeta {
+    public boolean hasColor() { return color != null; }
+    public Color getColor() { return color; }
+    public void setColor(Color c) { color = c; }
+
+    @Override public PotionMeta clone() { return (PotionMeta) super.clone(); }
+}
