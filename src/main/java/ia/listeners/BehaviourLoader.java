@@ -31,7 +31,7 @@ public class BehaviourLoader
         this.item = item;
     }
     
-    public void loadBehaviours(final CustomBlockManager manager) {
+    public void loadBehaviours(final CustomRegistry manager) {
         // With no behaviours list, the method returns before registerBehaviours, so the item is
         // added to none of the manager's lists.
         final List list = this.item.getConfig().getList(this.item.getPath() + ".behaviours");
@@ -150,17 +150,17 @@ public class BehaviourLoader
                             ConsoleLogger.error("Fuel item '" + fuelItem + "' not found for vehicle '" + this.item.getNamespacedID() + "' in file '" + this.item.getConfig().getFileName() + "'");
                         }
                         else if (this.item.getConfig().getYaml().isInt(fuelItemsPath + fuelItem)) {
-                            vehicle.addFuelItem(new ItemStackPair(itemStack, null, this.item.getConfig().getInt(fuelItemsPath + "." + fuelItem)));
+                            vehicle.addFuelItem(new ItemStackPair(itemStack, null, this.item.getConfig().getInt(fuelItemsPath + fuelItem)));
                         }
                         else {
-                            final String returnItemId = this.item.getConfig().getString(fuelItemsPath + "." + fuelItem + ".return_item", (String)null);
+                            final String returnItemId = this.item.getConfig().getString(fuelItemsPath + fuelItem + ".return_item", (String)null);
                             ItemStack itemStack2 = null;
                             // An unresolved return_item id is not reported; the pair is stored
                             // with a null return stack.
                             if (returnItemId != null) {
                                 itemStack2 = manager.getItemStack(returnItemId);
                             }
-                            vehicle.addFuelItem(new ItemStackPair(itemStack, itemStack2, this.item.getConfig().get(fuelItemsPath + "." + fuelItem + ".fuel_amount", 1)));
+                            vehicle.addFuelItem(new ItemStackPair(itemStack, itemStack2, this.item.getConfig().get(fuelItemsPath + fuelItem + ".fuel_amount", 1)));
                         }
                     }
                     final HashMap behaviours = this.behaviours;
@@ -254,8 +254,8 @@ public class BehaviourLoader
                         // Textures are applied and build() is called only when both left and right
                         // are present. title_offset defaults to -97.
                         if (this.item.getConfig().contains(path + ".gui_texture.left") && this.item.getConfig().contains(path + ".gui_texture.right")) {
-                            tradeMachine.setLeftTexture(CustomBlockManager.getInstance().guiTextures.getTexture(this.item.getConfig().getString(path + ".gui_texture.left")));
-                            tradeMachine.setRightTexture(CustomBlockManager.getInstance().guiTextures.getTexture(this.item.getConfig().getString(path + ".gui_texture.right")));
+                            tradeMachine.setLeftTexture(CustomRegistry.getInstance().guiTextures.getTexture(this.item.getConfig().getString(path + ".gui_texture.left")));
+                            tradeMachine.setRightTexture(CustomRegistry.getInstance().guiTextures.getTexture(this.item.getConfig().getString(path + ".gui_texture.right")));
                             tradeMachine.setTitleOffset(this.item.getConfig().get(path + ".gui_texture.title_offset", -97));
                             tradeMachine.build();
                         }
@@ -378,7 +378,7 @@ public class BehaviourLoader
                     // Both the 1.16 R2 version and liquids.enabled in the main config are
                     // required.
                     if (MinecraftVersion.getVersion().getVersionId() >= MinecraftVersion.MC1_16_R2.getVersionId() && Main.config.get("liquids.enabled", Boolean.valueOf(true))) {
-                        final CustomLiquid bucket = new CustomLiquid(this.item, (LiquidData)CustomBlockManager.getInstance().liquids.get(this.item.getConfig().getString(path + ".name", (String)null)));
+                        final CustomLiquid bucket = new CustomLiquid(this.item, (LiquidData)CustomRegistry.getInstance().liquids.get(this.item.getConfig().getString(path + ".name", (String)null)));
                         if (bucket != null) {
                             final HashMap behaviours = this.behaviours;
                             final String key = "liquid_bucket";
@@ -386,7 +386,7 @@ public class BehaviourLoader
                             behaviours.put(key, value);
                             // Maps bucket.getItem()'s namespaced ID to the ID of the item that
                             // declared the behaviour.
-                            CustomBlockManager.getInstance().liquidOwners.put(bucket.getItem().getNamespacedID(), this.item.getNamespacedID());
+                            CustomRegistry.getInstance().liquidOwners.put(bucket.getItem().getNamespacedID(), this.item.getNamespacedID());
                             break;
                         }
                         ConsoleLogger.error("Cannot add liquid_bucket behaviour  to  '" + this.item.getNamespacedID() + "' failed to load. Please check file: " + this.item.getConfig().getFileName());
@@ -476,7 +476,7 @@ public class BehaviourLoader
      * manager's per-key lists. The lists are appended to without deduplication, so each call adds
      * the entries again.
      */
-    private void registerBehaviours(final CustomBlockManager manager) {
+    private void registerBehaviours(final CustomRegistry manager) {
         for (final Map.Entry<String, CustomBehaviour> entry : (Set<Map.Entry<String, CustomBehaviour>>) this.behaviours.entrySet()) {
             ((List) manager.behaviourItems.computeIfAbsent(entry.getKey(), key -> new ArrayList())).add(this.item);
             ((List) manager.namespacedIds.computeIfAbsent(entry.getKey(), key -> new ArrayList())).add(this.item.getNamespacedID());
@@ -484,11 +484,11 @@ public class BehaviourLoader
         }
     }
     
-    public boolean hasBehaviour(final String key) {
+    public boolean has(final String key) {
         return this.behaviours.containsKey(key);
     }
     
-    public CustomBehaviour getBehaviour(final String s) {
+    public CustomBehaviour get(final String s) {
         return (CustomBehaviour)this.behaviours.get(s);
     }
     
@@ -497,9 +497,9 @@ public class BehaviourLoader
      * result is null when neither is present.
      */
     public PlacementBehaviour getPlacementBehaviour() {
-        PlacementBehaviour placementBehaviour = (PlacementBehaviour)this.item.behaviourLoader.getBehaviour("furniture");
+        PlacementBehaviour placementBehaviour = (PlacementBehaviour)this.item.properties.get("furniture");
         if (placementBehaviour == null) {
-            placementBehaviour = (PlacementBehaviour)this.item.behaviourLoader.getBehaviour("vehicle");
+            placementBehaviour = (PlacementBehaviour)this.item.properties.get("vehicle");
         }
         return placementBehaviour;
     }
@@ -508,13 +508,13 @@ public class BehaviourLoader
      * Copies behaviours to target through copyTo, but only for keys the target does not already
      * have, so the target's own behaviours always win.
      */
-    public void copyBehavioursTo(final CustomBlockManager manager, final CustomItem target) {
+    public void copyBehavioursTo(final CustomRegistry manager, final CustomItem target) {
         for (final Map.Entry<String, CustomBehaviour> entry : (Set<Map.Entry<String, CustomBehaviour>>) this.behaviours.entrySet()) {
-            if (target.behaviourLoader.behaviours.containsKey(entry.getKey())) {
+            if (target.properties.behaviours.containsKey(entry.getKey())) {
                 continue;
             }
             final CustomBehaviour copy = ((CustomBehaviour)entry.getValue()).copyTo(target);
-            target.behaviourLoader.behaviours.put(entry.getKey(), copy);
+            target.properties.behaviours.put(entry.getKey(), copy);
         }
         this.registerBehaviours(manager);
     }

@@ -13,8 +13,8 @@ public class CachedChunkDataStore extends RegionCache<ChunkBlockData> {
      * Returns the cached data for the chunk, loading it on a miss.
      */
     public ChunkBlockData getChunkDataAt(final World world, final int chunkX, final int chunkZ) {
-        final int key = ChunkKey.of(world, chunkX, chunkZ);
-        final ChunkBlockData result = this.containsRegion(key) ? this.regions.get(key) : this.loadRegion(world, chunkX, chunkZ);
+        final int key = ChunkKey.keyOf(world, chunkX, chunkZ);
+        final ChunkBlockData result = (ChunkBlockData) (this.containsRegion(key) ? this.regions.get(key) : this.loadRegion(world, chunkX, chunkZ));
         return result;
     }
 

@@ -26,7 +26,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  * Keeps loaded regions keyed by chunk key. A timer writes and drops each region that reports
  * itself unloadable and has no player standing in its chunk.
  */
-public abstract class RegionCache
+public abstract class RegionCache<T>
 {
     final Plugin plugin;
     private final String folderName;
@@ -39,8 +39,8 @@ public abstract class RegionCache
         this.regions = new ConcurrentHashMap();
         this.plugin = plugin;
         this.folderName = folderName;
-        this.logSaves = Main.settings.getBoolean("debug.blocks.log-save");
-        this.logSaveOnUnload = Main.settings.getBoolean("debug.blocks.log-save-on-unload");
+        this.logSaves = Main.config.getBoolean("debug.blocks.log-save");
+        this.logSaveOnUnload = Main.config.getBoolean("debug.blocks.log-save-on-unload");
         this.moveRegionFiles("regions_data", "region_custom_blocks");
         this.moveRegionFiles("regions_data_liquids", "region_custom_liquids");
         // First run after 20 ticks, then every 1200 ticks (60 s at 20 ticks per second). Removing

@@ -1,0 +1,7 @@
+package ia.listeners;
+
+public class AnalyzerBehaviour extends CustomBehaviour {
+    public AnalyzerBehaviour(CustomItem item) {
+        super(item);
+    }
+}

@@ -1,0 +1,121 @@
+package ia.listeners;
+
+import ia.nms.nbt.NItem;
+
+import dev.lone.LoneLibs.nbt.nbtapi.NBTCompound;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * A registered custom item. It is its own template stack: its stacks carry the "ia" NBT compound
+ * with its namespace and id.
+ */
+public class CustomItem extends ItemStack {
+    public final String namespace;
+    public final String id;
+    final int numericId;
+    final ConfigFile config;
+    final String path;
+    public final BehaviourLoader properties;
+    final Map<EquipAction, List<EquipHandler>> equipHandlers = new EnumMap<>(EquipAction.class);
+
+    public CustomItem(String namespace, String id, int numericId, ConfigFile config, Material material) {
+        super(material);
+        this.namespace = namespace;
+        this.id = id;
+        this.numericId = numericId;
+        this.config = config;
+        this.path = "items." + id;
+        this.properties = new BehaviourLoader(this);
+        ItemMeta meta = this.getItemMeta();
+        if (config.contains(this.path + ".display_name")) {
+            meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', config.getString(this.path + ".display_name")));
+        }
+        if (config.contains(this.path + ".lore")) {
+            meta.setLore(config.getStringList(this.path + ".lore"));
+        }
+        this.setItemMeta(meta);
+        NBTCompound tag = new NItem(this).getOrCreateCompound("ia");
+        tag.setString("namespace", namespace);
+        tag.setString("id", id);
+    }
+
+    /**
+     * The registration number of this item, unique while the plugin runs.
+     */
+    public int getId() {
+        return this.numericId;
+    }
+
+    public String getNamespacedID() {
+        return this.namespace + ":" + this.id;
+    }
+
+    public String getPath() {
+        return this.path;
+    }
+
+    public ConfigFile getConfig() {
+        return this.config;
+    }
+
+    public void addEquipHandler(EquipAction action, EquipHandler handler) {
+        this.equipHandlers.computeIfAbsent(action, a -> new ArrayList<>()).add(handler);
+    }
+
+    /**
+     * Runs the consumer for each handler this item has for the action.
+     */
+    public void triggerEquip(HumanEntity who, EquipAction action, Consumer<EquipHandler> consumer) {
+        List<EquipHandler> handlers = this.equipHandlers.get(action);
+        if (handlers != null) {
+            handlers.forEach(consumer);
+        }
+    }
+
+    public static boolean isCustomItem(ItemStack item) {
+        return item != null && item.getType() != Material.AIR && new NItem(item).hasKey("ia");
+    }
+
+    /**
+     * The namespaced id a stack carries, or null for a plain stack.
+     */
+    public static String getNamespacedID(ItemStack item) {
+        if (!isCustomItem(item)) return null;
+        NBTCompound tag = new NItem(item).getCompound("ia");
+        return tag.getString("namespace") + ":" + tag.getString("id");
+    }
+
+    public static String getCustomId(ItemStack item) {
+        return isCustomItem(item) ? new NItem(item).getCompound("ia").getString("id") : null;
+    }
+
+    /**
+     * The registration number of the custom item the stack is, or -1.
+     */
+    public static int getItemId(ItemStack item) {
+        CustomItem customItem = CustomRegistry.getInstance().getCustomItem(item);
+        return customItem == null ? -1 : customItem.getId();
+    }
+
+    /**
+     * Turns the stack into the custom item with that registration number.
+     */
+    public static void setItemId(ItemStack item, int numericId) {
+        CustomItem target = CustomRegistry.getInstance().itemsById.get(numericId);
+        NBTCompound tag = new NItem(item).getOrCreateCompound("ia");
+        tag.setString("namespace", target.namespace);
+        tag.setString("id", target.id);
+    }
+    // -- area members --
+}

@@ -1,0 +1,225 @@
+package ia.listeners;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
+
+/**
+ * The plugin's registry: the custom items of the content packs, their behaviours, the event
+ * callbacks that handle them and the per-block data stores.
+ */
+public class CustomRegistry implements CustomListener {
+    static CustomRegistry instance;
+    /**
+     * The plugin's data folder, ending with a separator.
+     */
+    public static String dataFolder;
+    public static final Gson gson = new Gson();
+
+    final Plugin plugin;
+    public final Map<String, CustomItem> customItems = new LinkedHashMap<>();
+    final List<CustomItem> itemsById = new ArrayList<>();
+    public final Map<String, List<CustomItem>> behaviourItems = new HashMap<>();
+    public final Map<String, List<String>> namespacedIds = new HashMap<>();
+    public final Map<String, List<Integer>> ids = new HashMap<>();
+    public final Map<String, LiquidData> liquids = new HashMap<>();
+    public final Map<String, String> liquidOwners = new HashMap<>();
+    public final GuiTextures guiTextures = new GuiTextures();
+    public final List<EventCallback> eventCallbacks = new ArrayList<>();
+    public final CachedChunkDataStore blockStore;
+    public final CachedChunkDataStore stateStore;
+    public final CachedChunkDataStore liquidStore;
+    /**
+     * Every content pack file, in load order.
+     */
+    public final List<ConfigFile> packFiles = new ArrayList<>();
+    // -- area fields --
+
+    public CustomRegistry(Plugin plugin) {
+        instance = this;
+        this.plugin = plugin;
+        dataFolder = plugin.getDataFolder().getAbsolutePath() + File.separator;
+        this.blockStore = new CachedChunkDataStore(plugin, "region_custom_blocks");
+        this.stateStore = new CachedChunkDataStore(plugin, "region_block_states");
+        this.liquidStore = new CachedChunkDataStore(plugin, "region_custom_liquids");
+        EventRegistry.register(this, plugin);
+    }
+
+    public static CustomRegistry getInstance() {
+        return instance;
+    }
+
+    /**
+     * Reads every data/items_packs/&lt;namespace&gt;/*.yml file, registers all items, then loads each
+     * item's behaviours (mob items first, since spawn eggs name them).
+     */
+    public void loadContent(File packsFolder) {
+        File[] namespaces = packsFolder.listFiles(File::isDirectory);
+        if (namespaces == null) return;
+        Arrays.sort(namespaces);
+        for (File folder : namespaces) {
+            File[] files = folder.listFiles((dir, name) -> name.endsWith(".yml"));
+            Arrays.sort(files);
+            for (File file : files) {
+                this.packFiles.add(new ConfigFile(file));
+            }
+        }
+        // -- area loaders before items --
+        for (ConfigFile file : this.packFiles) {
+            String namespace = file.getString("info.namespace", file.file.getParentFile().getName());
+            for (String id : file.getList("items")) {
+                String material = file.getString("items." + id + ".material", "PAPER");
+                if (!EnumUtils.contains(material, Material.class)) {
+                    ConsoleLogger.error("Material '" + material + "' of item '" + namespace + ":" + id + "' not found in file '" + file.getFileName() + "'");
+                    continue;
+                }
+                CustomItem item = new CustomItem(namespace, id, this.itemsById.size(), file, Material.valueOf(material.toUpperCase()));
+                this.customItems.put(item.getNamespacedID(), item);
+                this.itemsById.add(item);
+            }
+        }
+        for (CustomItem item : this.itemsById) {
+            if (item.getConfig().contains(item.getPath() + ".behaviours.mob")) item.properties.loadBehaviours(this);
+        }
+        for (CustomItem item : this.itemsById) {
+            if (!item.getConfig().contains(item.getPath() + ".behaviours.mob")) item.properties.loadBehaviours(this);
+            for (String action : item.getConfig().getList(item.getPath() + ".equip")) {
+                String path = item.getPath() + ".equip." + action;
+                CustomItem replacement = this.getCustomItem(item.getConfig().getString(path + ".replace_with"));
+                if (replacement == null || !EnumUtils.contains(action, EquipAction.class)) {
+                    ConsoleLogger.error("Equip action '" + action + "' of item '" + item.getNamespacedID() + "' is not valid in file '" + item.getConfig().getFileName() + "'");
+                    continue;
+                }
+                item.addEquipHandler(EquipAction.valueOf(action.toUpperCase()), new ItemActionHandler(replacement, item.getConfig().get(path + ".replace_existing", Boolean.FALSE)));
+            }
+        }
+        // -- area loaders after items --
+        ConsoleLogger.info("Loaded " + this.customItems.size() + " items from " + this.packFiles.size() + " files");
+    }
+
+    /**
+     * Looks an item up by "namespace:id", or by id alone. Null for null or an unknown id.
+     */
+    public CustomItem getCustomItem(String id) {
+        if (id == null) return null;
+        if (id.contains(":")) return this.customItems.get(id);
+        for (CustomItem item : this.itemsById) {
+            if (item.id.equals(id)) return item;
+        }
+        return null;
+    }
+
+    /**
+     * The custom item a stack is, or null for null, air, plain stacks and ids no longer registered.
+     */
+    public CustomItem getCustomItem(ItemStack item) {
+        String namespacedId = CustomItem.getNamespacedID(item);
+        return namespacedId == null ? null : this.customItems.get(namespacedId);
+    }
+
+    /**
+     * A new stack of a custom item or of a vanilla material, or null.
+     */
+    public ItemStack getItemStack(String id) {
+        CustomItem item = this.getCustomItem(id);
+        if (item != null) return new ItemStack(item);
+        if (id != null && EnumUtils.contains(id, Material.class)) return new ItemStack(Material.valueOf(id.toUpperCase()));
+        return null;
+    }
+
+    public ItemStack getItemStackFrom(String id, String filePath) {
+        ItemStack item = this.getItemStack(id);
+        if (item == null) {
+            ConsoleLogger.error("Item '" + id + "' not found, file: " + filePath);
+        }
+        return item;
+    }
+
+    public List<CustomItem> getItemsWithBehaviour(String key) {
+        return this.behaviourItems.get(key);
+    }
+
+    public boolean isCustomMob(String id) {
+        CustomItem item = this.getCustomItem(id);
+        return item != null && item.properties.has("mob");
+    }
+
+    public MobBehaviour getCustomMob(String id, boolean loaded) {
+        return (MobBehaviour) this.getCustomItem(id).properties.get("mob");
+    }
+
+    public ChunkBlockData getChunkData(Block block) {
+        return this.blockStore.getChunkData(block);
+    }
+
+    public ChunkBlockData getChunkData(Location location) {
+        return this.blockStore.getChunkData(location.getBlock());
+    }
+
+    public ChunkBlockData getChunkData(Chunk chunk) {
+        return this.blockStore.getChunkDataAt(chunk.getWorld(), chunk.getX(), chunk.getZ());
+    }
+
+    public ChunkBlockData getStateStore(Block block) {
+        return this.stateStore.getChunkData(block);
+    }
+    // -- area members --
+
+    @EventHandler
+    void onInteract(PlayerInteractEvent event) {
+        this.dispatchCustom(event, event.getItem());
+    }
+
+    /**
+     * Clicks reach the callbacks even when the clicked stack is not custom: a handler may act on
+     * the cursor.
+     */
+    @EventHandler
+    void onInventoryClick(InventoryClickEvent event) {
+        this.dispatch(event, this.getCustomItem(event.getCurrentItem()), event.getCurrentItem());
+    }
+
+    @EventHandler
+    void onConsume(PlayerItemConsumeEvent event) {
+        this.dispatchCustom(event, event.getItem());
+    }
+
+    @EventHandler
+    void onBlockPlace(BlockPlaceEvent event) {
+        this.dispatchCustom(event, event.getItemInHand());
+    }
+
+    void dispatchCustom(Event event, ItemStack itemStack) {
+        CustomItem customItem = this.getCustomItem(itemStack);
+        if (customItem != null) {
+            this.dispatch(event, customItem, itemStack);
+        }
+    }
+
+    void dispatch(Event event, CustomItem customItem, ItemStack itemStack) {
+        for (EventCallback callback : new ArrayList<>(this.eventCallbacks)) {
+            if (callback.eventClass.isInstance(event)) {
+                callback.handler.handle(event, customItem, itemStack);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package ia.listeners;
+
+/**
+ * Switches read from config.yml at start.
+ */
+public final class DebugConfig {
+    public static boolean mobsEnabled;
+
+    public static void load(ConfigFile config) {
+        mobsEnabled = config.getBoolean("entities.mobs.enabled", true);
+    }
+}

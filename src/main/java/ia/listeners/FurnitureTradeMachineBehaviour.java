@@ -1,0 +1,7 @@
+package ia.listeners;
+
+public class FurnitureTradeMachineBehaviour extends TradeMachineBehaviour {
+    public FurnitureTradeMachineBehaviour(CustomItem item, String title) {
+        super(item, title);
+    }
+}

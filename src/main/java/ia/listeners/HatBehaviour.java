@@ -1,0 +1,7 @@
+package ia.listeners;
+
+public class HatBehaviour extends CustomBehaviour {
+    public HatBehaviour(CustomItem item) {
+        super(item);
+    }
+}

@@ -1,0 +1,7 @@
+package ia.listeners;
+
+public class KeepOnDeathBehaviour extends CustomBehaviour {
+    public KeepOnDeathBehaviour(CustomItem item) {
+        super(item);
+    }
+}

@@ -1,0 +1,7 @@
+package ia.listeners;
+
+public class MobAnimationBehaviour extends CustomBehaviour {
+    public MobAnimationBehaviour(CustomItem item) {
+        super(item);
+    }
+}

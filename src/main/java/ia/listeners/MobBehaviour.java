@@ -1,0 +1,108 @@
+package ia.listeners;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.entity.EntityType;
+import org.bukkit.potion.PotionEffect;
+
+/**
+ * The "mob" behaviour: a custom mob whose ai entity is shown through a disguise.
+ */
+public class MobBehaviour extends CustomBehaviour {
+    public final String ai;
+    public final String visual;
+    public final boolean invisible;
+    public final boolean bossBarEnabled;
+    public final boolean baby;
+    public final String hitColor;
+    public final CustomItem walkAnimation;
+    public final CustomItem attackAnimation;
+    public boolean clearInventory;
+    public boolean jumpOnAttack;
+    public boolean swimming;
+    public float lockHeadY;
+    public float lockHeadX;
+    public float yOffset;
+    public boolean upsideDown;
+    public int size;
+    public double maxHealth;
+    public String bossBarStyle;
+    public String bossBarColor;
+    public double speedMovement;
+    public double speedFlying;
+    public EntityType specialProjectile;
+    public final List<PotionEffect> potionEffects = new ArrayList<>();
+
+    public MobBehaviour(CustomItem item, String ai, String visual, boolean invisible, boolean bossBarEnabled, boolean baby, String hitColor, CustomItem walkAnimation, CustomItem attackAnimation) {
+        super(item);
+        this.ai = ai;
+        this.visual = visual;
+        this.invisible = invisible;
+        this.bossBarEnabled = bossBarEnabled;
+        this.baby = baby;
+        this.hitColor = hitColor;
+        this.walkAnimation = walkAnimation;
+        this.attackAnimation = attackAnimation;
+    }
+
+    public void setClearInventory(boolean clearInventory) {
+        this.clearInventory = clearInventory;
+    }
+
+    public void setJumpOnAttack(boolean jumpOnAttack) {
+        this.jumpOnAttack = jumpOnAttack;
+    }
+
+    public void setSwimming(boolean swimming) {
+        this.swimming = swimming;
+    }
+
+    public void setLockHeadY(float lockHeadY) {
+        this.lockHeadY = lockHeadY;
+    }
+
+    public void setLockHeadX(float lockHeadX) {
+        this.lockHeadX = lockHeadX;
+    }
+
+    public void setYOffset(float yOffset) {
+        this.yOffset = yOffset;
+    }
+
+    public void setUpsideDown(boolean upsideDown) {
+        this.upsideDown = upsideDown;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public void setMaxHealth(double maxHealth) {
+        this.maxHealth = maxHealth;
+    }
+
+    public void setBossBarStyle(String bossBarStyle) {
+        this.bossBarStyle = bossBarStyle;
+    }
+
+    public void setBossBarColor(String bossBarColor) {
+        this.bossBarColor = bossBarColor;
+    }
+
+    public void setSpeedMovement(double speedMovement) {
+        this.speedMovement = speedMovement;
+    }
+
+    public void setSpeedFlying(double speedFlying) {
+        this.speedFlying = speedFlying;
+    }
+
+    public void setSpecialProjectile(EntityType specialProjectile) {
+        this.specialProjectile = specialProjectile;
+    }
+
+    public void addPotionEffect(PotionEffect effect) {
+        this.potionEffects.add(effect);
+    }
+}

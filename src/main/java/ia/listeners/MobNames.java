@@ -1,0 +1,15 @@
+package ia.listeners;
+
+import org.bukkit.entity.EntityType;
+
+/**
+ * Vanilla mob names.
+ */
+public final class MobNames {
+    /**
+     * True only for the exact name of an EntityType constant.
+     */
+    public static boolean isValid(String name) {
+        return name != null && EnumUtils.contains(name, EntityType.class) && name.equals(name.toUpperCase());
+    }
+}

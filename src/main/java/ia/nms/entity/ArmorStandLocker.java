@@ -1,0 +1,12 @@
+package ia.nms.entity;
+
+import org.bukkit.entity.EntityType;
+
+/**
+ * Entity types furniture may use besides armor stands.
+ */
+public final class ArmorStandLocker {
+    public static boolean isAllowed(EntityType type) {
+        return type.name().equals("ITEM_FRAME") || type.name().equals("GLOW_ITEM_FRAME");
+    }
+}

@@ -1,0 +1,29 @@
+package ia.nms.nbt;
+
+import dev.lone.LoneLibs.nbt.nbtapi.NBTCompound;
+import dev.lone.LoneLibs.nbt.nbtapi.NBTItem;
+
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * The NBT tags of an item stack; changes are written into the stack itself.
+ */
+public class NItem {
+    final NBTItem nbt;
+
+    public NItem(ItemStack item) {
+        this.nbt = new NBTItem(item);
+    }
+
+    public boolean hasKey(String key) {
+        return this.nbt.hasKey(key);
+    }
+
+    public NBTCompound getCompound(String key) {
+        return this.nbt.getCompound(key);
+    }
+
+    public NBTCompound getOrCreateCompound(String key) {
+        return this.nbt.getOrCreateCompound(key);
+    }
+}

@@ -1,0 +1,143 @@
+package ia.listeners;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.lone.itemsadder.Main;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.inventory.InventoryType.SlotType;
+import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CoreTest {
+    @TempDir
+    File folder;
+
+    @Test
+    void enableLoadsConfigLanguageAndPacks() throws Exception {
+        try (TestServer s = new TestServer(this.folder, "alpha", "beta")) {
+            assertTrue(s.plugin.isEnabled());
+            assertTrue(new File(s.plugin.getDataFolder(), "config.yml").exists());
+            assertEquals("missing-key", Main.lang.get("missing-key"));
+            CustomItem ruby = s.registry().getCustomItem("alpha:ruby");
+            assertEquals("§cRuby", ruby.getItemMeta().getDisplayName());
+            assertTrue(ruby.properties.has("keep_on_death") && ruby.properties.has("hat"));
+            assertNotNull(s.registry().getCustomItem("beta:sapphire"));
+            assertEquals(List.of(ruby), s.registry().getItemsWithBehaviour("keep_on_death"));
+            // Bad values are logged; the rest of the item and of the pack loads.
+            assertTrue(s.logged("Material 'NOT_A_MATERIAL' of item 'beta:bad_material'"));
+            assertNull(s.registry().getCustomItem("beta:bad_material"));
+            CustomItem gun = s.registry().getCustomItem("alpha:broken_gun");
+            assertTrue(s.logged("Projectile item 'missing_bullet' not found for gun 'alpha:broken_gun'"));
+            assertFalse(gun.properties.has("gun"));
+            assertTrue(gun.properties.has("hat"));
+            FuelBehaviour fuel = (FuelBehaviour) s.registry().getCustomItem("alpha:coal_chunk").properties.get("fuel");
+            assertTrue(s.logged("machine 'NOT_A_MACHINE' set for fuel 'alpha:coal_chunk'"));
+            assertEquals(List.of(Material.FURNACE), fuel.machines);
+            assertEquals(800, fuel.burnTicks);
+        }
+    }
+
+    @Test
+    void vehicleFuelItemsReadTheirAmounts() throws Exception {
+        try (TestServer s = new TestServer(this.folder, "alpha")) {
+            ArmorStandData vehicle = (ArmorStandData) s.registry().getCustomItem("alpha:cart").properties.get("vehicle");
+            assertEquals(5, vehicle.fuelItems.get(0).amount);
+            assertEquals(Material.COAL, vehicle.fuelItems.get(0).itemStack.getType());
+            assertEquals(3, vehicle.fuelItems.get(1).amount);
+            assertEquals(Material.BUCKET, vehicle.fuelItems.get(1).alternateStack.getType());
+        }
+    }
+
+    InventoryClickEvent click(Player player, InventoryView view, SlotType type, int slot, InventoryAction action) {
+        return new InventoryClickEvent(view, type, slot, ClickType.LEFT, action);
+    }
+
+    @Test
+    void stonecutterSmithingAndBeaconKeepCustomItemsOut() throws Exception {
+        try (TestServer s = new TestServer(this.folder, "alpha")) {
+            Player player = s.join("alice");
+            InventoryView view = player.openInventory(Inventory.create(null, InventoryType.STONECUTTER, -1, null));
+            view.getTopInventory().setItem(0, new ItemStack(Material.STONE));
+            view.getTopInventory().setItem(1, new ItemStack(Material.STONE_BRICKS));
+            s.fire(click(player, view, SlotType.RESULT, 1, InventoryAction.PICKUP_ALL));
+            assertEquals(Material.STONE_BRICKS, view.getTopInventory().getItem(1).getType());
+            view.getTopInventory().setItem(0, s.item("alpha:ruby"));
+            s.fire(click(player, view, SlotType.RESULT, 1, InventoryAction.PICKUP_ALL));
+            assertNull(view.getTopInventory().getItem(1));
+            assertEquals(InventoryType.CRAFTING, player.getOpenInventory().getType());
+
+            view = player.openInventory(Inventory.create(null, InventoryType.SMITHING, -1, null));
+            view.getTopInventory().setItem(0, new ItemStack(Material.DIAMOND_SWORD));
+            view.getTopInventory().setItem(2, new ItemStack(Material.NETHERITE_SWORD));
+            assertFalse(s.fire(click(player, view, SlotType.RESULT, 2, InventoryAction.PICKUP_ALL)).isCancelled());
+            view.getTopInventory().setItem(0, s.item("alpha:ruby"));
+            assertTrue(s.fire(click(player, view, SlotType.RESULT, 2, InventoryAction.PICKUP_ALL)).isCancelled());
+            assertNull(view.getTopInventory().getItem(2));
+
+            view = player.openInventory(Inventory.create(null, InventoryType.BEACON, -1, null));
+            player.setItemOnCursor(new ItemStack(Material.DIAMOND));
+            assertFalse(s.fire(click(player, view, SlotType.CRAFTING, 0, InventoryAction.PLACE_ALL)).isCancelled());
+            player.setItemOnCursor(s.item("alpha:ruby"));
+            assertTrue(s.fire(click(player, view, SlotType.CRAFTING, 0, InventoryAction.PLACE_ALL)).isCancelled());
+            InventoryDragEvent drag = new InventoryDragEvent(view, null, s.item("alpha:ruby"), false, java.util.Map.of(0, s.item("alpha:ruby")));
+            assertTrue(s.fire(drag).isCancelled());
+        }
+    }
+
+    @Test
+    void keepOnDeathGivesTheItemBackOnRespawn() throws Exception {
+        try (TestServer s = new TestServer(this.folder, "alpha")) {
+            Player player = s.join("alice");
+            List<ItemStack> drops = new ArrayList<>(List.of(s.item("alpha:ruby"), s.item("beta:sapphire") == null ? new ItemStack(Material.DIRT) : null, s.item("alpha:coal_chunk")));
+            drops.remove(null);
+            s.fire(new PlayerDeathEvent(player, drops, 0, null));
+            assertEquals(2, drops.size());
+            assertFalse(drops.stream().anyMatch(d -> s.registry().getCustomItem(d) == s.registry().getCustomItem("alpha:ruby")));
+            s.fire(new PlayerRespawnEvent(player, player.getLocation(), false));
+            assertTrue(player.getInventory().contains(s.item("alpha:ruby")));
+            assertFalse(player.getInventory().contains(s.item("alpha:coal_chunk")));
+        }
+    }
+
+    @Test
+    void equipActionRewritesTheStackId() throws Exception {
+        try (TestServer s = new TestServer(this.folder, "alpha", "beta")) {
+            Player player = s.join("alice");
+            CustomItem ruby = s.registry().getCustomItem("alpha:ruby");
+            CustomItem worn = s.registry().getCustomItem("alpha:worn_ruby");
+            ItemStack stack = s.item("alpha:ruby");
+            ruby.triggerEquip(player, EquipAction.WEAR, handler -> handler.apply(null, ruby, stack, player));
+            assertEquals(worn, s.registry().getCustomItem(stack));
+            // The handler's own item is replaced with the worn item's id only with replace_existing.
+            ItemStack same = s.item("alpha:ruby");
+            worn.triggerEquip(player, EquipAction.WEAR, handler -> handler.apply(null, worn, same, player));
+            assertEquals(worn, s.registry().getCustomItem(same));
+            ItemStack other = s.item("beta:sapphire");
+            worn.triggerEquip(player, EquipAction.WEAR, handler -> handler.apply(null, worn, other, player));
+            assertEquals(ruby, s.registry().getCustomItem(other));
+            ItemStack untouched = s.item("alpha:coal_chunk");
+            worn.triggerEquip(player, EquipAction.UNWEAR, handler -> handler.apply(null, worn, untouched, player));
+            assertEquals("coal_chunk", CustomItem.getCustomId(untouched));
+        }
+    }
+}
