@@ -13,4 +13,5 @@ public class BlockEntry {
     public BlockEntry(String name) {
         this.name = name;
     }
+    // -- area members --
 }

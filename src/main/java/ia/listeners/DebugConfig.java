@@ -5,8 +5,10 @@ package ia.listeners;
  */
 public final class DebugConfig {
     public static boolean mobsEnabled;
+    // -- area flags --
 
     public static void load(ConfigFile config) {
         mobsEnabled = config.getBoolean("entities.mobs.enabled", true);
+        // -- area keys --
     }
 }

@@ -12,4 +12,5 @@ public final class MobNames {
     public static boolean isValid(String name) {
         return name != null && EnumUtils.contains(name, EntityType.class) && name.equals(name.toUpperCase());
     }
+    // -- area members --
 }

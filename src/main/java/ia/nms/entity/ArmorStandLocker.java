@@ -9,4 +9,5 @@ public final class ArmorStandLocker {
     public static boolean isAllowed(EntityType type) {
         return type.name().equals("ITEM_FRAME") || type.name().equals("GLOW_ITEM_FRAME");
     }
+    // -- area members --
 }

@@ -1,0 +1,5 @@
+package ia.listeners;
+
+public final class ProtectionHooks {
+    // -- area members --
+}
