@@ -83,6 +83,7 @@ public class CustomRegistry implements CustomListener {
                 this.packFiles.add(new ConfigFile(file));
             }
         }
+        BlockEntry.load(this.packFiles);
         // -- area loaders before items --
         for (ConfigFile file : this.packFiles) {
             String namespace = file.getString("info.namespace", file.file.getParentFile().getName());
