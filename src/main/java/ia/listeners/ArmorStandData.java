@@ -3,10 +3,13 @@ package ia.listeners;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
+
 /**
  * The "vehicle" behaviour: an item placed as a rideable armor stand, with its fuel items.
  */
-public class ArmorStandData extends PlacementBehaviour {
+public class ArmorStandData extends FurnitureEntities {
     public final boolean fixedRotation;
     public final boolean small;
     public final float stepHeight;
@@ -53,5 +56,17 @@ public class ArmorStandData extends PlacementBehaviour {
 
     public void addFuelItem(ItemStackPair fuel) {
         this.fuelItems.add(fuel);
+    }
+
+    public static boolean isCustom(Entity entity) {
+        return getItem(entity, "vehicle") != null;
+    }
+
+    /**
+     * Applies the current vehicle settings to a loaded stand and tracks it again.
+     */
+    public static void restore(Entity entity) {
+        ((ArmorStand) entity).setSmall(((ArmorStandData) getItem(entity, "vehicle").properties.get("vehicle")).small);
+        EntityTracker.getInstance().add(entity);
     }
 }

@@ -453,7 +453,7 @@ public class BehaviourLoader
                 }
             }
             // Furniture and vehicles read their break/place sounds from the current behaviour section
-            final PlacementBehaviour placementBehaviour = this.getPlacementBehaviour();
+            final FurnitureEntities placementBehaviour = this.getFurnitureEntities();
             // Skipping also happens on every continue in the switch (missing gun projectile,
             // missing trades_list), so those names never reach the sound step.
             if (placementBehaviour == null) {
@@ -496,10 +496,10 @@ public class BehaviourLoader
      * Looks up through the item's own loader. Furniture takes priority over vehicle, and the
      * result is null when neither is present.
      */
-    public PlacementBehaviour getPlacementBehaviour() {
-        PlacementBehaviour placementBehaviour = (PlacementBehaviour)this.item.properties.get("furniture");
+    public FurnitureEntities getFurnitureEntities() {
+        FurnitureEntities placementBehaviour = (FurnitureEntities)this.item.properties.get("furniture");
         if (placementBehaviour == null) {
-            placementBehaviour = (PlacementBehaviour)this.item.properties.get("vehicle");
+            placementBehaviour = (FurnitureEntities)this.item.properties.get("vehicle");
         }
         return placementBehaviour;
     }

@@ -13,6 +13,14 @@ public class BlockEntry {
     public BlockEntry(String name, ConfigFile file, String path) {
         this.name = name;
         // -- area keys --
+        this.log = file.getString(path + ".log");
+        this.leaves = file.getString(path + ".leaves");
+        this.worlds = file.getStringList(path + ".worlds");
+        this.chance = file.get(path + ".chance", 100.0);
+        this.amount = file.get(path + ".amount", 1);
+        this.minHeight = file.getInt(path + ".min_height");
+        this.maxHeight = file.get(path + ".max_height", 255);
+        this.biomes = new java.util.LinkedHashSet<>(file.getStringList(path + ".biomes"));
     }
 
     /**
@@ -27,4 +35,13 @@ public class BlockEntry {
         }
     }
     // -- area members --
+    /**
+     * Log and leaves item ids, and their stacks once the items are registered (null when unknown).
+     */
+    public final String log, leaves;
+    public org.bukkit.inventory.ItemStack item, secondaryItem;
+    public final java.util.List<String> worlds;
+    public final double chance;
+    public final int amount, minHeight, maxHeight;
+    public final java.util.Set<String> biomes;
 }

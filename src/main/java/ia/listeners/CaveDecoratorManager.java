@@ -2,7 +2,7 @@ package ia.listeners;
 
 import dev.lone.itemsadder.Main;
 
-import ia.nms.provider.NmsProvider;
+import ia.nms.scan.ChunkScanner;
 
 import java.util.List;
 import java.util.Random;
@@ -40,7 +40,7 @@ public class CaveDecoratorManager extends WorldDecoratorBase implements CustomLi
         }
 
         // One scan per chunk is shared by all decorators.
-        List<Block> airBlocks = NmsProvider.getInstance().chunkScanner.getAirBlocks(event.getChunk(), minScanY, maxScanY);
+        List<Block> airBlocks = ChunkScanner.get().getAirBlocks(event.getChunk(), minScanY, maxScanY);
         
         for (CaveDecorator decorator : (List<CaveDecorator>) this.caveDecorators)
         {
@@ -91,7 +91,7 @@ public class CaveDecoratorManager extends WorldDecoratorBase implements CustomLi
 
             }
             if (decorationSuccess && DebugConfig.logCaveDecorationGeneration){
-                ConsoleLogger.log("Generated " + decorator.entry.getNamespacedID() + " cave decoration at coords: " +
+                ConsoleLogger.info("Generated " + decorator.entry.getNamespacedID() + " cave decoration at coords: " +
                         block.getX() + ", " + block.getY() + ", " + block.getZ() + " in world " + chunk.getWorld().getName() +
                         " ( /tppos " + block.getX() + " " + block.getY() + " " + block.getZ() + ")" +
                         " - scanned " + airBlocks.size() + " air blocks.");
@@ -179,12 +179,12 @@ public class CaveDecoratorManager extends WorldDecoratorBase implements CustomLi
 
     public void register()
     {
-        EventRegistry.register(this, Main.getPlugin());
+        EventRegistry.register(this, Main.getInstance());
 
         if (DebugConfig.logCaveDecoratorRegistration){
             World world = (World) this.worldRef.get();
             if (world == null) return;
-            ConsoleLogger.log("Registered " + caveDecorators.size() + " custom cave_decorator in world: " + world.getName() );
+            ConsoleLogger.info("Registered " + caveDecorators.size() + " custom cave_decorator in world: " + world.getName() );
         }
     }
 
@@ -215,7 +215,7 @@ public class CaveDecoratorManager extends WorldDecoratorBase implements CustomLi
 
         // Equal heights are rejected as well, since min must be strictly lower.
         if (minHeight >= maxHeight){
-            ConsoleLogger.log("Error registering cave_decorator: '" + namespacedID +  "' min_height must be less than max_height. File: " + contentEntry.getSource().getFilePath());
+            ConsoleLogger.info("Error registering cave_decorator: '" + namespacedID +  "' min_height must be less than max_height. File: " + contentEntry.getConfig().getFullFilePath());
             return null;
         }
 
@@ -235,7 +235,7 @@ public class CaveDecoratorManager extends WorldDecoratorBase implements CustomLi
             World world = (World) this.worldRef.get();
             // A missing world only skips the log line. The decorator stays registered.
             if (world == null) return caveDecorator;
-            ConsoleLogger.log("Registered cave_decorator: '" + contentEntry.getNamespacedID() + "' in world: " + world.getName() );
+            ConsoleLogger.info("Registered cave_decorator: '" + contentEntry.getNamespacedID() + "' in world: " + world.getName() );
         }
 
         return caveDecorator;

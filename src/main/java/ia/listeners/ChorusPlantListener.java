@@ -2,7 +2,7 @@ package ia.listeners;
 
 import dev.lone.itemsadder.api.Events.CustomBlockInteractEvent;
 
-import ia.nms.block.BlockAccess;
+import ia.nms.block.NmsBlocks;
 import ia.nms.entity.ArmorStandLocker;
 
 import org.bukkit.Material;
@@ -19,19 +19,19 @@ import org.bukkit.plugin.Plugin;
 public final class ChorusPlantListener implements CustomListener {
     @Override
     public void register(Plugin plugin) {
-        EventRegistry.registerListener(this, plugin);
+        EventRegistry.register(this, plugin);
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onBlockBreak(BlockBreakEvent event) {
-        if (EventRegistry.isIgnoredBreak(event)) return;
+        if (EventRegistry.isIgnored(event)) return;
         if (event.getBlock().getType() != Material.CHORUS_PLANT) return;
         // When no chorus plant sits above and the block below is not air, the break is handled
         // here: the plant is set to air without physics updates and its removal goes through
         // chorusBlocks. Otherwise it is cleared with physics so neighbours update.
         if (event.getBlock().getRelative(BlockFace.UP).getType() != Material.CHORUS_PLANT && event.getBlock().getRelative(BlockFace.DOWN).getType() != Material.AIR) {
             event.setCancelled(true);
-            BlockAccess.getInstance().setTypeSilently(event.getBlock(), Material.AIR);
+            NmsBlocks.getWorldAccess().setBlockSilently(event.getBlock(), Material.AIR);
             CustomRegistry.getInstance().chorusBlocks.handleBreak(event.getBlock().getLocation());
         } else {
             event.getBlock().setType(Material.AIR, true);
@@ -53,8 +53,8 @@ public final class ChorusPlantListener implements CustomListener {
         if (event.getHitBlock() == null) return;
         if (event.getHitBlock().getType() != Material.CHORUS_PLANT) return;
         // Only chorus plants that hold a custom block lock the projectile.
-        if (!CustomRegistry.getInstance().getBlockStore(event.getHitBlock()).hasCustomBlock(event.getHitBlock())) return;
-        ArmorStandLocker.lock(event.getEntity());
+        if (!CustomRegistry.getInstance().getChunkData(event.getHitBlock()).hasCustomBlock(event.getHitBlock())) return;
+        ArmorStandLocker.setLocked(event.getEntity(), true);
     }
 
     @EventHandler(priority = EventPriority.LOWEST)
@@ -71,16 +71,16 @@ public final class ChorusPlantListener implements CustomListener {
     private void onBucketEmpty(PlayerBucketEmptyEvent event) {
         if (event.getBlockClicked().getType() != Material.CHORUS_PLANT) return;
         // Emptying a bucket against a custom chorus plant is cancelled.
-        if (!CustomRegistry.getInstance().getBlockStore(event.getBlockClicked()).hasCustomBlock(event.getBlockClicked())) return;
+        if (!CustomRegistry.getInstance().getChunkData(event.getBlockClicked()).hasCustomBlock(event.getBlockClicked())) return;
         event.setCancelled(true);
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onBlockPlace(BlockPlaceEvent event) {
-        if (EventRegistry.isIgnoredPlace(event)) return;
-        if (PlayerUtils.isIgnored(event.getPlayer())) return;
+        if (EventRegistry.isIgnored(event)) return;
+        if (PlayerUtils.shouldIgnore(event.getPlayer())) return;
         // Only placed types that need an update trigger a refresh of the block.
         if (!ContentEntry.requiresUpdate(event.getBlockPlaced().getType())) return;
-        BlockAccess.getInstance().refresh(event.getBlock());
+        NmsBlocks.updateBlock(event.getBlock(), event.getBlock().getBlockData());
     }
 }

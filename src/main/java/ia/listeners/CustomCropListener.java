@@ -39,7 +39,7 @@ public class CustomCropListener implements CustomListener {
      */
     @EventHandler(ignoreCancelled = true, priority = EventPriority.HIGHEST)
     void onBlockPlace(BlockPlaceEvent event) {
-        if (EventRegistry.shouldIgnore(event))
+        if (EventRegistry.isIgnored(event))
             return;
         
         if (!registry.isCropSeed(event.getItemInHand()))
@@ -48,22 +48,22 @@ public class CustomCropListener implements CustomListener {
         // Storing the ID on the placed block lets the break, flow, fade and interact handlers tell
         // which custom crop is there.
         String namespacedID = CustomItem.getNamespacedID(event.getItemInHand());
-        registry.getChunkBlockData(event.getBlockPlaced()).setString(event.getBlockPlaced(), "NamespacedID", namespacedID);
+        registry.getStateStore(event.getBlockPlaced()).setString(event.getBlockPlaced(), "NamespacedID", namespacedID);
         // The cast relies on isCropSeed only accepting items that are registered as a CustomCrop.
-        CustomCrop customCrop = ((CustomCrop) registry.getItem(namespacedID));
+        CustomCrop customCrop = ((CustomCrop) registry.getCustomItem(namespacedID));
         customCrop.onPlaced(event.getBlockPlaced());
     }
     
     @EventHandler(ignoreCancelled = true, priority = EventPriority.HIGHEST)
     void onBlockBreak(BlockBreakEvent event) {
-        if (EventRegistry.shouldIgnore(event))
+        if (EventRegistry.isIgnored(event))
             return;
         
         Block block = event.getBlock();
         
         if (CustomCrop.isCropBlock(block)) {
-            ChunkBlockData data = registry.getChunkBlockData(block);
-            if (!data.contains(block))
+            ChunkBlockData data = registry.getStateStore(block);
+            if (!data.hasCustomBlock(block))
                 return;
             
             // Vanilla drops are suppressed so that only the custom harvest or seed drops below
@@ -82,7 +82,7 @@ public class CustomCropListener implements CustomListener {
                     BlockUtils.dropItem(block.getLocation(), itemStack.clone());
                 }
             } else {
-                ConsoleLogger.warn(event.getPlayer().getName() + " mined unknown crop " + namespacedID + " " + BlockUtils.formatLocation(block.getLocation()));
+                ConsoleLogger.warn(event.getPlayer().getName() + " mined unknown crop " + namespacedID + " " + BlockUtils2.describe(block.getLocation()));
             }
 
             // The entry is removed even when the ID is no longer registered, so an unknown crop
@@ -102,8 +102,8 @@ public class CustomCropListener implements CustomListener {
         if (!CustomCrop.isCropBlock(block))
             return;
         
-        ChunkBlockData data = registry.getChunkBlockData(block);
-        if (!data.contains(block))
+        ChunkBlockData data = registry.getStateStore(block);
+        if (!data.hasCustomBlock(block))
             return;
         
         // Cancelling the flow stops vanilla from washing the crop away with its own drops. The
@@ -112,14 +112,14 @@ public class CustomCropListener implements CustomListener {
         
         if (!EntityUtils.isFullyGrown(event.getToBlock())) {
             String namespacedID = data.getString(block, "NamespacedID");
-            CustomCrop customCrop = (CustomCrop) registry.getItem(namespacedID).clone();
+            CustomCrop customCrop = (CustomCrop) registry.getCustomItem(namespacedID).clone();
             
             // A young crop washed away drops a random number of seeds, which can be zero.
             customCrop.setAmount(PacketUtils.randomInt(0, 3));
             BlockUtils.dropItem(sourceLocation, customCrop);
         } else {
             String namespacedID = data.getString(block, "NamespacedID");
-            CustomCrop customCrop = (CustomCrop) registry.getItem(namespacedID).clone();
+            CustomCrop customCrop = (CustomCrop) registry.getCustomItem(namespacedID).clone();
             customCrop.dropHarvest(block.getLocation());
         }
         
@@ -147,23 +147,23 @@ public class CustomCropListener implements CustomListener {
         Block cropBlock = block.getRelative(BlockFace.UP);
         Location cropLocation = cropBlock.getLocation();
         
-        if (!CustomCrop.isCropBlock(block))
+        if (!CustomCrop.isCropBlock(cropBlock))
             return;
         
-        ChunkBlockData data = registry.getChunkBlockData(block);
-        if (!data.contains(block))
+        ChunkBlockData data = registry.getStateStore(cropBlock);
+        if (!data.hasCustomBlock(cropBlock))
             return;
         
-        if (!EntityUtils.isFullyGrown(block)) {
-            String namespacedID = data.getString(block, "NamespacedID");
-            CustomCrop customCrop = (CustomCrop) registry.getItem(namespacedID).clone();
+        if (!EntityUtils.isFullyGrown(cropBlock)) {
+            String namespacedID = data.getString(cropBlock, "NamespacedID");
+            CustomCrop customCrop = (CustomCrop) registry.getCustomItem(namespacedID).clone();
             
             customCrop.setAmount(PacketUtils.randomInt(0, 3));
             BlockUtils.dropItem(cropLocation, customCrop);
         } else {
-            String namespacedID = data.getString(block, "NamespacedID");
-            CustomCrop customCrop = (CustomCrop) registry.getItem(namespacedID).clone();
-            customCrop.dropHarvest(block.getLocation());
+            String namespacedID = data.getString(cropBlock, "NamespacedID");
+            CustomCrop customCrop = (CustomCrop) registry.getCustomItem(namespacedID).clone();
+            customCrop.dropHarvest(cropLocation);
         }
         
         // The fade is cancelled, and the farmland is replaced with dirt and the crop with air by
@@ -172,7 +172,7 @@ public class CustomCropListener implements CustomListener {
         cropBlock.setType(Material.AIR);
         block.setType(Material.DIRT);
         
-        data.remove(block);
+        data.remove(cropBlock);
     }
     
     @EventHandler(priority = EventPriority.HIGHEST)
@@ -190,8 +190,8 @@ public class CustomCropListener implements CustomListener {
             return;
         
         if (clickedBlock.getType() == Material.SWEET_BERRY_BUSH) {
-            ChunkBlockData data = registry.getChunkBlockData(clickedBlock);
-            if (!data.contains(clickedBlock))
+            ChunkBlockData data = registry.getStateStore(clickedBlock);
+            if (!data.hasCustomBlock(clickedBlock))
                 return;
             
             // An unripe bush lets bone meal through so vanilla growth still works. Every other
@@ -211,7 +211,7 @@ public class CustomCropListener implements CustomListener {
             EntityUtils.setAge(clickedBlock, 1);
             
             String namespacedID = data.getString(clickedBlock, "NamespacedID");
-            CustomCrop customCrop = (CustomCrop) registry.getItem(namespacedID);
+            CustomCrop customCrop = (CustomCrop) registry.getCustomItem(namespacedID);
             customCrop.dropHarvest(clickedBlock.getLocation());
         }
     }
@@ -223,8 +223,8 @@ public class CustomCropListener implements CustomListener {
         if (event.getCause() != EntityDamageEvent.DamageCause.CONTACT)
             return;
         
-        ChunkBlockData data = registry.getChunkBlockDataAt(event.getDamager().getLocation());
-        if (data.contains(event.getDamager())) {
+        ChunkBlockData data = registry.getStateStore(event.getDamager());
+        if (data.hasCustomBlock(event.getDamager())) {
             event.setCancelled(true);
             event.setDamage(0.0D);
         }

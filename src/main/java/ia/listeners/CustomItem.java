@@ -118,4 +118,56 @@ public class CustomItem extends ItemStack {
         tag.setString("id", target.id);
     }
     // -- area members --
+    /**
+     * True when the stack is this custom item; false for null.
+     */
+    public boolean matches(ItemStack item) {
+        return this.getNamespacedID().equals(getNamespacedID(item));
+    }
+
+    public String getDisplayName() {
+        return this.getItemMeta().getDisplayName();
+    }
+    /**
+     * As a trade result, the item gets none of the inputs' enchantments.
+     */
+    public boolean keepsEnchantments;
+
+    /**
+     * The enchantments (keys such as "sharpness") a trade never carries over to this item.
+     */
+    public java.util.Collection<org.bukkit.enchantments.Enchantment> getExcludedEnchantments() {
+        List<org.bukkit.enchantments.Enchantment> list = new ArrayList<>();
+        for (String key : this.config.getList(this.path + ".excluded_enchantments")) {
+            list.add(org.bukkit.enchantments.Enchantment.getByKey(org.bukkit.NamespacedKey.minecraft(key)));
+        }
+        return list;
+    }
+
+    /**
+     * True for items worn in an armor slot: hats and armor materials.
+     */
+    public boolean isWearable() {
+        return this.properties.has("hat") || this.getType().name().matches(".*_(HELMET|CHESTPLATE|LEGGINGS|BOOTS)");
+    }
+
+    /**
+     * Grindstones and anvils may merge two stacks only when both are the same custom item or both are plain.
+     */
+    public static boolean canCombine(ItemStack a, ItemStack b) {
+        return java.util.Objects.equals(getNamespacedID(a), getNamespacedID(b));
+    }
+
+    /**
+     * Takes one point of durability from a stack in the hand: its custom durability when it has one, else the vanilla one.
+     */
+    public static void damageItem(ItemStack item, HandSlot hand) {
+        if (ItemMetaUtil.hasDamage(item)) {
+            ItemMetaUtil.setDamage(item, ItemMetaUtil.getDamage(item) + 1);
+        } else {
+            org.bukkit.inventory.meta.Damageable meta = (org.bukkit.inventory.meta.Damageable) item.getItemMeta();
+            meta.setDamage(meta.getDamage() + 1);
+            item.setItemMeta((ItemMeta) meta);
+        }
+    }
 }

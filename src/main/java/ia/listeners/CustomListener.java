@@ -16,6 +16,12 @@ public interface CustomListener extends Listener {
     }
 
     /**
+     * Releases what the listener holds besides its handlers.
+     */
+    default void cleanup() {
+    }
+
+    /**
      * Null-safe: listeners that were never created are skipped.
      */
     static void unregisterListener(CustomListener listener) {

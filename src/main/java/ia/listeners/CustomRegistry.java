@@ -53,6 +53,27 @@ public class CustomRegistry implements CustomListener {
      */
     public final List<ConfigFile> packFiles = new ArrayList<>();
     // -- area fields --
+    /**
+     * The custom blocks: items with a "block" section.
+     */
+    public final List<ContentEntry> contents = new ArrayList<>();
+    public final BlockPlacer blockPlacer = new BlockPlacer();
+    public final BlockPlacer.Tracker chorusBlocks = new BlockPlacer.Tracker();
+    public final BlockPlacer.Tracker noteTracker = new BlockPlacer.Tracker();
+    public final RecipeIndex recipeIndex = new RecipeIndex();
+    public RecipeManager smithingRecipes;
+    public final List<BlockDropGroup> blockDropGroups = new ArrayList<>();
+    public final List<ChanceGroup> chanceGroups = new ArrayList<>();
+    public final List<BlockGroup> blockGroups = new ArrayList<>();
+    public final LootManager lootManager = new LootManager();
+    public final PlayerData playerData = new PlayerData();
+    public final HudRegistry hudRegistry = new HudRegistry();
+    public HudManager hudManager;
+    public final HudCompat compat = new HudCompat();
+    public final PackSender packSender = new PackSender();
+    public FurnitureListener furnitureListener;
+    public final PlayerSessions sessions = new PlayerSessions();
+    final EntityTracker entityTracker = new EntityTracker();
 
     public CustomRegistry(Plugin plugin) {
         instance = this;
@@ -85,6 +106,17 @@ public class CustomRegistry implements CustomListener {
         }
         BlockEntry.load(this.packFiles);
         // -- area loaders before items --
+        // Liquids: "liquids: {<id>: {water_color, foliage_color, grass_color}}", keyed by id for the
+        // liquid_bucket behaviour's name; each writes its biome, which the server registers at its next start.
+        for (ConfigFile file : this.packFiles) {
+            String namespace = file.getString("info.namespace", file.file.getParentFile().getName());
+            for (String id : file.getList("liquids")) {
+                if (!dev.lone.itemsadder.Main.config.get("liquids.enabled", true)) break;
+                this.liquids.put(id, new LiquidData(namespace, id));
+                String path = "liquids." + id + ".";
+                ia.nms.biome.BiomeHelper.createBiomeDatapack(namespace, id, file.get(path + "water_color", -1), file.get(path + "foliage_color", -1), file.get(path + "grass_color", -1));
+            }
+        }
         for (ConfigFile file : this.packFiles) {
             String namespace = file.getString("info.namespace", file.file.getParentFile().getName());
             for (String id : file.getList("items")) {
@@ -93,7 +125,7 @@ public class CustomRegistry implements CustomListener {
                     ConsoleLogger.error("Material '" + material + "' of item '" + namespace + ":" + id + "' not found in file '" + file.getFileName() + "'");
                     continue;
                 }
-                CustomItem item = new CustomItem(namespace, id, this.itemsById.size(), file, Material.valueOf(material.toUpperCase()));
+                CustomItem item = CustomItemWithDrops.create(namespace, id, this.itemsById.size(), file, Material.valueOf(material.toUpperCase()));
                 this.customItems.put(item.getNamespacedID(), item);
                 this.itemsById.add(item);
             }
@@ -114,6 +146,17 @@ public class CustomRegistry implements CustomListener {
             }
         }
         // -- area loaders after items --
+        for (CustomItem item : this.itemsById) {
+            if (item instanceof ContentEntry) this.contents.add((ContentEntry) item);
+        }
+        CaveDecorator.load(this);
+        this.lootManager.load(this);
+        for (ConfigFile file : this.packFiles) {
+            this.hudRegistry.load(file);
+        }
+        for (CustomItem item : this.itemsById) {
+            item.keepsEnchantments = item.getConfig().get(item.getPath() + ".keeps_enchantments", Boolean.FALSE);
+        }
         ConsoleLogger.info("Loaded " + this.customItems.size() + " items from " + this.packFiles.size() + " files");
     }
 
@@ -184,6 +227,47 @@ public class CustomRegistry implements CustomListener {
         return this.stateStore.getChunkData(block);
     }
     // -- area members --
+    public static boolean isCustomBlock(Block block) {
+        return instance.getChunkData(block).hasCustomBlock(block);
+    }
+
+    /**
+     * The location is one a note block handler took over for this tick.
+     */
+    public static boolean isLocationClaimed(Location location) {
+        return instance.noteTracker.locations.contains(location);
+    }
+
+    /**
+     * The custom block of that id, or null for other ids.
+     */
+    public ContentEntry getContentEntry(String id) {
+        CustomItem item = this.getCustomItem(id);
+        return item instanceof ContentEntry ? (ContentEntry) item : null;
+    }
+
+    public CustomItem getItemOfType(Class<? extends CustomItem> type, String id) {
+        CustomItem item = this.getCustomItem(id);
+        return type.isInstance(item) ? item : null;
+    }
+
+    public boolean isCropSeed(ItemStack item) {
+        return this.getCustomItem(item) instanceof CustomCrop;
+    }
+
+    /**
+     * Fire is handled while some custom block is a fire.
+     */
+    public boolean isFireHandlingEnabled() {
+        return this.contents.stream().anyMatch(entry -> entry.blockSettings.data.getMaterial() == Material.FIRE);
+    }
+    public ChunkBlockData getLiquidStore(Location location) {
+        return this.liquidStore.getChunkData(location.getBlock());
+    }
+
+    public ChunkBlockData getLiquidStore(Chunk chunk) {
+        return this.liquidStore.getChunkDataAt(chunk.getWorld(), chunk.getX(), chunk.getZ());
+    }
 
     @EventHandler
     void onInteract(PlayerInteractEvent event) {

@@ -28,7 +28,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  * Routes damage, attack and wither-skull events to the TrackedDisguise stored under the entity's
  * UUID in MobDisguiseStorage. Entities without an entry are ignored.
  */
-public class DisguiseDamageListener implements PluginListener {
+public class DisguiseDamageListener implements CustomListener {
     private final Plugin plugin;
     private final CustomRegistry itemsAdder;
     private MobDisguiseStorage manager;
@@ -37,6 +37,9 @@ public class DisguiseDamageListener implements PluginListener {
     public DisguiseDamageListener(Plugin plugin, CustomRegistry itemsAdder) {
         // getInstance returns whichever listener was constructed most recently.
         instance = this;
+        // Mobs tracked before the plugin was enabled again are gone.
+        MobDisguiseStorage.disguisedMobs.clear();
+        MobDisguiseStorage.tickingMobs.clear();
         this.plugin = plugin;
         this.itemsAdder = itemsAdder;
         EventRegistry.register(this, plugin);
@@ -50,7 +53,7 @@ public class DisguiseDamageListener implements PluginListener {
      * Registers the spawned mob by entity UUID. Ticking types are also put in tickingMobs, so both
      * maps hold the same TrackedDisguise.
      */
-    public TrackedDisguise spawnTracked(DisguiseType type, Location location) {
+    public TrackedDisguise spawnTracked(MobBehaviour type, Location location) {
         TrackedDisguise trackedDisguise = TrackedDisguise.spawn(type, location);
         MobDisguiseStorage.disguisedMobs.put(trackedDisguise.getDisguise().getEntity().getUniqueId(), trackedDisguise);
 
@@ -64,7 +67,7 @@ public class DisguiseDamageListener implements PluginListener {
     /**
      * Registers an existing entity the same way spawnTracked does.
      */
-    public void track(DisguiseType type, Entity entity) {
+    public void track(MobBehaviour type, Entity entity) {
         TrackedDisguise trackedDisguise = TrackedDisguise.wrap(type, entity);
         MobDisguiseStorage.disguisedMobs.put(trackedDisguise.getDisguise().getEntity().getUniqueId(), trackedDisguise);
 
@@ -81,7 +84,7 @@ public class DisguiseDamageListener implements PluginListener {
         Scheduler.runTimer((Consumer<BukkitRunnable>) task -> {
             for (Map.Entry entry : (Set<Map.Entry>) MobDisguiseStorage.disguisedMobs.entrySet()) {
                 if (!((TrackedDisguise) entry.getValue()).getDisguise().getEntity().isValid()) {
-                    this.manager.remove(((TrackedDisguise) entry.getValue()).getDisguise().getEntity());
+                    this.manager.removeDisguises(((TrackedDisguise) entry.getValue()).getDisguise().getEntity());
                 } else {
                     ((TrackedDisguise) entry.getValue()).tick();
                 }
@@ -94,8 +97,8 @@ public class DisguiseDamageListener implements PluginListener {
         // The storage is created only after ItemsAdder data has loaded, so manager is null until
         // then. The tick timer uses manager, so it is started last.
         this.manager = new MobDisguiseStorage(this.plugin);
-        manager.load();
-        manager.start();
+        manager.restoreAllMobs();
+        manager.registerListeners();
         scheduleTicks();
     }
 

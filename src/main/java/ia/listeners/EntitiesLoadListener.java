@@ -9,7 +9,7 @@ import org.bukkit.plugin.Plugin;
  * Passes entities from EntitiesLoadEvent to FurnitureListener so furniture is restored as entities
  * load.
  */
-public class EntitiesLoadListener implements PluginListener {
+public class EntitiesLoadListener implements CustomListener {
     /**
      * When false, FurnitureListener scans chunk entities on ChunkLoadEvent instead.
      */

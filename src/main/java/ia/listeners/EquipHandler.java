@@ -20,4 +20,8 @@ public abstract class EquipHandler {
     public void onInteract(PlayerInteractEvent event, CustomItem customItem, ItemStack itemStack) {
         this.apply(event, customItem, itemStack, event.getPlayer());
     }
+
+    public void onBreak(FurnitureBreakContext context, CustomItem customItem, ItemStack itemStack) {
+        this.apply(context, customItem, itemStack, context.player);
+    }
 }

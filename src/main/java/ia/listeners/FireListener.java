@@ -2,8 +2,6 @@ package ia.listeners;
 
 import java.util.Random;
 
-import ia.nms.compat.Hooks;
-import ia.nms.compat.ProtectionHook;
 import ia.nms.world.BlockChecks;
 
 import org.bukkit.Material;
@@ -27,7 +25,7 @@ public final class FireListener implements CustomListener {
 
     @Override
     public void register(Plugin plugin) {
-        EventRegistry.registerListener(this, plugin);
+        EventRegistry.register(this, plugin);
     }
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
@@ -50,9 +48,9 @@ public final class FireListener implements CustomListener {
         Material block = fire.getRelative(BlockFace.DOWN).getType();
         // Fire on netherrack is never aged or put out here; only its displayed age is set.
         if (block != Material.NETHERRACK) {
-            ChunkBlockData chunkBlockData = CustomRegistry.getInstance().getPropertyStore(fire);
+            ChunkBlockData chunkBlockData = CustomRegistry.getInstance().getStateStore(fire);
             int age;
-            if (chunkBlockData.hasEntry(fire)) {
+            if (chunkBlockData.hasCustomBlock(fire)) {
                 // nextInt(3) / 2 gives 0, 0 or 1, so the stored age rises by one with a chance of
                 // 1 in 3 per update, capped at 15.
                 age = Math.min(15, chunkBlockData.getInt(fire, "fire_age") + random.nextInt(3) / 2);
@@ -68,13 +66,13 @@ public final class FireListener implements CustomListener {
             // flammable.
             if (age >= 15 && random.nextInt(4) == 0 && !block.isFlammable()) {
                 chunkBlockData.remove(fire);
-                CustomRegistry.getInstance().getBlockStore(fire).remove(fire);
+                CustomRegistry.getInstance().getChunkData(fire).remove(fire);
                 // Cleared without physics so no further physics event is raised for this spot.
                 fire.setType(Material.AIR, false);
                 return;
             }
             boolean hasFlammableNeighbour = false;
-            BlockFace[] faces = BlockUtils.ADJACENT_FACES;
+            BlockFace[] faces = BlockUtils.FACES;
             for (BlockFace face : faces) {
                 if (fire.getRelative(face).getType().isFlammable()) {
                     hasFlammableNeighbour = true;
@@ -85,12 +83,12 @@ public final class FireListener implements CustomListener {
             // if the ground below is not solid.
             if (!hasFlammableNeighbour && (age > 3 || !fire.getRelative(BlockFace.DOWN).getType().isSolid())) {
                 chunkBlockData.remove(fire);
-                CustomRegistry.getInstance().getBlockStore(fire).remove(fire);
+                CustomRegistry.getInstance().getChunkData(fire).remove(fire);
                 fire.setType(Material.AIR, false);
                 return;
             }
         }
-        ChunkBlockData chunkBlockData = CustomRegistry.getInstance().getBlockStore(fire);
+        ChunkBlockData chunkBlockData = CustomRegistry.getInstance().getChunkData(fire);
         // Block data shows age 0 for plain fire and the configured fireAge for custom fire; the
         // real age lives in "fire_age".
         if (chunkBlockData == null || !chunkBlockData.hasCustomBlock(baseBlock)) {
@@ -99,15 +97,15 @@ public final class FireListener implements CustomListener {
                 fire.setBlockData(fireBlockData);
             }
         } else {
-            CustomBlockType customBlock;
+            ContentEntry customBlock;
             try {
-                customBlock = (CustomBlockType) CustomRegistry.getInstance().getCustomItem(chunkBlockData.getId(baseBlock));
+                customBlock = (ContentEntry) CustomRegistry.getInstance().getCustomItem(chunkBlockData.getBlockId(baseBlock));
             } catch (ClassCastException e) {
                 // An id that maps to a non-block item leaves the fire unchanged.
                 return;
             }
             if (customBlock == null) return;
-            fireBlockData.setAge(customBlock.settings.fireAge);
+            fireBlockData.setAge(customBlock.blockSettings.fireAge);
             fire.setBlockData(fireBlockData);
         }
     }
@@ -117,18 +115,18 @@ public final class FireListener implements CustomListener {
         if (event.getNewState().getType() != Material.FIRE) return;
         Block source = event.getSource();
         Block fire = event.getBlock();
-        ChunkBlockData chunkBlockData = CustomRegistry.getInstance().getBlockStore(source);
+        ChunkBlockData chunkBlockData = CustomRegistry.getInstance().getChunkData(source);
         if (chunkBlockData.hasCustomBlock(source)) {
             // Spread from custom fire is cancelled and redone here so the new fire carries the
             // same custom id. Its stored age is taken from the new state before the display age
             // replaces it.
             event.setCancelled(true);
             Fire fireBlockData = (Fire) event.getNewState().getBlockData();
-            CustomRegistry.getInstance().getPropertyStore(fire).setInt(fire, "fire_age", fireBlockData.getAge());
-            CustomBlockType customBlock = (CustomBlockType) CustomRegistry.getInstance().getCustomItem(chunkBlockData.getId(source));
+            CustomRegistry.getInstance().getStateStore(fire).setInt(fire, "fire_age", fireBlockData.getAge());
+            ContentEntry customBlock = (ContentEntry) CustomRegistry.getInstance().getCustomItem(chunkBlockData.getBlockId(source));
             if (customBlock == null) return;
-            fireBlockData.setAge(customBlock.settings.fireAge);
-            CustomRegistry.getInstance().getBlockStore(fire).setId(fire, customBlock.getNamespacedID());
+            fireBlockData.setAge(customBlock.blockSettings.fireAge);
+            CustomRegistry.getInstance().getChunkData(fire).setId(fire, customBlock.getNamespacedID());
             fire.setBlockData(fireBlockData);
         }
     }
@@ -137,10 +135,10 @@ public final class FireListener implements CustomListener {
     private void onBlockBurn(BlockBurnEvent event) {
         Block source = event.getIgnitingBlock();
         Block fire = event.getBlock();
-        ChunkBlockData chunkBlockData = CustomRegistry.getInstance().getBlockStore(source);
+        ChunkBlockData chunkBlockData = CustomRegistry.getInstance().getChunkData(source);
         if (!chunkBlockData.hasCustomBlock(source)) return;
         event.setCancelled(true);
-        CustomBlockType customBlock = (CustomBlockType) CustomRegistry.getInstance().getCustomItem(chunkBlockData.getId(source));
+        ContentEntry customBlock = (ContentEntry) CustomRegistry.getInstance().getCustomItem(chunkBlockData.getBlockId(source));
         if (customBlock == null) return;
         int age = ((Fire) source.getBlockData()).getAge();
         // Age 0 gives a 5 in 10 chance to spread into the burnt block; age 15 gives 5 in 25.
@@ -150,16 +148,16 @@ public final class FireListener implements CustomListener {
             // data.
             if (!(fire.getBlockData() instanceof Fire)) return;
             Fire fireBlockData = (Fire) fire.getBlockData();
-            CustomRegistry.getInstance().getPropertyStore(fire).setInt(fire, "fire_age", 0);
-            fireBlockData.setAge(customBlock.settings.fireAge);
-            CustomRegistry.getInstance().getBlockStore(fire).setId(fire, customBlock.getNamespacedID());
+            CustomRegistry.getInstance().getStateStore(fire).setInt(fire, "fire_age", 0);
+            fireBlockData.setAge(customBlock.blockSettings.fireAge);
+            CustomRegistry.getInstance().getChunkData(fire).setId(fire, customBlock.getNamespacedID());
             fire.setBlockData(fireBlockData);
         } else {
             if (fire.getType() != Material.TNT) {
                 fire.setType(Material.AIR);
             } else {
                 // When the protection hook forbids an explosion, the TNT is left in place.
-                if (Hooks.protectionEnabled && !ProtectionHook.canExplode(fire)) {
+                if (ProtectionHooks.protectionEnabled && !ProtectionHooks.canExplode(fire)) {
                     return;
                 }
 
@@ -173,8 +171,8 @@ public final class FireListener implements CustomListener {
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onBlockFade(BlockFadeEvent event) {
         if (event.getBlock().getType() != Material.FIRE) return;
-        ChunkBlockData blockBlockData = CustomRegistry.getInstance().getBlockStore(event.getBlock());
-        ChunkBlockData fireBlockData = CustomRegistry.getInstance().getPropertyStore(event.getBlock());
+        ChunkBlockData blockBlockData = CustomRegistry.getInstance().getChunkData(event.getBlock());
+        ChunkBlockData fireBlockData = CustomRegistry.getInstance().getStateStore(event.getBlock());
         // Both stores are cleared so a later fire at this position does not inherit the old id or
         // age.
         blockBlockData.remove(event.getBlock());
@@ -189,9 +187,9 @@ public final class FireListener implements CustomListener {
         if (event.getClickedBlock() == null) return;
         if (event.getClickedBlock().getType() != Material.FIRE) return;
         // The stores are cleared only for players allowed to modify the block.
-        if (BlockPermissions.canModify(event.getClickedBlock(), event.getPlayer())) {
-            CustomRegistry.getInstance().getBlockStore(event.getClickedBlock()).remove(event.getClickedBlock());
-            CustomRegistry.getInstance().getPropertyStore(event.getClickedBlock()).remove(event.getClickedBlock());
+        if (BlockUtils2.canBreak(event.getClickedBlock(), event.getPlayer())) {
+            CustomRegistry.getInstance().getChunkData(event.getClickedBlock()).remove(event.getClickedBlock());
+            CustomRegistry.getInstance().getStateStore(event.getClickedBlock()).remove(event.getClickedBlock());
         }
     }
 }

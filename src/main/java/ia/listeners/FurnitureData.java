@@ -1,11 +1,15 @@
 package ia.listeners;
 
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 
 /**
  * The "furniture" behaviour: an item placed as an armor stand or item frame.
  */
-public class FurnitureData extends PlacementBehaviour {
+public class FurnitureData extends FurnitureEntities {
     public final EntityType entityType;
     public final boolean gravity;
     public final boolean fixedRotation;
@@ -58,5 +62,54 @@ public class FurnitureData extends PlacementBehaviour {
         this.placeableOnWalls = walls;
         this.placeableOnCeiling = ceiling;
         this.placeableOnFloor = floor;
+    }
+
+    /**
+     * The light level; a furniture with light leaves a light block at its position, cleared when
+     * it breaks.
+     */
+    public int getToolsToDamage() {
+        return this.lightLevel;
+    }
+
+    /**
+     * Solid furniture is linked to the barrier blocks of its hitbox.
+     */
+    public boolean hasLinkedEntities() {
+        return this.solid;
+    }
+
+    /**
+     * Clears the barrier blocks of the hitbox, which starts at the furniture's block, moved by the
+     * offsets.
+     */
+    public void removeLinkedEntities(Entity furniture) {
+        Block base = furniture.getLocation().getBlock().getRelative(Math.round(this.hitboxLengthOffset), Math.round(this.hitboxHeightOffset), Math.round(this.hitboxWidthOffset));
+        for (int x = 0; x < Math.ceil(this.hitboxLength); x++) {
+            for (int y = 0; y < Math.ceil(this.hitboxHeight); y++) {
+                for (int z = 0; z < Math.ceil(this.hitboxWidth); z++) {
+                    Block block = base.getRelative(x, y, z);
+                    if (block.getType() == Material.BARRIER) EntityUtils.clearBlock(block);
+                }
+            }
+        }
+    }
+
+    public boolean preventsDrop() {
+        return this.cancelDrop;
+    }
+
+    public static boolean isFurniture(Entity entity) {
+        return getItem(entity, "furniture") != null;
+    }
+
+    /**
+     * Applies the current furniture settings to a loaded entity and tracks it again.
+     */
+    public static void restore(Entity entity) {
+        FurnitureData data = (FurnitureData) getItem(entity, "furniture").properties.get("furniture");
+        entity.setGravity(data.gravity);
+        if (entity instanceof ArmorStand) ((ArmorStand) entity).setSmall(data.small);
+        EntityTracker.getInstance().add(entity);
     }
 }

@@ -23,7 +23,7 @@ import org.bukkit.plugin.Plugin;
  * Extra break paths, registered only when the config flag is on: a left click on a barrier block,
  * and attack packets on armor stands.
  */
-public class FurnitureInteractListener implements PluginListener {
+public class FurnitureInteractListener implements CustomListener {
     FurnitureListener furnitureListener;
     /**
      * The adapter is static, so cleanup unregisters the one most recently created by register.
@@ -54,7 +54,7 @@ public class FurnitureInteractListener implements PluginListener {
         // Runs at MONITOR without ignoreCancelled, but still respects another plugin's denial of
         // block use.
         if (event.useInteractedBlock() != Event.Result.DENY) {
-            if (!ItemUtils.shouldSkip(event)) {
+            if (!EventRegistry.isIgnored(event)) {
                 if (event.getAction() == Action.LEFT_CLICK_BLOCK) {
                     if (event.getClickedBlock().getType() == Material.BARRIER) {
                         // The player must be allowed to break the barrier. The nearest unprotected

@@ -35,7 +35,7 @@ import org.bukkit.plugin.Plugin;
  * Breaks furniture on arm swing and on creative hanging breaks, and restores furniture state when
  * entities load. Furniture is an armor stand or item frame holding a custom item.
  */
-public class FurnitureListener implements PluginListener {
+public class FurnitureListener implements CustomListener {
     /**
      * The swing, creative-break and interaction time maps are keyed weakly by Player.
      */
@@ -67,7 +67,7 @@ public class FurnitureListener implements PluginListener {
 
     @Override
     public void unregister() {
-        PluginListener.super.unregister();
+        CustomListener.super.unregister();
         this.cleanup();
         if (this.interactAdapter != null) {
             this.interactAdapter.unregister();
@@ -137,28 +137,30 @@ public class FurnitureListener implements PluginListener {
                 return;
             }
 
-            if (!customItem.behaviours.has("vehicle") && !customItem.behaviours.has("furniture")) {
+            if (!customItem.properties.has("vehicle") && !customItem.properties.has("furniture")) {
                 this.removingPlayers.remove(entity.getEntityId());
                 return;
             }
 
             // A null player means a break with no player, which skips the protection checks.
-            if (customItem.behaviours.has("vehicle") && (player == null || ProtectionPlugins.canRemoveVehicle(player, entity, stack)) || customItem.behaviours.has("furniture") && (player == null || BlockUtils2.canInteract(player, entity))) {
-                FurnitureData furnitureData = (FurnitureData)customItem.behaviours.get("furniture");
+            if (customItem.properties.has("vehicle") && (player == null || ProtectionPlugins.canRemoveVehicle(player, entity, stack)) || customItem.properties.has("furniture") && (player == null || BlockUtils2.canInteract(player, entity))) {
+                FurnitureData furnitureData = (FurnitureData)customItem.properties.get("furniture");
                 // FurnitureBreakEvent is fired only for furniture broken by a player. Cancelling
                 // it stops the break before anything is removed.
-                if (furnitureData != null && player != null && !EventRegistry.callEvent(new FurnitureBreakEvent(player, entity, furnitureData))) {
+                if (furnitureData != null && player != null && !EventRegistry.fire(new FurnitureBreakEvent(player, entity, furnitureData))) {
+                    this.removingPlayers.remove(entity.getEntityId());
                     return;
                 }
 
                 FurnitureBreakContext context = new FurnitureBreakContext(player, entity);
                 if (entity instanceof ArmorStand) {
-                    customItem.triggerEvent(player, EquipAction.PLACED_ARMORSTAND_BREAK, (handler) -> handler.onBreak(context, customItem, stack));
+                    customItem.triggerEquip(player, EquipAction.PLACED_ARMORSTAND_BREAK, (handler) -> handler.onBreak(context, customItem, stack));
                 } else if (entity instanceof ItemFrame) {
-                    customItem.triggerEvent(player, EquipAction.PLACED_ITEMFRAME_BREAK, (handler) -> handler.onBreak(context, customItem, stack));
+                    customItem.triggerEquip(player, EquipAction.PLACED_ITEMFRAME_BREAK, (handler) -> handler.onBreak(context, customItem, stack));
                 }
 
                 if (context.isCancelled()) {
+                    this.removingPlayers.remove(entity.getEntityId());
                     return;
                 }
 
@@ -190,7 +192,7 @@ public class FurnitureListener implements PluginListener {
                         nItem.save();
                     }
 
-                    if (ArmorStandLocker.isItemFrame(entity.getType())) {
+                    if (ArmorStandLocker.isAllowed(entity.getType())) {
                         Location loc = entity.getLocation().clone();
                         // Frames whose direction faces down drop their item one block lower.
                         if (BlockUtils2.getFacing(loc.getDirection()) == BlockFace.DOWN) {
@@ -210,9 +212,9 @@ public class FurnitureListener implements PluginListener {
                     PacketUtils.sendDestroy(player, entity.getEntityId());
                     EntityTracker.getInstance().refresh(player);
                     EntityTracker.getInstance().remove(entity);
-                    FurnitureEntities furnitureEntities = customItem.behaviours.getFurnitureEntities();
+                    FurnitureEntities furnitureEntities = customItem.properties.getFurnitureEntities();
                     if (furnitureEntities != null) {
-                        furnitureEntities.breakEffect.play(player, entity.getLocation());
+                        furnitureEntities.sounds.playBreak(player, entity.getLocation());
                     }
                 }
             }
@@ -347,7 +349,7 @@ public class FurnitureListener implements PluginListener {
         // Only creative players removing item frames are handled here.
         if (e.getRemover() instanceof Player && ((Player)e.getRemover()).getGameMode() == GameMode.CREATIVE) {
             Entity entity = e.getEntity();
-            if (ArmorStandLocker.isItemFrame(entity.getType())) {
+            if (ArmorStandLocker.isAllowed(entity.getType())) {
                 this.breakFurnitureBy(entity, (Player)e.getRemover(), false);
             }
         }

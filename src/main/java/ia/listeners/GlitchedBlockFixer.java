@@ -11,8 +11,7 @@ import ia.nms.block.NmsBlocks;
 import ia.nms.chunk.ChunkUpdater;
 import ia.nms.config.ServerConfig;
 import ia.nms.material.MaterialChecks;
-import ia.nms.packet.BlockEvents;
-import ia.nms.player.TargetBlockFinder;
+import ia.nms.player.PlayerTargetBlock;
 import ia.nms.scan.ChunkScanner;
 
 import java.io.File;
@@ -85,7 +84,7 @@ public final class GlitchedBlockFixer implements CustomListener {
          this.onlyNewChunks = Main.config.get("blocks.fix-glitched-blocks.only-new-chunks", false);
 
          try {
-            File feil = new File(CustomBlockManager.dataFolder + "cache" + File.separator + "various" + File.separator + "fixed_glitched_blocks.nbt");
+            File feil = new File(CustomRegistry.dataFolder + "cache" + File.separator + "various" + File.separator + "fixed_glitched_blocks.nbt");
             // The size test uses integer division, so 524288 bytes (512 KB) or more triggers
             // deletion and 524287 bytes does not.
             if (feil.exists() && feil.length() / 1024L >= 512L) {
@@ -176,7 +175,7 @@ public final class GlitchedBlockFixer implements CustomListener {
    }
 
    private static void reportCacheError() {
-      String message = "Error loading 'fixed chunks glitched blocks' cache, please stop the server and delete the file: " + CustomBlockManager.getInstance().dataFolder + "cache" + File.separator + "various" + File.separator + "fixed_glitched_blocks.nbt";
+      String message = "Error loading 'fixed chunks glitched blocks' cache, please stop the server and delete the file: " + CustomRegistry.getInstance().dataFolder + "cache" + File.separator + "various" + File.separator + "fixed_glitched_blocks.nbt";
       ConsoleLogger.warn(message);
       Iterator iterator = Bukkit.getOnlinePlayers().iterator();
 
@@ -207,7 +206,7 @@ public final class GlitchedBlockFixer implements CustomListener {
       } else {
          boolean earlyMatch;
          if (!skipCustomCheck) {
-            ChunkBlockData firstType = CustomBlockManager.getInstance().getChunkData(block);
+            ChunkBlockData firstType = CustomRegistry.getInstance().getChunkData(block);
             // No chunk data gives false with no change.
             if (firstType == null) {
                return false;
@@ -216,7 +215,7 @@ public final class GlitchedBlockFixer implements CustomListener {
             earlyMatch = firstType.hasCustomBlock(block);
             if (earlyMatch) {
                if (fixInstrument) {
-                  ContentEntry newType = CustomBlockManager.getInstance().getContentByBlock(firstType.getBlockId(block));
+                  ContentEntry newType = CustomRegistry.getInstance().getContentEntry(firstType.getBlockId(block));
                   if (newType != null) {
                      newType.blockSettings.applyPlacement(block);
                   }
@@ -246,7 +245,7 @@ public final class GlitchedBlockFixer implements CustomListener {
 
          // Note blocks get no packet here, unlike in restoreVanillaBlock.
          if (prevType != Material.NOTE_BLOCK) {
-            BlockEvents.sendBlockChange(TripwireBlockData.getDataFor(prevType), block.getLocation());
+            NmsBlocks.updateBlock(block, BlockDataConstants.getDataFor(prevType));
          }
 
          return false;
@@ -264,14 +263,14 @@ public final class GlitchedBlockFixer implements CustomListener {
       }
 
       // Sends the block change for every type, note blocks included.
-      BlockEvents.sendBlockChange(TripwireBlockData.getDataFor(prevType), block.getLocation());
+      NmsBlocks.updateBlock(block, BlockDataConstants.getDataFor(prevType));
    }
 
    public void fixBlocksAround(Location loc) {
       // Does nothing when packets are disabled. An empty scan sends nothing and skips the viewer
       // lookup.
       if (ServerConfig.packetsEnabled) {
-         List notes = ChunkScanner.get().blockLocator.findBlocks(loc);
+         List notes = ChunkScanner.get().findBlocks(loc.getChunk());
          if (notes.size() != 0) {
             List viewers = BlockUtils2.getViewers(loc);
             ChunkUpdater updater = new ChunkUpdater(viewers);
@@ -356,7 +355,7 @@ public final class GlitchedBlockFixer implements CustomListener {
 
       for(int i = 0; i < count; ++i) {
          BlockFace bf = faces[i];
-         if (ContentEntry.isSolid(block.getRelative(bf)) && CustomBlockManager.getInstance().getChunkData(block).hasCustomBlock(block.getRelative(bf))) {
+         if (ContentEntry.isSolid(block.getRelative(bf)) && CustomRegistry.getInstance().getChunkData(block).hasCustomBlock(block.getRelative(bf))) {
             return true;
          }
       }
@@ -409,13 +408,13 @@ public final class GlitchedBlockFixer implements CustomListener {
          if (event.getChangedType() == Material.CHORUS_PLANT || type1 == Material.CHORUS_PLANT || type2 == Material.CHORUS_PLANT) {
             event.setCancelled(true);
             this.restoreNeighbours(event.getSourceBlock());
-            ChunkBlockData blockData = CustomBlockManager.getInstance().getChunkData(block);
-            if (blockData.hasData(block)) {
-               ContentEntry entry = CustomBlockManager.getInstance().getContentByBlock(blockData.getBlockId(block));
+            ChunkBlockData blockData = CustomRegistry.getInstance().getChunkData(block);
+            if (blockData.hasCustomBlock(block)) {
+               ContentEntry entry = CustomRegistry.getInstance().getContentEntry(blockData.getBlockId(block));
                // Water flowing into a tracked chorus block removes its data, clears both the block
                // and the water without physics, and drops the entry's item.
                if (event.getSourceBlock().getType() == Material.WATER) {
-                  blockData.removeBlock(block);
+                  blockData.remove(block);
                   block.setType(Material.AIR, false);
                   event.getSourceBlock().setType(Material.AIR, false);
                   BlockUtils.dropItem(block.getLocation(), entry);
@@ -449,11 +448,11 @@ public final class GlitchedBlockFixer implements CustomListener {
       if (!isMushroomBlock(fromType) && fromType != Material.AIR && fromType != Material.CAVE_AIR) {
          return false;
       } else {
-         ChunkBlockData chunkData = CustomBlockManager.getInstance().getChunkData(block);
+         ChunkBlockData chunkData = CustomRegistry.getInstance().getChunkData(block);
          if (chunkData == null) {
             return false;
          } else if (chunkData.hasCustomBlock(block)) {
-            ContentEntry newType = CustomBlockManager.getInstance().getContentByBlock(chunkData.getBlockId(block));
+            ContentEntry newType = CustomRegistry.getInstance().getContentEntry(chunkData.getBlockId(block));
             if (newType != null) {
                newType.blockSettings.applyPlacement(block);
             }
@@ -495,7 +494,7 @@ public final class GlitchedBlockFixer implements CustomListener {
          try {
             this.cacheFile.save();
          } catch (IOException e) {
-            String message = "Error saving 'already fixed glitched blocks' chunks cache, please try to delete the file: " + CustomBlockManager.getInstance().dataFolder + "cache" + File.separator + "various" + File.separator + "fixed_glitched_blocks.nbt";
+            String message = "Error saving 'already fixed glitched blocks' chunks cache, please try to delete the file: " + CustomRegistry.getInstance().dataFolder + "cache" + File.separator + "various" + File.separator + "fixed_glitched_blocks.nbt";
             ConsoleLogger.warn(message);
             ConsoleLogger.warn(event.toString());
          }
@@ -511,7 +510,7 @@ public final class GlitchedBlockFixer implements CustomListener {
       // Ignitions other than flint and steel on top of a solid custom block are cancelled.
       if (event.getCause() != IgniteCause.FLINT_AND_STEEL) {
          Block b = event.getBlock().getRelative(BlockFace.DOWN);
-         if (ContentEntry.isSolid(b) && CustomBlockManager.isCustomBlock(b)) {
+         if (ContentEntry.isSolid(b) && CustomRegistry.isCustomBlock(b)) {
             event.setCancelled(true);
          }
       }
@@ -541,7 +540,7 @@ public final class GlitchedBlockFixer implements CustomListener {
       // The list found here is reused by the fix pass below, so a chunk is scanned once when both
       // passes run.
       if (DebugConfig.convertVanillaBlocks && (!DebugConfig.convertNewChunksOnly || event.isNewChunk())) {
-         notes = ChunkScanner.get().blockLocator.findBlocks(chunk);
+         notes = ChunkScanner.get().findBlocks(chunk);
          // An empty scan would also be empty for the fix pass, so returning here skips nothing.
          if (notes.size() == 0) {
             return;
@@ -553,14 +552,14 @@ public final class GlitchedBlockFixer implements CustomListener {
          while(true) {
             while(iterator.hasNext()) {
                Location note = (Location)iterator.next();
-               ChunkBlockData data = CustomBlockManager.getInstance().getChunkData(note);
-               if (!data.isFixed(note)) {
+               ChunkBlockData data = CustomRegistry.getInstance().getChunkData(note);
+               if (!data.hasCustomBlock(note.getBlock())) {
                   Block block = note.getBlock();
                   ContentEntry entry = this.findCustomBlock(block.getBlockData());
                   if (entry != null) {
                      entry.convertBlock(block);
                      if (DebugConfig.debugLogs) {
-                        ConsoleLogger.info("Converted vanilla block " + block.getBlockData().getAsString(true) + " to " + entry.itemId + " | " + BlockUtils2.describe(block.getLocation()));
+                        ConsoleLogger.info("Converted vanilla block " + block.getBlockData().getAsString(true) + " to " + entry.getNamespacedID() + " | " + BlockUtils2.describe(block.getLocation()));
                         // The count grows only with debug logs on, and it is read only for the
                         // debug summary below.
                         ++converted;
@@ -582,19 +581,19 @@ public final class GlitchedBlockFixer implements CustomListener {
       // every load qualifies.
       if (this.fixGlitchedBlocks && (!this.onlyNewChunks || event.isNewChunk()) && (this.cacheFile == null || !this.cacheFile.hasKey(chunkKey(chunk)))) {
          if (notes == null) {
-            notes = ChunkScanner.get().blockLocator.findBlocks(chunk);
+            notes = ChunkScanner.get().findBlocks(chunk);
          }
 
          if (notes.size() == 0) {
             return;
          }
 
-         ChunkBlockData cData = CustomBlockManager.getInstance().getChunkData(chunk);
+         ChunkBlockData cData = CustomRegistry.getInstance().getChunkData(chunk);
          Iterator iterator = notes.iterator();
 
          while(iterator.hasNext()) {
             Location noteBlock = (Location)iterator.next();
-            if (!cData.isFixed(noteBlock)) {
+            if (!cData.hasCustomBlock(noteBlock.getBlock())) {
                this.restoreVanillaBlock(noteBlock.getBlock());
                if (this.cacheFile != null) {
                   // The key is written only when at least one block was reset. A chunk whose
@@ -615,7 +614,7 @@ public final class GlitchedBlockFixer implements CustomListener {
     * does.
     */
    private ContentEntry findCustomBlock(BlockData data) {
-      Iterator iterator = CustomBlockManager.getInstance().contents.iterator();
+      Iterator iterator = CustomRegistry.getInstance().contents.iterator();
 
       ContentEntry storage;
       do {
@@ -635,22 +634,22 @@ public final class GlitchedBlockFixer implements CustomListener {
    )
    private void onBlockPlace(BlockPlaceEvent event) {
       if (!EventRegistry.isIgnored(event)) {
-         if (!PlayerUtils.isExempt(event.getPlayer())) {
+         if (!PlayerUtils.shouldIgnore(event.getPlayer())) {
             if (ContentEntry.isFlammable(event.getBlockPlaced().getType())) {
                Material type = event.getBlockPlaced().getType();
                // Cancels only for types passing isFlammable and isFluid, unless the matching
                // piston or chorus fix is active for that type.
-               if (DebugConfig.physicsFix && ContentEntry.isFluid(type) && (!DebugConfig.noteBlockFix || !ContentEntry.isPiston(type)) && (!DebugConfig.chorusPlantFix || !ContentEntry.isChorus(type))) {
+               if (DebugConfig.physicsFix && PhysicsListener.isFluid(type) && (!DebugConfig.noteBlockFix || !ContentEntry.isPiston(type)) && (!DebugConfig.chorusPlantFix || !ContentEntry.isChorus(type))) {
                   event.setCancelled(true);
                   Block blockPlaced = event.getBlockPlaced();
                   // Returning here leaves the placement cancelled. Nothing is scheduled, so the
                   // block is not re-placed and the item is not consumed.
                   if (event.getBlockPlaced().getType() == Material.CHORUS_PLANT) {
-                     Iterator iterator = BlockUtils.getNeighbours(event.getBlock(), false, true).iterator();
+                     Iterator iterator = BlockUtils.getConnected(event.getBlock(), false, true).iterator();
 
                      while(iterator.hasNext()) {
                         Block neighbour = (Block)iterator.next();
-                        ChunkBlockData data = CustomBlockManager.getInstance().getChunkData(neighbour);
+                        ChunkBlockData data = CustomRegistry.getInstance().getChunkData(neighbour);
                         if (data.hasCustomBlock(neighbour)) {
                            event.setCancelled(true);
                            this.restoreAround(neighbour.getLocation());
@@ -664,9 +663,9 @@ public final class GlitchedBlockFixer implements CustomListener {
                   // outside creative.
                   Scheduler.runLater(() -> {
                      NmsBlocks.getWorldAccess().setBlockSilently(blockPlaced, type);
-                     event.getBlock().setBlockData(TripwireBlockData.getDataFor(type), false);
+                     event.getBlock().setBlockData(BlockDataConstants.getDataFor(type), false);
                      if (event.getPlayer().getGameMode() != GameMode.CREATIVE) {
-                        ItemUtils.consume(event);
+                        ItemUtils.consume(event.getItemInHand());
                      }
 
                   }, 0L);
@@ -708,13 +707,13 @@ public final class GlitchedBlockFixer implements CustomListener {
          while(true) {
             while(it.hasNext()) {
                Block block = (Block)it.next();
-               ChunkBlockData blockData = CustomBlockManager.getInstance().getChunkData(block);
+               ChunkBlockData blockData = CustomRegistry.getInstance().getChunkData(block);
                if (blockData.hasCustomBlock(block)) {
-                  ContentBase storage = (ContentBase)CustomBlockManager.getInstance().getContentById(blockData.getBlockId(block));
+                  ContentEntry storage = CustomRegistry.getInstance().getContentEntry(blockData.getBlockId(block));
                   // Entries with FIRE transparency, or with no content found, are left in the list
                   // and untouched here.
-                  if (storage != null && storage.transparency != TransparencyType.FIRE) {
-                     ContentEntry entry = (ContentEntry)storage;
+                  if (storage != null && storage.transparencyType != TransparencyType.FIRE) {
+                     ContentEntry entry = storage;
                      if (entry.indestructible) {
                         // Taking the block out of the explosion's list keeps it in the world.
                         // Removal has to go through the ListIterator while the list is being
@@ -741,7 +740,7 @@ public final class GlitchedBlockFixer implements CustomListener {
                         // The chunk-data entry is dropped before the block becomes air and is
                         // passed to restoreBlock. That call then sees the post-explosion state
                         // with the type check set to air.
-                        blockData.removeBlock(block);
+                        blockData.remove(block);
                         if (!entry.noDrops) {
                            BlockUtils.dropItem(block.getLocation(), entry);
                         }
@@ -775,7 +774,7 @@ public final class GlitchedBlockFixer implements CustomListener {
 
                block = (Block)iterator.next();
             } while(!ContentEntry.isSolid(block));
-         } while(!CustomBlockManager.getInstance().getChunkData(block).hasCustomBlock(block));
+         } while(!CustomRegistry.getInstance().getChunkData(block).hasCustomBlock(block));
 
          // The first solid custom block moved cancels the push, and the piston drops as an item of
          // its own type and is removed.
@@ -803,7 +802,7 @@ public final class GlitchedBlockFixer implements CustomListener {
 
                block = (Block)iterator.next();
             } while(!ContentEntry.isSolid(block));
-         } while(!CustomBlockManager.getInstance().getChunkData(block).hasCustomBlock(block));
+         } while(!CustomRegistry.getInstance().getChunkData(block).hasCustomBlock(block));
 
          // Same handling as for extension. Only the first match is acted on.
          event.setCancelled(true);
@@ -864,15 +863,15 @@ public final class GlitchedBlockFixer implements CustomListener {
             if (event.getSlotType() == SlotType.QUICKBAR && event.getClick() == ClickType.CREATIVE && event.getAction() == InventoryAction.PLACE_ALL) {
                Player player = (Player)event.getWhoClicked();
                // Handling goes on only when the protection hook reports the player cannot build.
-               if (ProtectionHooks.instance.canBuild(player)) {
+               if (ProtectionHooks.instance.isBuilding(player)) {
                   return;
                }
 
                if (ContentEntry.isBlockItem(cursor.getType())) {
-                  Block block = TargetBlockFinder.getTargetBlock(player);
-                  ChunkBlockData data = CustomBlockManager.getInstance().getChunkData(block);
+                  Block block = PlayerTargetBlock.getTargetBlock(player);
+                  ChunkBlockData data = CustomRegistry.getInstance().getChunkData(block);
                   if (data.hasCustomBlock(block)) {
-                     ContentEntry entry = CustomBlockManager.getInstance().getContentByBlock(data.getBlockId(block));
+                     ContentEntry entry = CustomRegistry.getInstance().getContentEntry(data.getBlockId(block));
                      if (entry == null) {
                         return;
                      }
@@ -885,13 +884,13 @@ public final class GlitchedBlockFixer implements CustomListener {
                      this.giveItemToHotbar(event, entry);
                   }
                } else if (cursor.getType() == Material.BARRIER || cursor.getType() == Material.ARMOR_STAND || MaterialChecks.isArmorStand(cursor.getType())) {
-                  Entity target = FurnitureEntities.findTarget(player);
+                  Entity target = FurnitureEntities.getTargeted(player);
                   if (target != null) {
                      CustomFurniture cfurniture = CustomFurniture.byAlreadySpawned(target);
                      if (cfurniture != null) {
-                        CustomItem entry2 = CustomBlockManager.getInstance().getItemFor(cfurniture.getItemStack());
+                        CustomItem entry2 = CustomRegistry.getInstance().getCustomItem(cfurniture.getItemStack());
                         if (entry2 != null) {
-                           FurnitureEntities furniture = (FurnitureEntities)entry2.config.get("furniture");
+                           FurnitureEntities furniture = (FurnitureEntities)entry2.properties.get("furniture");
                            if (furniture != null) {
                               this.giveItemToHotbar(event, entry2);
                            }
@@ -916,7 +915,7 @@ public final class GlitchedBlockFixer implements CustomListener {
       int i;
       // A hotbar slot already holding the same item is selected and overwritten first.
       for(i = 0; i <= 8; ++i) {
-         if (!ItemUtils.isEmpty(inv.getItem(i)) && ContentEntry.sameItem(inv.getItem(i), entry)) {
+         if (ItemUtils.isItemPresent(inv.getItem(i)) && entry.matches(inv.getItem(i))) {
             inv.setHeldItemSlot(i);
             inv.setItem(i, entry);
             return;
@@ -925,11 +924,11 @@ public final class GlitchedBlockFixer implements CustomListener {
 
       // Otherwise an empty main hand is used, then the first empty hotbar slot. A full hotbar
       // overwrites the main hand.
-      if (ItemUtils.isEmpty(inv.getItemInMainHand())) {
+      if (!ItemUtils.isItemPresent(inv.getItemInMainHand())) {
          inv.setItemInMainHand(entry);
       } else {
          for(i = 0; i <= 8; ++i) {
-            if (ItemUtils.isEmpty(inv.getItem(i))) {
+            if (!ItemUtils.isItemPresent(inv.getItem(i))) {
                inv.setHeldItemSlot(i);
                inv.setItem(i, entry);
                return;

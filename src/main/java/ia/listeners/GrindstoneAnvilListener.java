@@ -135,7 +135,7 @@ public class GrindstoneAnvilListener implements CustomListener
             return;
         }
         ItemStack result = event.getInventory().getItem(0);
-        CustomItem resultCustomItem = CustomBlockManager.getInstance().getCustomItem(result);
+        CustomItem resultCustomItem = CustomRegistry.getInstance().getCustomItem(result);
         if (resultCustomItem == null)
         {
             return;
@@ -148,7 +148,7 @@ public class GrindstoneAnvilListener implements CustomListener
         }
 
         ItemStack anvilItem = event.getResult();
-        CustomItem anvilCustomItem = CustomBlockManager.getInstance().getCustomItem(anvilItem);
+        CustomItem anvilCustomItem = CustomRegistry.getInstance().getCustomItem(anvilItem);
         if (anvilCustomItem == null)
         {
             return;

@@ -83,7 +83,7 @@ public class HatListener implements CustomListener {
 
     @HandlesCustomItem
     private void handleHatInteract(PlayerInteractEvent event, CustomItem customItem, ItemStack itemStack) {
-        if (ItemUtils.isIgnored(event)) return;
+        if (EventRegistry.isIgnored(event)) return;
 
         if ((event.getAction() == Action.RIGHT_CLICK_BLOCK || event.getAction() == Action.RIGHT_CLICK_AIR)
                 && (event.getPlayer().getInventory().getHelmet() == null || event.getPlayer().getInventory().getHelmet().getType() == Material.AIR)) {
@@ -92,11 +92,12 @@ public class HatListener implements CustomListener {
                 // property therefore still has its right-click suppressed.
                 event.setCancelled(true);
                 final NItem nItem = new NItem(itemStack);
-                if (nItem.hasFlag("BPIsBackPack")) return; // Backpacks not allowed
+                if (nItem.hasKey("BPIsBackPack")) return; // Backpacks not allowed
                 // Only one item of the held stack is worn.
                 final ItemStack wearThis = event.getItem().clone();
                 wearThis.setAmount(1);
                 event.getPlayer().getInventory().setHelmet(wearThis);
+                ItemUtils.consume(itemStack);
                 ItemUtils.refreshInventory(event.getPlayer());
                 customItem.triggerEquip(event.getPlayer(), EquipAction.WEAR, equipHandler -> equipHandler.onInteract(event, customItem, itemStack));
             }
@@ -147,6 +148,7 @@ public class HatListener implements CustomListener {
         // The stand receives a single item from the held stack.
         ItemStack arm0r = itemStack.clone();
         arm0r.setAmount(1);
+        ItemUtils.consume(itemStack);
         ItemUtils.refreshInventory(event.getPlayer());
         armorStand.getEquipment().setHelmet(arm0r);
     }

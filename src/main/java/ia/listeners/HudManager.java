@@ -45,7 +45,7 @@ import org.bukkit.scheduler.BukkitTask;
  */
 public class HudManager implements CustomListener {
    final Plugin plugin;
-   final CustomBlockManager manager;
+   final CustomRegistry manager;
    final ProtocolManager protocolManager;
    PacketListener titleListener = null;
    PacketListener chatListener;
@@ -60,7 +60,7 @@ public class HudManager implements CustomListener {
    BukkitTask updateTask;
    BukkitTask visualTask;
 
-   public HudManager(Plugin plugin, CustomBlockManager blocksManager) {
+   public HudManager(Plugin plugin, CustomRegistry blocksManager) {
       this.plugin = plugin;
       this.manager = blocksManager;
       this.protocolManager = ProtocolLibrary.getProtocolManager();
@@ -348,7 +348,7 @@ public class HudManager implements CustomListener {
       ignoreCancelled = true
    )
    void onFoodLevelChange(FoodLevelChangeEvent event) {
-      if (!EventRegistry.shouldIgnore(event)) {
+      if (!EventRegistry.isIgnored(event)) {
          Player player = (Player)event.getEntity();
          PlayerHud hud = (PlayerHud)this.playerHuds.get(player);
          if (hud != null) {

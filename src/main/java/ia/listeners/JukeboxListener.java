@@ -25,7 +25,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  * Plays custom music discs in vanilla jukeboxes. The disc item and its sound are kept under the
  * "Song" key in ItemsAdder chunk block data.
  */
-public class JukeboxListener implements PluginListener {
+public class JukeboxListener implements CustomListener {
     private final Plugin plugin;
     private final CustomRegistry itemsAdder;
     /**
@@ -62,7 +62,7 @@ public class JukeboxListener implements PluginListener {
 
     @EventHandler
     public void onInteract(PlayerInteractEvent event) {
-        if (ItemUtils.shouldSkip(event)) {
+        if (EventRegistry.isIgnored(event)) {
             return;
         }
 
@@ -70,7 +70,7 @@ public class JukeboxListener implements PluginListener {
             Jukebox jukebox = (Jukebox)event.getClickedBlock().getState();
             // Only an empty, silent jukebox is handled, so vanilla discs are left alone.
             if (!jukebox.isPlaying() && jukebox.getRecord().getType() == Material.AIR) {
-                ChunkBlockData data = itemsAdder.getBlockData(event.getClickedBlock());
+                ChunkBlockData data = itemsAdder.getStateStore(event.getClickedBlock());
                 // With no stored song, the click inserts the held custom disc. With one stored,
                 // the click ejects it.
                 if (!data.has(event.getClickedBlock(), "Song")) {
@@ -79,11 +79,11 @@ public class JukeboxListener implements PluginListener {
                     }
 
                     CustomItem customItem = itemsAdder.getCustomItem(event.getItem());
-                    if (!customItem.behaviours.has("music_disc")) {
+                    if (!customItem.properties.has("music_disc")) {
                         return;
                     }
 
-                    MusicDiscData musicDisc = (MusicDiscData)customItem.behaviours.get("music_disc");
+                    MusicDiscData musicDisc = (MusicDiscData)customItem.properties.get("music_disc");
                     if (musicDisc.sound == null) {
                         return;
                     }
@@ -93,11 +93,11 @@ public class JukeboxListener implements PluginListener {
                     ItemStack stack = event.getItem().clone();
                     stack.setAmount(1);
                     String songName = PacketUtils.formatText(musicDisc.title);
-                    event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(Main.language.getMessage("now-playing").replace("{value}", songName)));
+                    event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(Main.lang.get("now-playing").replace("{value}", songName)));
                     data.setItem(event.getClickedBlock(), stack);
-                    data.set(event.getClickedBlock(), "Song", musicDisc.sound);
+                    data.setString(event.getClickedBlock(), "Song", musicDisc.sound);
                     SoundUtils.play(event.getClickedBlock().getLocation(), musicDisc.sound, SoundCategory.RECORDS, 1.0F, 1.0F);
-                    ItemUtils.decrementHeldItem(event.getPlayer());
+                    ItemUtils.consume(event.getItem());
                     playingJukeboxes.put(event.getClickedBlock(), -1);
                 } else {
                     this.ejectRecordAndStop(event.getClickedBlock(), data);
@@ -126,8 +126,8 @@ public class JukeboxListener implements PluginListener {
      * the timer, which has already removed the block.
      */
     private void ejectRecordIfPresent(Block block, boolean untrack) {
-        ChunkBlockData data = itemsAdder.getBlockData(block);
-        if (!data.contains(block)) {
+        ChunkBlockData data = itemsAdder.getStateStore(block);
+        if (!data.hasCustomBlock(block)) {
             return;
         }
 
@@ -145,12 +145,12 @@ public class JukeboxListener implements PluginListener {
      * the block.
      */
     void dropRecord(Block block, ChunkBlockData data, boolean untrack) {
-        String songName = data.get(block, "Song");
+        String songName = data.getString(block, "Song");
         SoundUtils.stop(block.getLocation(), SoundCategory.RECORDS, songName);
         ItemStack stack = data.getItem(block);
         block.getWorld().dropItemNaturally(BlockUtils2.getCenter(block), stack);
         data.remove(block, "Song");
-        data.clear(block);
+        data.remove(block);
         if (untrack) {
             this.playingJukeboxes.remove(block);
         }

@@ -2,7 +2,7 @@ package ia.listeners;
 
 import dev.lone.itemsadder.Main;
 
-import ia.nms.world.PlayerTargetBlock;
+import ia.nms.player.PlayerTargetBlock;
 
 import org.bukkit.ChatColor;
 import org.bukkit.block.Block;
@@ -28,7 +28,7 @@ public class LiquidAnalyzerListener implements CustomListener {
 
     @HandlesCustomItem
     private void analyzeLiquid(PlayerInteractEvent event, CustomItem customItem, ItemStack itemStack) {
-        if (ItemUtils.isIgnored(event)) return;
+        if (EventRegistry.isIgnored(event)) return;
         if (!customItem.properties.has("liquid_analyzer")) return;
 
         final AnalyzerBehaviour behaviour = (AnalyzerBehaviour) customItem.properties.get("liquid_analyzer");
@@ -44,25 +44,25 @@ public class LiquidAnalyzerListener implements CustomListener {
 
         if (CustomLiquid.isLiquid(target.getType())) {
             final Levelled blockData = (Levelled) target.getBlockData();
-            final ChunkBlockData chunkData = manager.getChunkData(target.getChunk());
-            if (!chunkData.hasData(target)) {
+            final ChunkBlockData chunkData = manager.getLiquidStore(target.getChunk());
+            if (!chunkData.hasCustomBlock(target)) {
                 // A vanilla liquid whose level is strictly between 0 and the maximum is rejected,
                 // and the item is kept.
                 if (blockData.getLevel() > 0 && blockData.getLevel() < blockData.getMaximumLevel()) {
-                    event.getPlayer().sendMessage(Main.language.getMessage("liquid-analyzer-low-level"));
+                    event.getPlayer().sendMessage(Main.lang.get("liquid-analyzer-low-level"));
                     return;
                 }
                 event.getPlayer().sendMessage(ChatColor.AQUA + "Type: " + target.getType());
-                ItemUtils.consumeItem(event.getItem());
+                ItemUtils.consume(event.getItem());
             } else {
                 // A placed custom liquid reports its stored namespaced ID instead of the block
                 // material.
                 String namespacedID = chunkData.getString(target, "LiquidNamespacedID");
                 event.getPlayer().sendMessage(ChatColor.AQUA + "Type: " + namespacedID);
-                ItemUtils.consumeItem(event.getItem());
+                ItemUtils.consume(event.getItem());
             }
         } else {
-            event.getPlayer().sendMessage(Main.language.getMessage("liquid-analyzer-no-liquid"));
+            event.getPlayer().sendMessage(Main.lang.get("liquid-analyzer-no-liquid"));
         }
     }
 }

@@ -52,7 +52,7 @@ public class LiquidBucketListener implements CustomListener {
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onBlockPlace(BlockPlaceEvent event) {
-        if (EventRegistry.isSkipped(event)) return;
+        if (EventRegistry.isIgnored(event)) return;
         final BlockState oldBlock = event.getBlockReplacedState();
         // The replaced state is used because the block already holds the placed block. Only a
         // custom liquid that was replaced gets restored.
@@ -65,8 +65,8 @@ public class LiquidBucketListener implements CustomListener {
         // is stored per position and would not move with the block.
         for (Block block : event.getBlocks()) {
             if (CustomLiquid.isLiquid(block)) {
-                final ChunkBlockData chunkData = manager.getChunkData(block.getChunk());
-                if (chunkData.hasData(block)) {
+                final ChunkBlockData chunkData = manager.getLiquidStore(block.getChunk());
+                if (chunkData.hasCustomBlock(block)) {
                     event.setCancelled(true);
                     return;
                 }
@@ -107,9 +107,9 @@ public class LiquidBucketListener implements CustomListener {
         if (fromBlock.getType() != Material.WATER) return;
         if (toBlock.getType() != Material.AIR) return;
 
-        final ChunkBlockData chunkData = manager.getChunkData(fromBlock.getChunk());
+        final ChunkBlockData chunkData = manager.getLiquidStore(fromBlock.getChunk());
         // Only water that holds placed-liquid data has its flow limited.
-        if (!chunkData.hasData(fromBlock)) return;
+        if (!chunkData.hasCustomBlock(fromBlock)) return;
 
         // Prevent the flow if the target has multiple water neighbors
         if (!hasMultipleWaterNeighbors(toBlock)) return;
@@ -151,7 +151,7 @@ public class LiquidBucketListener implements CustomListener {
     private void onBucketUse(PlayerInteractEvent event, CustomItem customItem, ItemStack itemStack) {
         // Respects other listeners that denied use of the clicked block.
         if (event.useInteractedBlock() == Result.DENY) return;
-        if (ItemUtils.isIgnored(event)) return;
+        if (EventRegistry.isIgnored(event)) return;
         if (event.getAction() != Action.RIGHT_CLICK_BLOCK) return;
 
         final Block lookingAt = event.getClickedBlock().getRelative(event.getBlockFace());
@@ -166,9 +166,9 @@ public class LiquidBucketListener implements CustomListener {
         if (targetB.getType() == Material.AIR || targetB.getType() == Material.CAVE_AIR || targetB.getType() == Material.VOID_AIR || !targetB.getType().isSolid()) {
             // A null biome means the fluid has no registered biome. Nothing is placed, and an
             // error is sent instead.
-            if (BiomeHelper.getBridge().findBiomeId(behaviour.getResource().getNamespace(), behaviour.getResource().getId()) != null) {
+            if (BiomeHelper.getBridge().lookupBiome(behaviour.getResource().getNamespace(), behaviour.getResource().getId()) != null) {
                 // Don't place liquid if another liquid is close to our liquid.
-                final ChunkBlockData chunkBlockData = manager.getChunkData(placeAt);
+                final ChunkBlockData chunkBlockData = manager.getLiquidStore(placeAt);
                 // A liquid of a different ID in this chunk, or in the chunks around the target for
                 // radius 5, blocks placement. The same ID is allowed.
                 if (chunkBlockData.hasChunkData(placeAt.getChunk())) {
@@ -178,46 +178,46 @@ public class LiquidBucketListener implements CustomListener {
                             // Liquids of same kind still ok
                             continue;
                         }
-                        ConsoleLogger.sendToPlayer(event.getPlayer(), Main.language.getMessage("liquid-bucket-place-near-error"));
+                        ConsoleLogger.send(event.getPlayer(), Main.lang.get("liquid-bucket-place-near-error"));
                         return;
                     }
                 }
 
                 for (Chunk c : BlockUtils.getChunksAround(lookingAt.getLocation(), 5)) {
-                    final Iterable<String> namespacedIDs = manager.getChunkData(c).getList(c, "LiquidNamespacedID");
+                    final Iterable<String> namespacedIDs = manager.getLiquidStore(c).getList(c, "LiquidNamespacedID");
                     for (String namespacedID : namespacedIDs) {
                         if (behaviour.getResource().getNamespacedID().equals(namespacedID)) {
                             // Liquids of same kind still ok
                             continue;
                         }
-                        ConsoleLogger.sendToPlayer(event.getPlayer(), Main.language.getMessage("liquid-bucket-place-near-error"));
+                        ConsoleLogger.send(event.getPlayer(), Main.lang.get("liquid-bucket-place-near-error"));
                         return;
                     }
                 }
 
-                final ChunkBlockData scb = manager.getChunkData(lookingAt.getChunk());
+                final ChunkBlockData scb = manager.getLiquidStore(lookingAt.getChunk());
                 // restoreLiquid reads all four keys back. The biome values are split on ':', so
                 // "minecraft:plains" becomes "minecraft" and "plains".
-                scb.setValue(lookingAt, "LiquidBucketNamespacedID", customItem.getNamespacedID());
-                scb.setValue(lookingAt, "LiquidNamespacedID", behaviour.getResource().getNamespacedID());
-                scb.setValue(lookingAt, "OriginalBiome", BiomeHelper.getBiomeOrDefault(lookingAt, Biome.PLAINS).getKey().toString());
-                scb.setValue(lookingAt, "CustomBiome", behaviour.getResource().getNamespacedID());
+                scb.setString(lookingAt, "LiquidBucketNamespacedID", customItem.getNamespacedID());
+                scb.setString(lookingAt, "LiquidNamespacedID", behaviour.getResource().getNamespacedID());
+                scb.setString(lookingAt, "OriginalBiome", BiomeHelper.getBiomeOrDefault(lookingAt, Biome.PLAINS).getKey().toString());
+                scb.setString(lookingAt, "CustomBiome", behaviour.getResource().getNamespacedID());
 
                 // The custom biome covers every linked block, not only the target.
-                BiomeHelper.getBridge().setBiome(BlockUtils.getLinkedBlocks(lookingAt), behaviour.getResource().getNamespace(), behaviour.getResource().getId());
+                BiomeHelper.getBridge().setBlocksBiome(BlockUtils.getLinkedBlocks(lookingAt), behaviour.getResource().getNamespace(), behaviour.getResource().getId());
 
                 // The water is set one tick later, not during the interact event.
                 Scheduler.runLater(() -> placeAt.getBlock().setType(Material.WATER), 1L);
 
                 // Outside creative, one bucket item is consumed and an empty bucket is added.
                 if (event.getPlayer().getGameMode() != GameMode.CREATIVE) {
-                    ItemUtils.consumeItem(event.getItem());
+                    ItemUtils.consume(event.getItem());
                     event.getPlayer().getInventory().addItem(new ItemStack(Material.BUCKET));
                 }
                 return;
             }
             ConsoleLogger.error("Fluid " + behaviour.getResource().getNamespacedID() + " is not completely registered. Please restart the server.");
-            ConsoleLogger.sendToPlayer(event.getPlayer(), ChatColor.RED + "Fluid " + behaviour.getResource().getNamespacedID() + " is not completely registered. Please ask an admin to restart the server.");
+            ConsoleLogger.send(event.getPlayer(), ChatColor.RED + "Fluid " + behaviour.getResource().getNamespacedID() + " is not completely registered. Please ask an admin to restart the server.");
         }
     }
 
@@ -266,7 +266,7 @@ public class LiquidBucketListener implements CustomListener {
         final List<Block> blocks = BlockUtils.getLinkedBlocks(block);
         for (Block block1 : blocks) {
             if (block1.getType() == Material.WATER) {
-                if (manager.getChunkData(block.getChunk()).hasData(block)) {
+                if (manager.getLiquidStore(block.getChunk()).hasCustomBlock(block)) {
                     return true;
                 }
             }
@@ -280,8 +280,8 @@ public class LiquidBucketListener implements CustomListener {
      */
     private String restoreLiquid(Block block, Material beforeBLock) {
         if (!CustomLiquid.isLiquid(beforeBLock)) return null;
-        final ChunkBlockData chunkBlockData = manager.getChunkData(block.getChunk());
-        if (!chunkBlockData.hasData(block)) return null;
+        final ChunkBlockData chunkBlockData = manager.getLiquidStore(block.getChunk());
+        if (!chunkBlockData.hasCustomBlock(block)) return null;
         String liquidNamespacedID = chunkBlockData.getString(block, "LiquidBucketNamespacedID");
         String[] originalBiomes = chunkBlockData.getString(block, "OriginalBiome").split(":");
         String[] customBiomes = chunkBlockData.getString(block, "CustomBiome").split(":");
@@ -295,7 +295,7 @@ public class LiquidBucketListener implements CustomListener {
             refreshBlocks.add(b);
             List<Block> linkedB = BlockUtils.getConnected(b, true, false);
             for (Block b2 : linkedB) {
-                if (chunkBlockData.hasData(b2)) {
+                if (chunkBlockData.hasCustomBlock(b2)) {
                     // The block being restored is skipped, because its own data stays until the
                     // end of this method.
                     if (!b2.getLocation().equals(block.getLocation())) {
@@ -310,12 +310,12 @@ public class LiquidBucketListener implements CustomListener {
         // A chunk can be listed more than once, and it is refreshed once per entry.
         List<Chunk> chunks = new ArrayList<>();
         for (Block b2 : refreshBlocks) {
-            BiomeHelper.getBridge().setBiome(b2.getLocation(), originalBiomes[0], originalBiomes[1], false);
+            BiomeHelper.getBridge().setLocationBiomeAndRefresh(b2.getLocation(), originalBiomes[0], originalBiomes[1], false);
             chunks.add(b2.getChunk());
         }
 
         for (Block b2 : otherLiquidsBlocks) {
-            BiomeHelper.getBridge().setBiome(b2.getLocation(), customBiomes[0], customBiomes[1], false);
+            BiomeHelper.getBridge().setLocationBiomeAndRefresh(b2.getLocation(), customBiomes[0], customBiomes[1], false);
             chunks.add(b2.getChunk());
         }
 

@@ -20,7 +20,7 @@ import org.bukkit.ChatColor;
  */
 public class LootTooltip {
 	
-	final CustomBlockManager owner;
+	final CustomRegistry owner;
 	final CustomItem filter;
 	public final List worldLines;
 	public final List chanceLines;
@@ -33,7 +33,7 @@ public class LootTooltip {
     public final List fishingLines;
     public final List vehicleLines;
 	
-	public LootTooltip(CustomBlockManager owner, CustomItem filter) {
+	public LootTooltip(CustomRegistry owner, CustomItem filter) {
 		this.owner = owner;
 		this.filter = filter;
 		worldLines = new ArrayList();
@@ -270,7 +270,7 @@ public class LootTooltip {
 							final Optional nbt = mobEntry.getNbt("ItemsAdderMob");
 							final Optional nbt2 = mobEntry.getNbt("ItemsAdderEntity");
 							if(nbt.isPresent()) {
-								final CustomItem ci = CustomBlockManager.getInstance().getCustomItem((String)((NbtValue)nbt.get()).getValue());
+								final CustomItem ci = CustomRegistry.getInstance().getCustomItem((String)((NbtValue)nbt.get()).getValue());
 								if(ci != null) {
 									mobLines.add(ChatColor.AQUA + "" + ChatColor.stripColor(ci.getDisplayName()));
 									foundModel = true;

@@ -3,7 +3,11 @@ package ia.listeners;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Projectile;
+import org.bukkit.entity.WitherSkull;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.potion.PotionEffect;
 
 /**
@@ -33,6 +37,11 @@ public class MobBehaviour extends CustomBehaviour {
     public double speedFlying;
     public EntityType specialProjectile;
     public final List<PotionEffect> potionEffects = new ArrayList<>();
+    /**
+     * The mob has a boss bar, so its viewers are refreshed (MobDisguiseStorage.tickingMobs).
+     */
+    public final boolean ticking;
+    final List<MobSpawnRule> replacementRules = new ArrayList<>();
 
     public MobBehaviour(CustomItem item, String ai, String visual, boolean invisible, boolean bossBarEnabled, boolean baby, String hitColor, CustomItem walkAnimation, CustomItem attackAnimation) {
         super(item);
@@ -44,6 +53,7 @@ public class MobBehaviour extends CustomBehaviour {
         this.hitColor = hitColor;
         this.walkAnimation = walkAnimation;
         this.attackAnimation = attackAnimation;
+        this.ticking = bossBarEnabled;
     }
 
     public void setClearInventory(boolean clearInventory) {
@@ -104,5 +114,25 @@ public class MobBehaviour extends CustomBehaviour {
 
     public void addPotionEffect(PotionEffect effect) {
         this.potionEffects.add(effect);
+    }
+
+    public void addReplacementRule(MobSpawnRule rule) {
+        this.replacementRules.add(rule);
+    }
+
+    /**
+     * A skull of this mob's wither is swapped for the configured projectile, shot the same way.
+     */
+    public void handleProjectileLaunch(ProjectileLaunchEvent event, WitherSkull skull) {
+        if (this.specialProjectile == EntityType.WITHER_SKULL) {
+            return;
+        }
+        event.setCancelled(true);
+        skull.remove();
+        Entity projectile = skull.getWorld().spawnEntity(skull.getLocation(), this.specialProjectile);
+        projectile.setVelocity(skull.getVelocity());
+        if (projectile instanceof Projectile) {
+            ((Projectile) projectile).setShooter(skull.getShooter());
+        }
     }
 }

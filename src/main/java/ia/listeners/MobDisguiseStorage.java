@@ -57,6 +57,10 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class MobDisguiseStorage implements CustomListener
 {
     private static MobDisguiseStorage instance;
+    /**
+     * The disguise data key holding the mob item's namespaced id.
+     */
+    static final String MOB_KEY = "ItemsAdderMob";
     final Plugin plugin;
     final File mobsFolder;
     final Field savedDisguiseListField;
@@ -108,9 +112,8 @@ public class MobDisguiseStorage implements CustomListener
         return MobDisguiseStorage.instance;
     }
     
-    @Override
     public void registerListeners() {
-        ListenerRegistry.register(this, this.plugin);
+        EventRegistry.register(this, this.plugin);
     }
     
     private void init() {
@@ -325,9 +328,9 @@ public class MobDisguiseStorage implements CustomListener
         if (disguise.length <= 0) {
             return false;
         }
-        // A mob without ItemsAdderMob and UnloadLocation data, or one found outside the chunk it
+        // A mob without MOB_KEY and UnloadLocation data, or one found outside the chunk it
         // was saved in, loses its disguises and is removed from the world.
-        if (!disguise[0].hasCustomData("ItemsAdderMob") || !disguise[0].hasCustomData("UnloadLocation") || !this.isInUnloadLocation(entity, (String) disguise[0].getCustomData("UnloadLocation"))) {
+        if (!disguise[0].hasCustomData(MOB_KEY) || !disguise[0].hasCustomData("UnloadLocation") || !this.isInUnloadLocation(entity, (String) disguise[0].getCustomData("UnloadLocation"))) {
             this.removeDisguises(entity);
             entity.remove();
             return false;
@@ -340,17 +343,17 @@ public class MobDisguiseStorage implements CustomListener
             value.startDisguise();
         }
         // Only the first disguise's data identifies the custom item and is tracked.
-        final CustomItem customItem = CustomBlockManager.getInstance().getItem((String) disguise[0].getCustomData("ItemsAdderMob"));
+        final CustomItem customItem = CustomRegistry.getInstance().getCustomItem((String) disguise[0].getCustomData(MOB_KEY));
         if (customItem == null) {
             return false;
         }
         if (!customItem.properties.has("mob")) {
             return false;
         }
-        final CustomMobConfig mobConfig = (CustomMobConfig) customItem.properties.get("mob");
+        final MobBehaviour mobConfig = (MobBehaviour) customItem.properties.get("mob");
         final TrackedDisguise k = TrackedDisguise.create(mobConfig, (MobDisguise)disguise[0]);
         MobDisguiseStorage.disguisedMobs.put(entity.getUniqueId(), k);
-        if (mobConfig.needsTicking) {
+        if (mobConfig.ticking) {
             MobDisguiseStorage.tickingMobs.put(entity.getUniqueId(), k);
         }
         return true;
@@ -415,9 +418,9 @@ public class MobDisguiseStorage implements CustomListener
         if (e.isNewChunk()) {
             return;
         }
-        // The delayed path waits 100 ticks (5 s) and then restores only if ClickRules.isLoaded
+        // The delayed path waits 100 ticks (5 s) and then restores only if BlockUtils2.isChunkLoaded
         // still holds for the chunk.
-        if (ia.nms.ServerInfo.current.delayEntityRestore) {
+        if (ia.nms.version.ServerFeatures.delayChunkEntityScan) {
             Scheduler.runLater(() -> this.restoreChunkMobs(e, true), 100L);
         }
         else {
@@ -428,7 +431,7 @@ public class MobDisguiseStorage implements CustomListener
     @EventHandler
     public void onWorldLoad(final WorldLoadEvent e) {
         for (final Entity entity : e.getWorld().getEntities()) {
-            if (entity.getType() == EntityType.PLAYER || entity.getType() == EntityType.ARMOR_STAND || ia.nms.EntityHelper.instance.isCustomEntityType(entity.getType()) || entity.getType() == EntityType.DROPPED_ITEM) {
+            if (entity.getType() == EntityType.PLAYER || entity.getType() == EntityType.ARMOR_STAND || ia.nms.entity.ArmorStandLocker.isAllowed(entity.getType()) || entity.getType() == EntityType.DROPPED_ITEM) {
                 continue;
             }
             this.restoreMob(entity);
@@ -439,11 +442,11 @@ public class MobDisguiseStorage implements CustomListener
      * Skips players, armor stands, custom entity types and dropped items, as onWorldLoad does.
      */
     private void restoreChunkMobs(final ChunkLoadEvent e, final boolean checkRules) {
-        if (checkRules && !ClickRules.isLoaded(e.getChunk())) {
+        if (checkRules && !BlockUtils2.isChunkLoaded(e.getChunk())) {
             return;
         }
         for (final Entity entity : e.getChunk().getEntities()) {
-            if (entity.getType() == EntityType.PLAYER || entity.getType() == EntityType.ARMOR_STAND || ia.nms.EntityHelper.instance.isCustomEntityType(entity.getType()) || entity.getType() == EntityType.DROPPED_ITEM) {
+            if (entity.getType() == EntityType.PLAYER || entity.getType() == EntityType.ARMOR_STAND || ia.nms.entity.ArmorStandLocker.isAllowed(entity.getType()) || entity.getType() == EntityType.DROPPED_ITEM) {
                 continue;
             }
             this.restoreMob(entity);

@@ -13,4 +13,14 @@ public final class MobNames {
         return name != null && EnumUtils.contains(name, EntityType.class) && name.equals(name.toUpperCase());
     }
     // -- area members --
+    /**
+     * The client's translation key of a mob, such as "entity.minecraft.zombie".
+     */
+    public static String getTranslationKey(EntityType type) {
+        return "entity.minecraft." + type.name().toLowerCase();
+    }
+
+    public static String getName(EntityType type) {
+        return ItemUtils.getName(type);
+    }
 }

@@ -45,20 +45,20 @@ public class MobSpawnManager implements CustomListener {
     * again, because the map is never emptied.
     */
    public void loadMobRules() {
-      List ourMobs = CustomBlockManager.getInstance().getItemsWithBehaviour("mob");
+      List ourMobs = CustomRegistry.getInstance().getItemsWithBehaviour("mob");
       if (ourMobs != null) {
          Iterator mobsIterator = ourMobs.iterator();
 
          while(mobsIterator.hasNext()) {
             CustomItem item = (CustomItem)mobsIterator.next();
-            if (item.getConfig().get(item.getConfigPath() + ".behaviours") == null) {
+            if (item.getConfig().get(item.getPath() + ".behaviours") == null) {
                return;
             }
 
-            String itemBehavioursPath = item.getConfigPath() + ".behaviours.mob";
+            String itemBehavioursPath = item.getPath() + ".behaviours.mob";
             ConfigurationSection section = item.getConfig().getSection(itemBehavioursPath + ".replace_mobs_spawn");
             if (section != null) {
-               DisguiseType thisMobDisguise = (DisguiseType)item.behaviours.get("mob");
+               MobBehaviour thisMobDisguise = (MobBehaviour)item.properties.get("mob");
                Iterator keysIterator = section.getKeys(false).iterator();
 
                while(keysIterator.hasNext()) {
@@ -75,8 +75,8 @@ public class MobSpawnManager implements CustomListener {
                   List biomes;
                   // Biome names are upper-cased before lookup. Names that BlockUtils.isBiome does
                   // not recognise are skipped instead of making valueOf throw.
-                  if (section.contains("biomes")) {
-                     biomes = section.getStringList("biomes");
+                  if (section.contains(key + ".biomes")) {
+                     biomes = section.getStringList(key + ".biomes");
                      Iterator biomesIterator = biomes.iterator();
 
                      while(biomesIterator.hasNext()) {
@@ -120,10 +120,12 @@ public class MobSpawnManager implements CustomListener {
          while(rulesIterator.hasNext()) {
             MobSpawnRule rule = (MobSpawnRule)rulesIterator.next();
             if (!rule.matches(event)) {
-               return;
+               continue;
             }
 
+            // At most one rule is applied per spawn, as for MythicMobs spawns.
             rule.apply(event.getEntity());
+            return;
          }
 
       }

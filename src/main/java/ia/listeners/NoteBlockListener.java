@@ -1,5 +1,7 @@
 package ia.listeners;
 
+import dev.lone.itemsadder.api.Events.CustomBlockPlaceEvent;
+
 import org.bukkit.GameMode;
 import org.bukkit.Instrument;
 import org.bukkit.Location;
@@ -26,9 +28,9 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
 import ia.nms.observer.ObserverUpdater;
-import ia.nms.placement.PlacementCheck;
+import ia.nms.blocks.BlockTypes;
 import ia.nms.player.PlayerTargetBlock;
-import ia.nms.world.BlockSetter;
+import ia.nms.block.NmsBlocks;
 
 /**
  * Keeps every vanilla note block shown as piano in the world and stores its real instrument in the
@@ -53,12 +55,12 @@ public final class NoteBlockListener implements CustomListener {
         if (NoteBlockListener.isOtherPluginBlock(event.getBlock())) {
             return;
         }
-        final ChunkBlockData data = CustomRegistry.getChunkDataStore().getChunkData(event.getBlock());
-        if (data.isCustom(event.getBlock())) {
+        final ChunkBlockData data = CustomRegistry.getInstance().getChunkData(event.getBlock());
+        if (data.hasCustomBlock(event.getBlock())) {
             event.setCancelled(true);
-            final ContentEntry entry = CustomRegistry.getChunkDataStore().getContentEntry(data.getNamespacedId(event.getBlock()));
+            final ContentEntry entry = CustomRegistry.getInstance().getContentEntry(data.getBlockId(event.getBlock()));
             if (entry != null) {
-                Scheduler.runNow(() -> entry.onBreak(event.getBlock()));
+                Scheduler.runSync(() -> entry.blockSettings.applyPlacement(event.getBlock()));
                 this.updateAdjacentObservers(event.getBlock());
             }
             else {
@@ -91,11 +93,11 @@ public final class NoteBlockListener implements CustomListener {
         event.setCancelled(true);
         final Block below = event.getBlock().getRelative(BlockFace.DOWN);
         final NoteBlock emit = (NoteBlock)event.getBlock().getBlockData();
-        final ChunkBlockData stateStore = CustomRegistry.getChunkDataStore().getStateStore(event.getBlock());
+        final ChunkBlockData stateStore = CustomRegistry.getInstance().getStateStore(event.getBlock());
         byte instrument;
         // A stored instrument wins. Otherwise it is derived from the block below and persisted by
         // resolveInstrument.
-        if (stateStore.hasInstrument(event.getBlock())) {
+        if (stateStore.has(event.getBlock(), "instrument")) {
             instrument = (byte)stateStore.getInt(event.getBlock(), "instrument");
         }
         else {
@@ -128,8 +130,8 @@ public final class NoteBlockListener implements CustomListener {
             // A plain right-click on a normal note block tunes it. Sneaking, or clicking a custom
             // block, instead replays the held items, because vanilla handling was cancelled above.
             if (!event.getPlayer().isSneaking()) {
-                final ChunkBlockData data = CustomRegistry.getChunkDataStore().getChunkData(event.getClickedBlock().getChunk());
-                if (!data.isCustom(event.getClickedBlock())) {
+                final ChunkBlockData data = CustomRegistry.getInstance().getChunkData(event.getClickedBlock().getChunk());
+                if (!data.hasCustomBlock(event.getClickedBlock())) {
                     this.handleNoteInteract(event, true);
                     return;
                 }
@@ -142,7 +144,7 @@ public final class NoteBlockListener implements CustomListener {
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onBlockBreak(final BlockBreakEvent event) {
-        if (EventRegistry.isFakeEvent(event)) {
+        if (EventRegistry.isIgnored(event)) {
             return;
         }
         final Block block = event.getBlock();
@@ -150,7 +152,7 @@ public final class NoteBlockListener implements CustomListener {
             // Outside survival only the stored state is dropped. Returning here also skips the
             // block-above update below.
             if (event.getPlayer().getGameMode() != GameMode.SURVIVAL) {
-                CustomRegistry.getChunkDataStore().getStateStore(block).remove(block);
+                CustomRegistry.getInstance().getStateStore(block).remove(block);
                 return;
             }
             if (CustomRegistry.isCustomBlock(block)) {
@@ -158,37 +160,37 @@ public final class NoteBlockListener implements CustomListener {
             }
         }
         // Breaking the block under a note block changes what that note block would play. A custom
-        // block there is removed, unless its location is claimed. Otherwise its stored instrument
-        // is reset to the piano value.
+        // block there gets its state back, unless its location is claimed. Otherwise its stored
+        // instrument is reset to the piano value.
         if (block.getRelative(BlockFace.UP).getType() == Material.NOTE_BLOCK) {
             final Block above = block.getRelative(BlockFace.UP);
             if (CustomRegistry.isCustomBlock(above) && !CustomRegistry.isLocationClaimed(above.getLocation())) {
                 this.handleCustomBlockRemoval(above);
-                CustomRegistry.getChunkDataStore().noteTracker.untrack(event.getBlock().getLocation());
+                CustomRegistry.getInstance().noteTracker.untrack(event.getBlock().getLocation());
             }
             else {
-                CustomRegistry.getChunkDataStore().getStateStore(above).setInt(above, "instrument", Instrument.PIANO.ordinal());
+                CustomRegistry.getInstance().getStateStore(above).setInt(above, "instrument", Instrument.PIANO.ordinal());
             }
         }
     }
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onBlockPlace(final BlockPlaceEvent event) {
-        if (EventRegistry.isFakeEvent(event)) {
+        if (EventRegistry.isIgnored(event)) {
             return;
         }
         // Runs before the ignore check, so it applies to every real placement.
         if (event.getBlock().getRelative(BlockFace.UP).getType() == Material.NOTE_BLOCK) {
-            CustomRegistry.getChunkDataStore().noteTracker.untrack(event.getBlock().getLocation());
+            CustomRegistry.getInstance().noteTracker.untrack(event.getBlock().getLocation());
         }
         if (PlayerUtils.shouldIgnore(event.getPlayer())) {
             return;
         }
         final Block block = event.getBlockPlaced();
         if (block.getType() == Material.NOTE_BLOCK) {
-            final ChunkBlockData data = CustomRegistry.getChunkDataStore().getChunkData(event.getBlock().getChunk());
-            // A note block placed where a custom block is recorded is removed one tick later.
-            if (data.isCustom(event.getBlock())) {
+            final ChunkBlockData data = CustomRegistry.getInstance().getChunkData(event.getBlock().getChunk());
+            // A note block placed where a custom block is recorded gets its state one tick later.
+            if (data.hasCustomBlock(event.getBlock())) {
                 Scheduler.runLater(() -> this.handleCustomBlockRemoval(event.getBlock()), 1L);
                 return;
             }
@@ -200,8 +202,8 @@ public final class NoteBlockListener implements CustomListener {
             }
             this.resolveInstrument(block, event.getBlock().getRelative(BlockFace.DOWN));
         }
-        // A block placed under a note block changes its instrument. A custom note block above is
-        // removed, and a plain one has its instrument re-derived from the placed block.
+        // A block placed under a note block changes its instrument. A custom note block above gets
+        // its state back, and a plain one has its instrument re-derived from the placed block.
         final Block above = event.getBlock().getRelative(BlockFace.UP);
         if (above.getType() == Material.NOTE_BLOCK) {
             if (CustomRegistry.isCustomBlock(above)) {
@@ -222,14 +224,14 @@ public final class NoteBlockListener implements CustomListener {
         final Block toPlace = event.getClickedBlock().getRelative(event.getBlockFace());
         final CustomItem2 customItem = new CustomItem2(item);
         if (customItem.isCustom()) {
-            if (!BlockUtils2.canUse(toPlace, event.getPlayer()) || BlockUtils2.intersects(event.getPlayer(), toPlace)) {
+            if (!BlockUtils2.canPlace(toPlace, event.getPlayer()) || BlockUtils2.intersects(event.getPlayer(), toPlace)) {
                 return;
             }
             if (customItem.isBlock()) {
-                if (!PlacementCheck.isReplaceable(toPlace)) {
+                if (!BlockTypes.isReplaceable(toPlace)) {
                     return;
                 }
-                final PlaceResult result = CustomRegistry.getChunkDataStore().blockPlacer.place(event.getPlayer(), item, toPlace, event.getClickedBlock(), false);
+                final PlaceResult result = CustomRegistry.getInstance().blockPlacer.place(event.getPlayer(), item, toPlace, event.getClickedBlock(), false);
                 if (result == PlaceResult.PLACED) {
                     // Creative players keep the stack, and everyone else loses one item per
                     // placement.
@@ -268,8 +270,8 @@ public final class NoteBlockListener implements CustomListener {
         final Block clickedBlock = event.getClickedBlock();
         if (clickedBlock.getType() == Material.NOTE_BLOCK) {
             if (fireEvent) {
-                final ChunkBlockData data = CustomRegistry.getChunkDataStore().getChunkData(clickedBlock.getChunk());
-                if (data.isCustom(clickedBlock)) {
+                final ChunkBlockData data = CustomRegistry.getInstance().getChunkData(clickedBlock.getChunk());
+                if (data.hasCustomBlock(clickedBlock)) {
                     return;
                 }
             }
@@ -283,7 +285,7 @@ public final class NoteBlockListener implements CustomListener {
      */
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onBlockPlaceCancel(final BlockPlaceEvent event) {
-        if (EventRegistry.isFakeEvent(event)) {
+        if (EventRegistry.isIgnored(event)) {
             return;
         }
         if (PlayerUtils.shouldIgnore(event.getPlayer())) {
@@ -291,8 +293,8 @@ public final class NoteBlockListener implements CustomListener {
         }
         final Block block = event.getBlock();
         if (block.getType() == Material.NOTE_BLOCK) {
-            final ChunkBlockData data = CustomRegistry.getChunkDataStore().getChunkData(block);
-            if (data.isCustom(block)) {
+            final ChunkBlockData data = CustomRegistry.getInstance().getChunkData(block);
+            if (data.hasCustomBlock(block)) {
                 event.setCancelled(true);
             }
         }
@@ -346,10 +348,10 @@ public final class NoteBlockListener implements CustomListener {
         }
         blockData.setInstrument(Instrument.PIANO);
         blockData.setNote(new Note(note));
-        BlockSetter.getInstance().setBlockData(block, blockData, true);
-        final ChunkBlockData stateStore = CustomRegistry.getChunkDataStore().getStateStore(block);
+        NmsBlocks.getWorldAccess().setBlockData(block, blockData);
+        final ChunkBlockData stateStore = CustomRegistry.getInstance().getStateStore(block);
         // Only fills in a missing instrument and never overwrites a stored one.
-        if (!stateStore.hasInstrument(block)) {
+        if (!stateStore.has(block, "instrument")) {
             final Block below = block.getRelative(BlockFace.DOWN);
             stateStore.setInt(block, "instrument", InstrumentUtils.getInstrument(below).ordinal());
         }
@@ -373,7 +375,7 @@ public final class NoteBlockListener implements CustomListener {
 
     private void restoreInstrument(final Block block) {
         final NoteBlock blockData = (NoteBlock)block.getBlockData();
-        CustomRegistry.getChunkDataStore().getStateStore(block).setInt(block, "instrument", blockData.getInstrument().getType());
+        CustomRegistry.getInstance().getStateStore(block).setInt(block, "instrument", blockData.getInstrument().getType());
         blockData.setInstrument(Instrument.PIANO);
         block.setBlockData(blockData, false);
     }
@@ -381,7 +383,7 @@ public final class NoteBlockListener implements CustomListener {
     private void setStoredInstrument(final Block block, final byte instrumentId) {
         // Stored first, so the real instrument is kept before the visible one is overwritten.
         // Physics stays off to avoid re-entering the physics handler.
-        CustomRegistry.getChunkDataStore().getStateStore(block).setInt(block, "instrument", instrumentId);
+        CustomRegistry.getInstance().getStateStore(block).setInt(block, "instrument", instrumentId);
         final NoteBlock blockData = (NoteBlock)block.getBlockData();
         blockData.setInstrument(Instrument.PIANO);
         block.setBlockData(blockData, false);
@@ -403,12 +405,12 @@ public final class NoteBlockListener implements CustomListener {
     }
 
     private void handleCustomBlockRemoval(final Block block) {
-        final ChunkBlockData data = CustomRegistry.getChunkDataStore().getChunkData(block);
-        final ContentEntry entry = CustomRegistry.getChunkDataStore().getContentEntry(data.getNamespacedId(block));
+        final ChunkBlockData data = CustomRegistry.getInstance().getChunkData(block);
+        final ContentEntry entry = CustomRegistry.getInstance().getContentEntry(data.getBlockId(block));
         if (entry == null) {
             return;
         }
-        entry.onBreak(block);
+        entry.blockSettings.applyPlacement(block);
     }
 
     /**
@@ -421,10 +423,10 @@ public final class NoteBlockListener implements CustomListener {
 
     private static boolean isOtherPluginBlock(final Block block) {
         // Defaults to false when the flag was never set.
-        return CustomRegistry.getChunkDataStore().getStateStore(block).getFlag(block, "other_plugin_custom_block", false);
+        return CustomRegistry.getInstance().getStateStore(block).getFlag(block, "other_plugin_custom_block", false);
     }
 
     private static void markOtherPluginBlock(final Block block) {
-        CustomRegistry.getChunkDataStore().getStateStore(block).setFlag(block, "other_plugin_custom_block", true);
+        CustomRegistry.getInstance().getStateStore(block).setFlag(block, "other_plugin_custom_block", true);
     }
 }

@@ -43,7 +43,7 @@ class PacketUseListener extends PacketAdapter {
         // The target entity is looked up in the player's current world.
         Entity entity = (Entity) event.getPacket().getEntityModifier(event.getPlayer().getWorld()).read(0);
         if (entity instanceof ArmorStand && !(entity instanceof ItemFrame)) {
-            if (!ArmorStandLocker.isItemFrame(entity.getType()) && !FurnitureEntities.isProtected(entity)) {
+            if (!ArmorStandLocker.isAllowed(entity.getType()) && !FurnitureEntities.isProtected(entity)) {
                 Scheduler.runSync(() -> {
                     this.owner.furnitureListener.breakFurnitureBy(entity, event.getPlayer(), true);
                 });

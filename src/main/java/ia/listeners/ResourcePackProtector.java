@@ -21,8 +21,8 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-import ia.nms.ArmorStandLocker;
-import ia.nms.HudTasks;
+import ia.nms.entity.ArmorStandLocker;
+import ia.nms.actionbar.HudTasks;
 import ia.nms.HudVisibility;
 
 /**
@@ -97,7 +97,7 @@ public class ResourcePackProtector implements CustomListener
                 armorStand.setCustomName("ItemsAdderProtection");
                 armorStand.setHealth(0.1);
                 armorStand.setMaxHealth(0.1);
-                ArmorStandLocker.instance.configure(armorStand, false);
+                ArmorStandLocker.setLocked(armorStand, false);
             });
             this.lockStands.put(player, stand);
             if (stand != null) {
@@ -106,7 +106,7 @@ public class ResourcePackProtector implements CustomListener
         }
         if (Main.config.getBoolean("resource-pack.title.enabled")) {
             // Timings are in ticks: 1 fade-in, 6000 stay (300 seconds), 20 fade-out.
-            player.sendTitle(Main.lang.getString("resourcepack-apply-title"), Main.lang.getString("resourcepack-apply-subtitle"), 1, 6000, 20);
+            player.sendTitle(Main.lang.get("resourcepack-apply-title"), Main.lang.get("resourcepack-apply-subtitle"), 1, 6000, 20);
         }
         if (Main.config.getBoolean("resource-pack.protect-player.hide-hud")) {
             HudVisibility.instance.hideHud(player);

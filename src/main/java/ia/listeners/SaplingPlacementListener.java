@@ -14,16 +14,16 @@ import org.bukkit.plugin.Plugin;
  */
 public class SaplingPlacementListener implements CustomListener {
    private final Plugin plugin;
-   private final CustomBlockManager manager;
+   private final CustomRegistry manager;
 
-   public SaplingPlacementListener(Plugin plugin, CustomBlockManager blocksManager) {
+   public SaplingPlacementListener(Plugin plugin, CustomRegistry blocksManager) {
       this.plugin = plugin;
       this.manager = blocksManager;
       EventRegistry.register(this, plugin);
-      blocksManager.eventCallbacks.register(new EventCallback(PlayerInteractEvent.class, (event, item, itemStack) -> {
+      blocksManager.eventCallbacks.add(new EventCallback(PlayerInteractEvent.class, (event, item, itemStack) -> {
          this.onInteract((PlayerInteractEvent)event, item, itemStack);
       }));
-      blocksManager.eventCallbacks.register(new EventCallback(BlockPlaceEvent.class, (event, item, itemStack) -> {
+      blocksManager.eventCallbacks.add(new EventCallback(BlockPlaceEvent.class, (event, item, itemStack) -> {
          this.onBlockPlace((BlockPlaceEvent)event, item, itemStack);
       }));
    }
@@ -31,10 +31,10 @@ public class SaplingPlacementListener implements CustomListener {
    @HandlesCustomItem
    private void onInteract(PlayerInteractEvent event, CustomItem ourSapling, ItemStack eventItem) {
       if (!event.isCancelled()) {
-         if (!ItemUtils.isIgnoredInteraction(event)) {
+         if (!EventRegistry.isIgnored(event)) {
             if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
-               if (ourSapling.behaviours.has("sapling")) {
-                  SaplingPlanter thisPlanter = (SaplingPlanter)ourSapling.behaviours.get("sapling");
+               if (ourSapling.properties.has("sapling")) {
+                  SaplingPlanter thisPlanter = (SaplingPlanter)ourSapling.properties.get("sapling");
                   // Cancelling first stops vanilla use of the clicked block or held item from also
                   // happening.
                   event.setCancelled(true);
@@ -50,8 +50,8 @@ public class SaplingPlacementListener implements CustomListener {
    @HandlesCustomItem
    private void onBlockPlace(BlockPlaceEvent event, CustomItem ourSapling, ItemStack eventItem) {
       if (!event.isCancelled()) {
-         if (ourSapling.behaviours.has("sapling")) {
-            SaplingPlanter thisPlanter = (SaplingPlanter)ourSapling.behaviours.get("sapling");
+         if (ourSapling.properties.has("sapling")) {
+            SaplingPlanter thisPlanter = (SaplingPlanter)ourSapling.properties.get("sapling");
             // Vanilla placement is cancelled. The sapling is planted at the placed block's
             // position instead.
             event.setCancelled(true);

@@ -37,10 +37,10 @@ import org.bukkit.plugin.Plugin;
 public class SmithingRecipeManager implements CustomListener, RecipeManager
 {
     public final List registeredRecipes;
-    private final CustomBlockManager recipeRegistry;
+    private final CustomRegistry recipeRegistry;
     private final WeakHashMap lastPrepareTimes;
 
-    public SmithingRecipeManager(Plugin p, CustomBlockManager recipeRegistry)
+    public SmithingRecipeManager(Plugin p, CustomRegistry recipeRegistry)
     {
         registeredRecipes = new ArrayList();
         lastPrepareTimes = new WeakHashMap();
@@ -72,8 +72,47 @@ public class SmithingRecipeManager implements CustomListener, RecipeManager
 
         if (Main.config.getBoolean("debug.recipes.log-recipes-loading"))
         {
-            ConsoleLogger.log("Registered smithing table recipe for: " + customRecipe.getResult().getItemMeta().getDisplayName());
+            ConsoleLogger.info("Registered smithing table recipe for: " + customRecipe.getResult().getItemMeta().getDisplayName());
         }
+    }
+
+    /**
+     * Registers the smithing recipes of the content pack files: "recipes.smithing.&lt;key&gt;" with base,
+     * addition and result (item ids), permission, and the flags copy_meta, copy_damage,
+     * copy_enchantments, copy_material and merge_nbt.
+     */
+    public void load()
+    {
+        for (ConfigFile file : recipeRegistry.packFiles)
+        {
+            String namespace = file.getString("info.namespace", file.file.getParentFile().getName());
+            for (String key : file.getList("recipes.smithing"))
+            {
+                String path = "recipes.smithing." + key + ".";
+                Object base = ingredient(file, path + "base");
+                Object addition = ingredient(file, path + "addition");
+                ItemStack result = recipeRegistry.getItemStackFrom(file.getString(path + "result"), file.getFileName());
+                if (base == null || addition == null || result == null)
+                {
+                    continue;
+                }
+                CustomSmithingRecipe recipe = new CustomSmithingRecipe(this, path, namespace + ":" + key, result, new IngredientChoice(base), new IngredientChoice(addition),
+                        file.getBoolean(path + "copy_meta"), file.getBoolean(path + "copy_damage"), file.getBoolean(path + "copy_enchantments"),
+                        file.getBoolean(path + "copy_material"), file.getBoolean(path + "merge_nbt"));
+                recipe.permission = file.getString(path + "permission");
+                if (recipe.isReady())
+                {
+                    register(recipe, namespace, key);
+                }
+            }
+        }
+    }
+
+    // A custom item itself, or the material of a vanilla one; null (logged) when the id names neither.
+    private Object ingredient(ConfigFile file, String path)
+    {
+        ItemStack stack = recipeRegistry.getItemStackFrom(file.getString(path), file.getFileName());
+        return stack == null ? null : CustomItem.isCustomItem(stack) ? recipeRegistry.getCustomItem(file.getString(path)) : stack.getType();
     }
 
     @Override

@@ -20,4 +20,12 @@ public class SpawnEggBehaviour extends CustomBehaviour {
         this.entityType = null;
         this.mobType = mobType;
     }
+
+    public boolean usesDisguise() {
+        return this.mobType != null;
+    }
+
+    public MobBehaviour getMobType() {
+        return this.mobType;
+    }
 }

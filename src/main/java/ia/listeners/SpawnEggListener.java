@@ -19,11 +19,11 @@ public class SpawnEggListener implements CustomListener {
         EventRegistry.register(this, plugin);
         // Both handlers are routed through registry callbacks rather than @EventHandler, and each
         // lambda casts to the event class it is registered for.
-        registry.callbacks.add(new EventCallback(
+        registry.eventCallbacks.add(new EventCallback(
             PlayerInteractEvent.class, 
             (originalEvent, originalItem, internalItem) -> onSpawnEggInteract(((PlayerInteractEvent) originalEvent), originalItem, internalItem)
         ));
-        registry.callbacks.add(new EventCallback(
+        registry.eventCallbacks.add(new EventCallback(
                 PlayerItemConsumeEvent.class,
                 (originalEvent, originalItem, internalItem) -> onSpawnEggConsume(((PlayerItemConsumeEvent) originalEvent), originalItem, internalItem)
         ));
@@ -31,8 +31,8 @@ public class SpawnEggListener implements CustomListener {
     
     @HandlesCustomItem
     private void onSpawnEggConsume(PlayerItemConsumeEvent event, CustomItem customItem, ItemStack item) {
-        if (!customItem.components.has("spawn_egg")) return;
-        SpawnEggData spawnEggData = ((SpawnEggData) customItem.components.get("spawn_egg"));
+        if (!customItem.properties.has("spawn_egg")) return;
+        SpawnEggBehaviour spawnEggData = ((SpawnEggBehaviour) customItem.properties.get("spawn_egg"));
         
         // The vanilla consume is cancelled and one item is taken by ItemUtils.consume instead.
         event.setCancelled(true);
@@ -42,7 +42,7 @@ public class SpawnEggListener implements CustomListener {
                 .getDirection().multiply(2).add(new Vector(0, 2, 0)));
         
         if (spawnEggData.usesDisguise())
-            DisguiseDamageListener.getInstance().track(spawnEggData.getMobType(), location);
+            DisguiseDamageListener.getInstance().spawnTracked(spawnEggData.getMobType(), location);
         else
             location.getWorld().spawnEntity(location, spawnEggData.entityType);
         
@@ -54,15 +54,15 @@ public class SpawnEggListener implements CustomListener {
         if (event.isCancelled())
             return;
         
-        if (ItemUtils.shouldIgnore(event))
+        if (EventRegistry.isIgnored(event))
             return;
         
         if (event.getAction() != Action.RIGHT_CLICK_BLOCK)
             return;
         
-        if (!customItem.components.has("spawn_egg")) return;
+        if (!customItem.properties.has("spawn_egg")) return;
         
-        SpawnEggData spawnEggData = ((SpawnEggData) customItem.components.get("spawn_egg"));
+        SpawnEggBehaviour spawnEggData = ((SpawnEggBehaviour) customItem.properties.get("spawn_egg"));
         
         event.setCancelled(true);
         // Spawns 2 blocks above the clicked block's corner, so the mob is not placed inside the
@@ -70,7 +70,7 @@ public class SpawnEggListener implements CustomListener {
         Location location = event.getClickedBlock().getLocation().clone().add(0, 2, 0);
         
         if (spawnEggData.usesDisguise())
-            DisguiseDamageListener.getInstance().track(spawnEggData.getMobType(), location);
+            DisguiseDamageListener.getInstance().spawnTracked(spawnEggData.getMobType(), location);
         else
             location.getWorld().spawnEntity(location, spawnEggData.entityType);
         

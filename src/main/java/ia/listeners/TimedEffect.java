@@ -66,7 +66,7 @@ public class TimedEffect implements OverTimeAction, Cloneable {
    }
 
    void applyEffect(aQ trigger, Player player, int elapsed) {
-      float currentValue = CustomBlockManager.getInstance().playerData.getValue(player, trigger.getDataKey(), trigger.getMinValue());
+      float currentValue = CustomRegistry.getInstance().playerData.getValue(player, trigger.getDataKey(), trigger.getMinValue());
       if (this.amount > 0.0F) {
          // Overshooting the maximum wraps to the minimum, unless the value is already exactly at
          // the maximum. With min 0, max 20 and amount 5, 18 becomes 0, while 20 stays 20.
@@ -86,9 +86,9 @@ public class TimedEffect implements OverTimeAction, Cloneable {
       }
 
       // The action bar is redrawn after every applied step, even when the value did not change.
-      CustomBlockManager.getInstance().hudManager.updateActionBar(player);
+      CustomRegistry.getInstance().hudManager.updateActionBar(player);
       if (Main.config.getBoolean("debug.huds.log-triggers")) {
-         ConsoleLogger.log("GenericOverTime " + this.amount);
+         ConsoleLogger.info("GenericOverTime " + this.amount);
       }
 
    }

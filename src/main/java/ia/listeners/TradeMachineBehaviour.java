@@ -1,9 +1,13 @@
 package ia.listeners;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Merchant;
+import org.bukkit.inventory.MerchantRecipe;
 
 /**
  * A trade machine: a titled list of trades, each a result for one or two ingredients.
@@ -14,7 +18,7 @@ public abstract class TradeMachineBehaviour extends CustomBehaviour {
     String leftTexture;
     String rightTexture;
     int titleOffset;
-    public final Map<String, ItemStack[]> trades = new LinkedHashMap<>();
+    final List<MerchantRecipe> trades = new ArrayList<>();
 
     public TradeMachineBehaviour(CustomItem item, String title) {
         super(item);
@@ -23,6 +27,10 @@ public abstract class TradeMachineBehaviour extends CustomBehaviour {
 
     public void setPermission(String permission) {
         this.permission = permission;
+    }
+
+    public String getPermission() {
+        return this.permission;
     }
 
     public void setLeftTexture(String texture) {
@@ -44,6 +52,19 @@ public abstract class TradeMachineBehaviour extends CustomBehaviour {
      * slot2 is null for a one-ingredient trade.
      */
     public void addTrade(String tradeId, ItemStack result, ItemStack slot1, ItemStack slot2) {
-        this.trades.put(tradeId, new ItemStack[]{result, slot1, slot2});
+        CustomMerchantRecipe recipe = new CustomMerchantRecipe(result, Integer.MAX_VALUE);
+        recipe.customId = tradeId;
+        recipe.addIngredient(slot1);
+        if (slot2 != null) recipe.addIngredient(slot2);
+        this.trades.add(recipe);
+    }
+
+    /**
+     * Opens the merchant view with the trades.
+     */
+    public void o(Player player) {
+        Merchant merchant = Bukkit.createMerchant(this.title);
+        merchant.setRecipes(this.trades);
+        player.openMerchant(merchant, true);
     }
 }

@@ -47,7 +47,7 @@ public class TradeMachineListener implements CustomListener {
     
     @EventHandler(priority = EventPriority.MONITOR)
     void onInteractAtEntity(PlayerInteractAtEntityEvent event) {
-        if (ItemUtils.isIgnored(event)) return;
+        if (EventRegistry.isIgnored(event)) return;
         
         // Sneaking skips the machine so the click is left to other handling.
         if (event.getPlayer().isSneaking()) return;
@@ -65,12 +65,12 @@ public class TradeMachineListener implements CustomListener {
         CustomItem customItem = CustomRegistry.getInstance().getCustomItem(helmet);
         if (customItem == null) return;
         
-        if (!customItem.components.has("furniture_trade_machine")) return;
+        if (!customItem.properties.has("furniture_trade_machine")) return;
         // The event is cancelled before the permission check, so a player without permission gets
         // neither the machine nor the vanilla interaction.
         event.setCancelled(true);
         
-        TradeMachineFurniture tradeMachine = ((TradeMachineFurniture) customItem.components.get("furniture_trade_machine"));
+        FurnitureTradeMachineBehaviour tradeMachine = ((FurnitureTradeMachineBehaviour) customItem.properties.get("furniture_trade_machine"));
         if (!Permissions.hasPermission((CommandSender) event.getPlayer(), tradeMachine.getPermission())) return;
         
         // Recording the player makes onMerchantClick apply ingredient checks to this player's
@@ -81,14 +81,14 @@ public class TradeMachineListener implements CustomListener {
     
     @EventHandler(priority = EventPriority.MONITOR)
     void onInteractWithBarrier(PlayerInteractEvent event) {
-        if (ItemUtils.shouldIgnore(event)) return;
+        if (EventRegistry.isIgnored(event)) return;
         if (event.getAction() != Action.RIGHT_CLICK_BLOCK) return;
         if (event.getPlayer().isSneaking()) return;
         if (event.useInteractedBlock() == Event.Result.DENY) return;
         // A barrier click is resolved to the furniture entity the player is looking at.
         if (event.getClickedBlock().getType() != Material.BARRIER) return;
 
-        Entity targetEntity = FurnitureEntities.getTargetEntity(event.getPlayer());
+        Entity targetEntity = FurnitureEntities.getTargeted(event.getPlayer());
         if (targetEntity == null) return;
 
         if (!ProtectionPlugins.canInteract_tradeMachineArmorstand(event.getPlayer(), targetEntity, event.isCancelled())) {
@@ -106,10 +106,10 @@ public class TradeMachineListener implements CustomListener {
         CustomItem customItem = registry.getCustomItem(heldItem);
         if (customItem == null) return;
 
-        if (!customItem.components.has("furniture_trade_machine")) return;
+        if (!customItem.properties.has("furniture_trade_machine")) return;
         event.setCancelled(true);
 
-        TradeMachineFurniture tradeMachine = ((TradeMachineFurniture) customItem.components.get("furniture_trade_machine"));
+        FurnitureTradeMachineBehaviour tradeMachine = ((FurnitureTradeMachineBehaviour) customItem.properties.get("furniture_trade_machine"));
         
         if (!Permissions.hasPermission((CommandSender) event.getPlayer(), tradeMachine.getPermission())) return;
 
@@ -125,7 +125,7 @@ public class TradeMachineListener implements CustomListener {
             return;
         
         // A null result means the block has no trade machine component, and the click is ignored.
-        TradeMachine tradeMachine = ((TradeMachine) event.internal.components.get("block_trade_machine"));
+        BlockTradeMachineBehaviour tradeMachine = ((BlockTradeMachineBehaviour) event.internal.properties.get("block_trade_machine"));
         
         if (tradeMachine != null) {
             if (!ProtectionPlugins.canInteract_tradeMachineBlock(event))

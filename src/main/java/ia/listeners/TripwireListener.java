@@ -18,7 +18,7 @@ import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.plugin.Plugin;
 
-import ia.nms.world.BlockSetter;
+import ia.nms.block.NmsBlocks;
 
 /**
  * Vanilla tripwire behaviour is blocked. Custom tripwires are updated through their content entry,
@@ -58,9 +58,9 @@ public final class TripwireListener implements CustomListener {
         if(block.getType() == Material.TRIPWIRE) {
             final Material sourceType = e.getSourceBlock().getType();
             e.setCancelled(true);
-            final ChunkBlockData data = CustomRegistry.getChunkDataStore().getChunkData(block);
-            if(data.isCustom(block)) { // It's an IA customBlock
-                final ia.listeners.ContentEntry entry = CustomRegistry.getChunkDataStore().getContentEntry(data.getNamespacedId(block));
+            final ChunkBlockData data = CustomRegistry.getInstance().getChunkData(block);
+            if(data.hasCustomBlock(block)) { // It's an IA customBlock
+                final ia.listeners.ContentEntry entry = CustomRegistry.getInstance().getContentEntry(data.getBlockId(block));
                 if(entry == null) {
                     return;
                 }
@@ -71,18 +71,18 @@ public final class TripwireListener implements CustomListener {
                     // After 5 ticks, the update runs only if the block still has the same type and
                     // namespaced id.
                     Scheduler.runLater(() -> {
-                        if(block.getType() == originalMaterial && entry.getNamespacedID().equals(data.getNamespacedId(block))) {
-                            entry.update(block, false);
+                        if(block.getType() == originalMaterial && entry.getNamespacedID().equals(data.getBlockId(block))) {
+                            entry.blockSettings.applyPlacement(block);
                         }
                     }, 5);
                 } else
-                    entry.update(block, false);
+                    entry.blockSettings.applyPlacement(block);
             }
             else {
                 // An unattached wire not updated by a hook is reset to plain tripwire and re-sent
                 // to players within 32 after 2 ticks. Anything else becomes air.
                 if(!((Tripwire)block.getBlockData()).isAttached() && sourceType != Material.TRIPWIRE_HOOK) {
-                    BlockSetter.getInstance().setType(block, Material.TRIPWIRE);
+                    NmsBlocks.getWorldAccess().setBlockSilently(block, Material.TRIPWIRE);
                     Scheduler.runLater(() -> {
                         for(final Player p : BlockUtils2.getNearbyPlayers(block.getLocation(), 32)) {
                             p.sendBlockChange(block.getLocation(), BlockDataConstants.TRIPWIRE);
@@ -90,14 +90,14 @@ public final class TripwireListener implements CustomListener {
                     }, 2);
                 }
                 else {
-                    BlockSetter.getInstance().setType(block, Material.AIR);
+                    NmsBlocks.getWorldAccess().setBlockSilently(block, Material.AIR);
                     Scheduler.runLater(() -> {
                         for(final Player p : BlockUtils2.getNearbyPlayers(block.getLocation(), 10)) {
                             // The timestamp is refreshed even when the message is skipped. For
                             // example, with updates at 0, 900 and 1800 ms, only the first sends a
                             // message.
                             if(!this.lastMessageTimes.containsKey(p) || this.lastMessageTimes.containsKey(p) && System.currentTimeMillis() - ((long) this.lastMessageTimes.get(p)) > 1000L) {
-                                ConsoleLogger.send(p, Main.messages.get("tripwires-disabled"));
+                                ConsoleLogger.send(p, Main.lang.get("tripwires-disabled"));
                             }
                             this.lastMessageTimes.put(p, System.currentTimeMillis());
                         }
@@ -109,7 +109,7 @@ public final class TripwireListener implements CustomListener {
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onTripwirePlace(final BlockPlaceEvent e) {
-        if(EventRegistry.isFakeEvent(e)) {
+        if(EventRegistry.isIgnored(e)) {
             return;
         }
         final Block block = e.getBlock();
@@ -117,10 +117,10 @@ public final class TripwireListener implements CustomListener {
             // A cancelled placement does not use up the item, so one is consumed here by hand.
             e.setCancelled(true);
 
-            ItemUtils.consumeOne(e.getItemInHand());
+            ItemUtils.consume(e.getItemInHand());
             Scheduler.runLater(() -> {
                 block.setBlockData(BlockDataConstants.TRIPWIRE, false);
-                PlayerUtils.updateBlock(block);
+                NmsBlocks.updateBlock(block, block.getBlockData());
             }, 2);
         }
     }
@@ -133,13 +133,13 @@ public final class TripwireListener implements CustomListener {
             e.setCancelled(true);
             if(e.getBlock().getType() == Material.WATER) {
                 final Block block = e.getToBlock();
-                final ChunkBlockData data = CustomRegistry.getChunkDataStore().getChunkData(block);
-                if(data.isCustom(block)) { // It's an IA customBlock
-                    final ia.listeners.ContentEntry entry = CustomRegistry.getChunkDataStore().getContentEntry(data.getNamespacedId(block));
+                final ChunkBlockData data = CustomRegistry.getInstance().getChunkData(block);
+                if(data.hasCustomBlock(block)) { // It's an IA customBlock
+                    final ia.listeners.ContentEntry entry = CustomRegistry.getInstance().getContentEntry(data.getBlockId(block));
                     if(entry != null) { // We have entry
-                        BlockUtils.restore(block.getLocation(), entry.clone());
+                        BlockUtils.dropItem(block.getLocation(), entry.clone());
                     }
-                    BlockSetter.getInstance().setType(block, Material.AIR); // Remove the block
+                    NmsBlocks.getWorldAccess().setBlockSilently(block, Material.AIR); // Remove the block
                     data.remove(block); // Remove its metadata
                 }
             }
@@ -150,7 +150,7 @@ public final class TripwireListener implements CustomListener {
     public void onTripwireDrop(BlockDropItemEvent e) {
         if(e.getBlockState().getType() == Material.TRIPWIRE) {
             final Block block = e.getBlock();
-            if(CustomRegistry.getChunkDataStore().getChunkData(block).isCustom(block)) { // It's an IA customBlock
+            if(CustomRegistry.getInstance().getChunkData(block).hasCustomBlock(block)) { // It's an IA customBlock
                 // A custom tripwire drops no vanilla items.
                 e.getItems().clear();
                 e.setCancelled(true);

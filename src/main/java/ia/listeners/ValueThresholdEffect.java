@@ -46,7 +46,7 @@ public class ValueThresholdEffect implements ValueOverTimeAction, Cloneable {
          if (this.ticksElapsed >= this.interval) {
             this.ticksElapsed = 0;
             // When nothing is stored, the trigger's minimum value is used.
-            float currentValue = CustomBlockManager.getInstance().playerData.getValue(player, trigger.getDataKey(), trigger.getMinValue());
+            float currentValue = CustomRegistry.getInstance().playerData.getValue(player, trigger.getDataKey(), trigger.getMinValue());
             switch(this.comparison) {
             case EQUAL:
                // EQUAL is exact float equality.
@@ -77,7 +77,7 @@ public class ValueThresholdEffect implements ValueOverTimeAction, Cloneable {
 
             this.effect.apply(null, null, null, player);
             if (Main.config.getBoolean("debug.huds.log-triggers")) {
-               ConsoleLogger.log("PotionEffectPlayerByValueOverTime " + this.effect.effectType.getName());
+               ConsoleLogger.info("PotionEffectPlayerByValueOverTime " + this.effect.effectType.getName());
             }
          }
 

@@ -58,6 +58,7 @@ public class TestServer implements AutoCloseable {
         });
         this.plugin = this.server.getPluginManager().loadPlugin(TestServer.class.getClassLoader(), new File(this.folder, "plugins/CustomContent"));
         this.server.getPluginManager().enablePlugins();
+        this.server.getScheduler().awaitAsync();
     }
 
     /**

@@ -30,6 +30,7 @@ public final class ServerMain {
     public static Server start(File folder, String version) {
         logging();
         Server server = new Server(folder, version);
+        me.libraryaddict.disguise.utilities.DisguiseUtilities.reset();
         server.createWorld("world");
         BiomeRegistry.load(server);
         return server;

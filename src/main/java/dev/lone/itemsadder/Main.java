@@ -43,8 +43,9 @@ public class Main extends JavaPlugin {
         config = new ConfigFile(new File(getDataFolder(), "config.yml"));
         lang = new Language(new File(getDataFolder(), "lang/en.yml"));
         DebugConfig.load(config);
-        libsDisguisesEnabled = Bukkit.getPluginManager().isPluginEnabled("LibsDisguises");
-        mythicMobsEnabled = Bukkit.getPluginManager().isPluginEnabled("MythicMobs");
+        // A library is present as a plugin, or as classes on the class path.
+        libsDisguisesEnabled = Bukkit.getPluginManager().isPluginEnabled("LibsDisguises") || Main.class.getClassLoader().getResource("me/libraryaddict/disguise/DisguiseAPI.class") != null;
+        mythicMobsEnabled = Bukkit.getPluginManager().isPluginEnabled("MythicMobs") || Main.class.getClassLoader().getResource("io/lumine/mythic/bukkit/events/MythicMobSpawnEvent.class") != null;
         skipGrindstoneChecks = config.getBoolean("skip-grindstone-checks");
 
         CustomRegistry registry = new CustomRegistry(this);
@@ -56,6 +57,26 @@ public class Main extends JavaPlugin {
         EventRegistry.register(new SmithingTableListener(), this);
         EventRegistry.register(new BeaconListener(), this);
         // -- area listeners --
+        EventRegistry.register(registry.blockPlacer, this);
+        ia.listeners.GlitchedBlockFixer.create();
+        new ia.listeners.CustomCropListener(this, registry);
+        new ia.listeners.SaplingPlacementListener(this, registry);
+        ia.nms.NmsFeatures.current = new ia.nms.NmsFeatures();
+        ia.listeners.SmithingRecipeManager smithing = new ia.listeners.SmithingRecipeManager(this, registry);
+        smithing.load();
+        registry.smithingRecipes = smithing;
+        if (libsDisguisesEnabled) new ia.listeners.DisguiseDamageListener(this, registry);
+        new ia.listeners.SpawnEggListener(this, registry);
+        (registry.hudManager = new ia.listeners.HudManager(this, registry)).init();
+        ia.nms.version.ServerFeatures.load();
+        registry.furnitureListener = new ia.listeners.FurnitureListener(this);
+        new ia.listeners.TradeMachineListener(this, registry);
+        ia.nms.biome.BiomeHelper.instance = null;
+        new ia.listeners.LiquidBucketListener(this, registry);
+        new ia.listeners.LiquidAnalyzerListener(this, registry);
+        new ia.listeners.HatListener(this, registry);
+        new ia.listeners.GrindstoneAnvilListener(this);
+        new ia.listeners.JukeboxListener(this, registry);
 
         Bukkit.getPluginManager().callEvent(new ItemsAdderLoadDataEvent());
     }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import ia.listeners.BiomeEntry;
 import ia.listeners.ConsoleLogger;
-import ia.listeners.CustomBlockManager;
+import ia.listeners.CustomRegistry;
 import ia.nms.proxy.ProxyFactory;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public final class BiomeHelper {
         }
         // This template is parsed fresh on every call, so the color overrides below never leak
         // between biomes.
-        JsonObject def = CustomBlockManager.gson.fromJson("{\n" +
+        JsonObject def = CustomRegistry.gson.fromJson("{\n" +
                 "  \"surface_builder\": \"minecraft:grass\",\n" +
                 "  \"depth\": 0.125,\n" +
                 "  \"scale\": 0.05,\n" +
@@ -114,7 +114,7 @@ public final class BiomeHelper {
         // An existing file with the same biome name is overwritten.
         File biomeJson = new File(biomesFolder, biome + ".json");
         try {
-            FileUtils.write(biomeJson, CustomBlockManager.gson.toJson(def));
+            FileUtils.write(biomeJson, CustomRegistry.gson.toJson(def));
         } catch (IOException e) {
             // Write errors are logged and swallowed, so callers get no signal that the datapack is
             // incomplete.

@@ -10,4 +10,10 @@ public final class ArmorStandLocker {
         return type.name().equals("ITEM_FRAME") || type.name().equals("GLOW_ITEM_FRAME");
     }
     // -- area members --
+    /**
+     * A locked entity takes no damage; restored furniture is unlocked so it can be hit again.
+     */
+    public static void setLocked(org.bukkit.entity.Entity entity, boolean locked) {
+        entity.setInvulnerable(locked);
+    }
 }

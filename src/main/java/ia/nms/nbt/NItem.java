@@ -26,4 +26,25 @@ public class NItem {
     public NBTCompound getOrCreateCompound(String key) {
         return this.nbt.getOrCreateCompound(key);
     }
+
+    /**
+     * Copies the other stack's tags onto this one; nested compounds are merged.
+     */
+    public void merge(NItem other) {
+        this.nbt.mergeCompound(other.nbt);
+    }
+
+    public String getString(String key) {
+        return this.nbt.getString(key);
+    }
+
+    public void removeKey(String key) {
+        this.nbt.removeKey(key);
+    }
+
+    /**
+     * Nothing left to write: each change already reached the stack.
+     */
+    public void save() {
+    }
 }

@@ -39,4 +39,5 @@ public final class Bukkit {
     public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return Inventory.create(owner, type, -1, title); }
     public static Inventory createInventory(InventoryHolder owner, int size, String title) { return Inventory.create(owner, InventoryType.CHEST, size, title); }
     public static Merchant createMerchant(String title) { return new Merchant(title); }
+    public static org.bukkit.boss.BossBar createBossBar(String title, org.bukkit.boss.BarColor color, org.bukkit.boss.BarStyle style) { return new org.bukkit.boss.BossBar(title, color, style); }
 }

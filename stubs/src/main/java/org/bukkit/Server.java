@@ -47,6 +47,8 @@ public class Server {
     public Logger getLogger() { return logger; }
     public ConsoleCommandSender getConsoleSender() { return console; }
     public boolean isPrimaryThread() { return Thread.currentThread() == primaryThread; }
+    /** In chunks, as server.properties sets it by default. */
+    public int getViewDistance() { return 10; }
 
     public List<World> getWorlds() { return new ArrayList<>(worlds); }
 

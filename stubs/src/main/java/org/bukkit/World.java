@@ -54,6 +54,9 @@ public class World {
     public Location getSpawnLocation() { return spawn.clone(); }
     public boolean setSpawnLocation(Location l) { spawn = l.clone(); return true; }
     public long getTime() { return time % 24000; }
+    private boolean storm;
+    public boolean hasStorm() { return storm; }
+    public void setStorm(boolean b) { storm = b; }
     public long getFullTime() { return time; }
     public void setTime(long t) { time = t; }
 
@@ -148,7 +151,7 @@ public class World {
     public <T extends Entity> T spawn(Location l, Class<T> c) { return spawn(l, c, null); }
     public <T extends Entity> T spawn(Location l, Class<T> c, Consumer<T> f) { return spawn(l, c, f, CreatureSpawnEvent.SpawnReason.CUSTOM); }
 
-    /** Living entities go through CreatureSpawnEvent with the given reason; a cancelled spawn is not added. */
+    /** Living entities go through CreatureSpawnEvent with the given reason; a cancelled spawn, or one removed by a handler, is not added. */
     public <T extends Entity> T spawn(Location l, Class<T> c, Consumer<T> f, CreatureSpawnEvent.SpawnReason reason) {
         EntityType t = Arrays.stream(EntityType.values()).filter(x -> x.getEntityClass() == c).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("Cannot spawn " + c));
@@ -171,7 +174,7 @@ public class World {
         if (e instanceof LivingEntity) {
             CreatureSpawnEvent ev = new CreatureSpawnEvent((LivingEntity) e, reason);
             Bukkit.getPluginManager().callEvent(ev);
-            if (ev.isCancelled()) return e;
+            if (ev.isCancelled() || e.isDead()) return e;
         }
         return addEntity(e);
     }

@@ -50,8 +50,8 @@ public class v1_18_R2 implements BiomeBridge {
 
     @Override
     public Object lookupBiome(String namespace, String name) {
-        ((IRegistry)MinecraftServer.getServer().Q.c(IRegistry.aP).get()).b(new MinecraftKey(namespace, name));
-        // Returns null only when the biome registry is absent.
+        // Null when no biome is registered under the key.
+        if (((IRegistry)MinecraftServer.getServer().Q.c(IRegistry.aP).get()).b(new MinecraftKey(namespace, name)) == null) return null;
         Optional found = (MinecraftServer.getServer().Q.c(IRegistry.aP));
         if(found.isPresent()) {
             // The result is the Holder that the set methods below cast to.

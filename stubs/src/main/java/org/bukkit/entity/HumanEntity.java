@@ -21,6 +21,8 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
     public HumanEntity(EntityType type, Location location) { super(type, location); }
 
     public String getName() { return name; }
+    /** A human that is not a player holds no permissions; Player overrides. */
+    public boolean hasPermission(String perm) { return false; }
     @Override public PlayerInventory getInventory() { return inventory; }
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode mode) { gameMode = mode; }

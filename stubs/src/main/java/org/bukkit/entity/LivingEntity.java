@@ -18,8 +18,13 @@ public class LivingEntity extends Entity implements ProjectileSource {
     private boolean collidable = true, invisible, ai = true, removeWhenFarAway = true;
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
     private final EntityEquipment equipment = new EntityEquipment(this);
+    private final Map<org.bukkit.attribute.Attribute, org.bukkit.attribute.AttributeInstance> attributes = new EnumMap<>(org.bukkit.attribute.Attribute.class);
 
     public LivingEntity(EntityType type, Location location) { super(type, location); }
+    /** Arm swings: only clients see them. */
+    public int swings;
+    public void swingMainHand() { swings++; }
+    public void swingOffHand() { swings++; }
 
     @Override public boolean isDead() { return super.isDead() || health <= 0; }
     public double getHealth() { return health; }
@@ -31,6 +36,7 @@ public class LivingEntity extends Entity implements ProjectileSource {
     public double getEyeHeight() { return 1.62; }
     public Location getEyeLocation() { return getLocation().add(0, getEyeHeight(), 0); }
     public EntityEquipment getEquipment() { return equipment; }
+    public org.bukkit.attribute.AttributeInstance getAttribute(org.bukkit.attribute.Attribute a) { return attributes.computeIfAbsent(a, k -> new org.bukkit.attribute.AttributeInstance()); }
     public boolean isCollidable() { return collidable; }
     public void setCollidable(boolean b) { collidable = b; }
     public boolean isInvisible() { return invisible; }

@@ -55,13 +55,19 @@ public class PluginManager {
 
     public void callEvent(Event event) {
         for (Handler h : handlers) {
-            if (!h.type.isInstance(event) || h.ignoreCancelled && event instanceof Cancellable c && c.isCancelled()) continue;
+            if (!h.type.isInstance(event) || listOwner(h.type) != listOwner(event.getClass()) || h.ignoreCancelled && event instanceof Cancellable c && c.isCancelled()) continue;
             try {
                 h.method.invoke(h.listener, event);
             } catch (ReflectiveOperationException e) {
                 reportError("Could not pass event " + event.getEventName() + " to " + h.plugin.getName(), e instanceof InvocationTargetException i ? i.getCause() : e);
             }
         }
+    }
+
+    /** As in Bukkit, a handler gets the events whose nearest class declaring getHandlerList is its own type's (all subtypes when none declares it). */
+    private static Class<?> listOwner(Class<?> c) {
+        while (c != Event.class && Arrays.stream(c.getDeclaredMethods()).noneMatch(m -> m.getName().equals("getHandlerList"))) c = c.getSuperclass();
+        return c;
     }
 
     public void reportError(String message, Throwable t) {

@@ -3,6 +3,7 @@ package com.comphenix.protocol.events;
 
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.reflect.StructureModifier;
+import com.comphenix.protocol.wrappers.EnumWrappers.ChatType;
 import com.comphenix.protocol.wrappers.EnumWrappers.EntityUseAction;
 import com.comphenix.protocol.wrappers.EnumWrappers.TitleAction;
 import com.comphenix.protocol.wrappers.WrappedChatComponent;
@@ -71,6 +72,11 @@ public class PacketContainer {
 
     public StructureModifier<TitleAction> getTitleActions() {
         return getSpecificModifier(TitleAction.class);
+    }
+
+    /** The chat packet's ChatMessageType field read as ProtocolLib's ChatType (ACTION_BAR is GAME_INFO). */
+    public StructureModifier<ChatType> getChatTypes() {
+        return new StructureModifier<>(types, values, ChatMessageType.class, v -> ChatType.values()[((ChatMessageType) v).ordinal()], t -> ChatMessageType.values()[t.ordinal()]);
     }
 
     public StructureModifier<EntityUseAction> getEntityUseActions() {

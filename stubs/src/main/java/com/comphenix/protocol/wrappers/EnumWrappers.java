@@ -5,4 +5,6 @@ public class EnumWrappers {
     public enum TitleAction { TITLE, SUBTITLE, ACTIONBAR, TIMES, CLEAR, RESET }
 
     public enum EntityUseAction { INTERACT, ATTACK, INTERACT_AT }
+
+    public enum ChatType { CHAT, SYSTEM, GAME_INFO }
 }

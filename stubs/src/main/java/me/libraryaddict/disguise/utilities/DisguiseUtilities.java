@@ -44,6 +44,12 @@ public class DisguiseUtilities {
         return gson;
     }
 
+    /** A new server starts with no disguises (called by the stand-in server's start). */
+    public static void reset() {
+        savedDisguiseList.clear();
+        disguises.clear();
+    }
+
     public static void resetPluginTimer() {
         pluginTimer = System.currentTimeMillis();
     }

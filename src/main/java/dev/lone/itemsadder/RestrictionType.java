@@ -1,0 +1,9 @@
+package dev.lone.itemsadder;
+
+/**
+ * What a HUD restriction applies to.
+ */
+public enum RestrictionType {
+    TRIGGERS,
+    COMMANDS
+}

@@ -1,0 +1,40 @@
+package dev.lone.itemsadder.api.Events;
+
+import ia.listeners.FurnitureData;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+/**
+ * Fired when a player breaks a furniture; cancelling it keeps the furniture.
+ */
+public class FurnitureBreakEvent extends Event implements Cancellable {
+    final Player player;
+    final Entity entity;
+    final FurnitureData furniture;
+    boolean cancelled;
+
+    public FurnitureBreakEvent(Player player, Entity entity, FurnitureData furniture) {
+        this.player = player;
+        this.entity = entity;
+        this.furniture = furniture;
+    }
+
+    public Player getPlayer() {
+        return this.player;
+    }
+
+    public Entity getEntity() {
+        return this.entity;
+    }
+
+    public boolean isCancelled() {
+        return this.cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}

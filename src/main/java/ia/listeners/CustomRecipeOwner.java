@@ -1,0 +1,7 @@
+package ia.listeners;
+
+/**
+ * What a custom recipe is registered by.
+ */
+public interface CustomRecipeOwner {
+}

@@ -1,0 +1,8 @@
+package ia.listeners;
+
+/**
+ * A custom entity type of an outside source.
+ */
+public interface EntityType2 {
+    String getDisplayName();
+}

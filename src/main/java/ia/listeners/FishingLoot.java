@@ -1,0 +1,10 @@
+package ia.listeners;
+
+/**
+ * Extra fishing drops ("loots.fishing").
+ */
+public class FishingLoot extends Loot {
+    FishingLoot(ConfigFile file, String path) {
+        super(file, path);
+    }
+}

@@ -1,0 +1,5 @@
+package ia.listeners;
+
+public enum HandSlot {
+    MAINHAND
+}

@@ -1,0 +1,8 @@
+package ia.listeners;
+
+/**
+ * What BlockPlacer.place did.
+ */
+public enum PlaceResult {
+    PLACED, BLOCKED, CANCELLED
+}

@@ -1,0 +1,5 @@
+package ia.nms.blocks;
+
+public enum BlockCategory {
+    AIR, REPLACEABLE_PLANT
+}
