@@ -12,7 +12,6 @@ public class BlockEntry {
 
     public BlockEntry(String name, ConfigFile file, String path) {
         this.name = name;
-        // -- area keys --
         this.log = file.getString(path + ".log");
         this.leaves = file.getString(path + ".leaves");
         this.worlds = file.getStringList(path + ".worlds");
@@ -34,7 +33,6 @@ public class BlockEntry {
             }
         }
     }
-    // -- area members --
     /**
      * Log and leaves item ids, and their stacks once the items are registered (null when unknown).
      */

@@ -1,7 +1,6 @@
 package ia.listeners;
 
 public final class BlockUtils {
-    // -- area members --
     public static final org.bukkit.block.BlockFace[] FACES = {org.bukkit.block.BlockFace.NORTH, org.bukkit.block.BlockFace.EAST, org.bukkit.block.BlockFace.SOUTH, org.bukkit.block.BlockFace.WEST, org.bukkit.block.BlockFace.UP, org.bukkit.block.BlockFace.DOWN};
     public static boolean isBiome(String name) {
         return EnumUtils.contains(name, org.bukkit.block.Biome.class);

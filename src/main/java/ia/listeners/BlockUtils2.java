@@ -1,7 +1,6 @@
 package ia.listeners;
 
 public final class BlockUtils2 {
-    // -- area members --
     /**
      * The players who see the location: those of its world within the server's view distance.
      */

@@ -117,7 +117,6 @@ public class CustomItem extends ItemStack {
         tag.setString("namespace", target.namespace);
         tag.setString("id", target.id);
     }
-    // -- area members --
     /**
      * True when the stack is this custom item; false for null.
      */

@@ -52,7 +52,6 @@ public class CustomRegistry implements CustomListener {
      * Every content pack file, in load order.
      */
     public final List<ConfigFile> packFiles = new ArrayList<>();
-    // -- area fields --
     /**
      * The custom blocks: items with a "block" section.
      */
@@ -61,7 +60,6 @@ public class CustomRegistry implements CustomListener {
     public final BlockPlacer.Tracker chorusBlocks = new BlockPlacer.Tracker();
     public final BlockPlacer.Tracker noteTracker = new BlockPlacer.Tracker();
     public final RecipeIndex recipeIndex = new RecipeIndex();
-    public RecipeManager smithingRecipes;
     public final List<BlockDropGroup> blockDropGroups = new ArrayList<>();
     public final List<ChanceGroup> chanceGroups = new ArrayList<>();
     public final List<BlockGroup> blockGroups = new ArrayList<>();
@@ -105,7 +103,7 @@ public class CustomRegistry implements CustomListener {
             }
         }
         BlockEntry.load(this.packFiles);
-        // -- area loaders before items --
+        this.guiTextures.load(this.packFiles);
         // Liquids: "liquids: {<id>: {water_color, foliage_color, grass_color}}", keyed by id for the
         // liquid_bucket behaviour's name; each writes its biome, which the server registers at its next start.
         for (ConfigFile file : this.packFiles) {
@@ -145,7 +143,6 @@ public class CustomRegistry implements CustomListener {
                 item.addEquipHandler(EquipAction.valueOf(action.toUpperCase()), new ItemActionHandler(replacement, item.getConfig().get(path + ".replace_existing", Boolean.FALSE)));
             }
         }
-        // -- area loaders after items --
         for (CustomItem item : this.itemsById) {
             if (item instanceof ContentEntry) this.contents.add((ContentEntry) item);
         }
@@ -226,7 +223,6 @@ public class CustomRegistry implements CustomListener {
     public ChunkBlockData getStateStore(Block block) {
         return this.stateStore.getChunkData(block);
     }
-    // -- area members --
     public static boolean isCustomBlock(Block block) {
         return instance.getChunkData(block).hasCustomBlock(block);
     }

@@ -5,7 +5,6 @@ package ia.listeners;
  */
 public final class DebugConfig {
     public static boolean mobsEnabled;
-    // -- area flags --
     public static boolean chorusPlantFix, physicsFix, noteBlockFix, tripwireFix, fireFix;
     public static boolean convertVanillaBlocks, convertNewChunksOnly, debugLogs;
     public static boolean logCaveDecorationGeneration, logCaveDecoratorRegistration;
@@ -13,7 +12,6 @@ public final class DebugConfig {
 
     public static void load(ConfigFile config) {
         mobsEnabled = config.getBoolean("entities.mobs.enabled", true);
-        // -- area keys --
         chorusPlantFix = config.getBoolean("blocks.fixes.chorus-plants", true);
         physicsFix = config.getBoolean("blocks.fixes.physics", true);
         noteBlockFix = config.getBoolean("blocks.fixes.note-blocks", true);

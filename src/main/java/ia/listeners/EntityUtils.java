@@ -1,7 +1,6 @@
 package ia.listeners;
 
 public final class EntityUtils {
-    // -- area members --
     public static boolean isFullyGrown(org.bukkit.block.Block block) {
         org.bukkit.block.data.Ageable data = (org.bukkit.block.data.Ageable) block.getBlockData();
         return data.getAge() == data.getMaximumAge();

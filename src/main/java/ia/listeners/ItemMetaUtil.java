@@ -1,7 +1,6 @@
 package ia.listeners;
 
 public final class ItemMetaUtil {
-    // -- area members --
     public static void resetDamage(org.bukkit.inventory.ItemStack item) {
         if (hasDamage(item)) setDamage(item, 0);
     }

@@ -15,7 +15,6 @@ public final class ItemUtils {
             player.getWorld().dropItem(player.getLocation(), left);
         }
     }
-    // -- area members --
     public static ItemStack empty() {
         return new ItemStack(org.bukkit.Material.AIR);
     }

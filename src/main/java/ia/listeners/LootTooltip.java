@@ -184,7 +184,7 @@ public class LootTooltip {
 							// With translatable components available, a "TRANSLATE_" marker plus
 							// the key is stored. convertToComponents later turns it into a
 							// client-translated name.
-							if(ia.nms.NmsFeatures.current.translatableComponents) {
+							if(ia.nms.version.ServerFeatures.translatableComponents) {
 								tableLines.add(ChatColor.AQUA + "TRANSLATE_" + ItemUtils.getTranslationKey(lootTable.getSource()));
 							}
 							else {
@@ -325,7 +325,7 @@ public class LootTooltip {
 		}
 		
 		// Must run after every line has been added, because conversion replaces the source lists.
-		if(ia.nms.NmsFeatures.current.translatableComponents) {
+		if(ia.nms.version.ServerFeatures.translatableComponents) {
 			convertToComponents(tableLines, tableTranslateLines);
 			convertToComponents(mobLines, mobTranslateLines);
         }
@@ -333,7 +333,7 @@ public class LootTooltip {
 	}
 	
 	private void addMobName(MobEntry mobEntry) {
-		if(ia.nms.NmsFeatures.current.translatableComponents) {
+		if(ia.nms.version.ServerFeatures.translatableComponents) {
 			mobLines.add(ChatColor.AQUA + "TRANSLATE_" + MobNames.getTranslationKey(mobEntry.getType()));
         }
 		else {

@@ -12,7 +12,6 @@ public final class MobNames {
     public static boolean isValid(String name) {
         return name != null && EnumUtils.contains(name, EntityType.class) && name.equals(name.toUpperCase());
     }
-    // -- area members --
     /**
      * The client's translation key of a mob, such as "entity.minecraft.zombie".
      */

@@ -1,7 +1,6 @@
 package ia.listeners;
 
 public final class PacketUtils {
-    // -- area members --
     public static final java.util.Random random = new java.util.Random();
 
     public static double nextDouble() {

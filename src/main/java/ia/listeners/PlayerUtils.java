@@ -1,7 +1,6 @@
 package ia.listeners;
 
 public final class PlayerUtils {
-    // -- area members --
     /**
      * Players that are not online players of the server (plugin-made NPCs) place and break
      * blocks without this plugin's block fixes.

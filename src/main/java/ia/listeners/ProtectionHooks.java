@@ -1,7 +1,6 @@
 package ia.listeners;
 
 public final class ProtectionHooks {
-    // -- area members --
     /**
      * config.yml protection.enabled: whether explosions this plugin causes ask the protection plugins first.
      */

@@ -14,6 +14,7 @@ import org.bukkit.inventory.MerchantRecipe;
  */
 public abstract class TradeMachineBehaviour extends CustomBehaviour {
     public final String title;
+    String guiTitle;
     String permission;
     String leftTexture;
     String rightTexture;
@@ -23,6 +24,7 @@ public abstract class TradeMachineBehaviour extends CustomBehaviour {
     public TradeMachineBehaviour(CustomItem item, String title) {
         super(item);
         this.title = title;
+        this.guiTitle = title;
     }
 
     public void setPermission(String permission) {
@@ -45,7 +47,11 @@ public abstract class TradeMachineBehaviour extends CustomBehaviour {
         this.titleOffset = titleOffset;
     }
 
+    /**
+     * The view's title draws the two textures, moved by the title offset, before the title text.
+     */
     public void build() {
+        this.guiTitle = HudText.applyOffset(this.leftTexture + this.rightTexture, this.titleOffset) + this.title;
     }
 
     /**
@@ -63,7 +69,7 @@ public abstract class TradeMachineBehaviour extends CustomBehaviour {
      * Opens the merchant view with the trades.
      */
     public void o(Player player) {
-        Merchant merchant = Bukkit.createMerchant(this.title);
+        Merchant merchant = Bukkit.createMerchant(this.guiTitle);
         merchant.setRecipes(this.trades);
         player.openMerchant(merchant, true);
     }

@@ -266,7 +266,7 @@ class FurnitureTest {
             Block counter = s.world().getBlockAt(3, 64, 3);
             ((ContentEntry) s.registry().getCustomItem("a6furn:counter")).convertBlock(counter);
             s.fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, null, counter, BlockFace.UP));
-            assertEquals("Counter", p.getOpenInventory().getTitle());
+            assertEquals("\uF801\uF801\uE001\uE002Counter", p.getOpenInventory().getTitle());
         }
     }
 }

@@ -4,13 +4,29 @@ import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 import ia.listeners.BeaconListener;
 import ia.listeners.CacheLifecycleHandler;
 import ia.listeners.ConfigFile;
+import ia.listeners.CustomCropListener;
 import ia.listeners.CustomRegistry;
 import ia.listeners.DebugConfig;
+import ia.listeners.DisguiseDamageListener;
 import ia.listeners.EventRegistry;
+import ia.listeners.FurnitureListener;
+import ia.listeners.GlitchedBlockFixer;
+import ia.listeners.GrindstoneAnvilListener;
+import ia.listeners.HatListener;
+import ia.listeners.HudManager;
+import ia.listeners.JukeboxListener;
 import ia.listeners.KeepOnDeathListener;
 import ia.listeners.Language;
+import ia.listeners.LiquidAnalyzerListener;
+import ia.listeners.LiquidBucketListener;
+import ia.listeners.SaplingPlacementListener;
+import ia.listeners.SmithingRecipeManager;
 import ia.listeners.SmithingTableListener;
+import ia.listeners.SpawnEggListener;
 import ia.listeners.StonecutterListener;
+import ia.listeners.TradeMachineListener;
+import ia.nms.biome.BiomeHelper;
+import ia.nms.version.ServerFeatures;
 
 import java.io.File;
 
@@ -43,6 +59,7 @@ public class Main extends JavaPlugin {
         config = new ConfigFile(new File(getDataFolder(), "config.yml"));
         lang = new Language(new File(getDataFolder(), "lang/en.yml"));
         DebugConfig.load(config);
+        ServerFeatures.load();
         // A library is present as a plugin, or as classes on the class path.
         libsDisguisesEnabled = Bukkit.getPluginManager().isPluginEnabled("LibsDisguises") || Main.class.getClassLoader().getResource("me/libraryaddict/disguise/DisguiseAPI.class") != null;
         mythicMobsEnabled = Bukkit.getPluginManager().isPluginEnabled("MythicMobs") || Main.class.getClassLoader().getResource("io/lumine/mythic/bukkit/events/MythicMobSpawnEvent.class") != null;
@@ -56,27 +73,31 @@ public class Main extends JavaPlugin {
         EventRegistry.register(new StonecutterListener(), this);
         EventRegistry.register(new SmithingTableListener(), this);
         EventRegistry.register(new BeaconListener(), this);
-        // -- area listeners --
+        new HatListener(this, registry);
+        new GrindstoneAnvilListener(this);
+        new JukeboxListener(this, registry);
+
         EventRegistry.register(registry.blockPlacer, this);
-        ia.listeners.GlitchedBlockFixer.create();
-        new ia.listeners.CustomCropListener(this, registry);
-        new ia.listeners.SaplingPlacementListener(this, registry);
-        ia.nms.NmsFeatures.current = new ia.nms.NmsFeatures();
-        ia.listeners.SmithingRecipeManager smithing = new ia.listeners.SmithingRecipeManager(this, registry);
-        smithing.load();
-        registry.smithingRecipes = smithing;
-        if (libsDisguisesEnabled) new ia.listeners.DisguiseDamageListener(this, registry);
-        new ia.listeners.SpawnEggListener(this, registry);
-        (registry.hudManager = new ia.listeners.HudManager(this, registry)).init();
-        ia.nms.version.ServerFeatures.load();
-        registry.furnitureListener = new ia.listeners.FurnitureListener(this);
-        new ia.listeners.TradeMachineListener(this, registry);
-        ia.nms.biome.BiomeHelper.instance = null;
-        new ia.listeners.LiquidBucketListener(this, registry);
-        new ia.listeners.LiquidAnalyzerListener(this, registry);
-        new ia.listeners.HatListener(this, registry);
-        new ia.listeners.GrindstoneAnvilListener(this);
-        new ia.listeners.JukeboxListener(this, registry);
+        GlitchedBlockFixer.create();
+        new CustomCropListener(this, registry);
+        new SaplingPlacementListener(this, registry);
+
+        registry.furnitureListener = new FurnitureListener(this);
+        new TradeMachineListener(this, registry);
+
+        if (libsDisguisesEnabled) {
+            new DisguiseDamageListener(this, registry);
+        }
+        new SpawnEggListener(this, registry);
+
+        registry.hudManager = new HudManager(this, registry);
+        registry.hudManager.init();
+
+        BiomeHelper.instance = null;
+        new LiquidBucketListener(this, registry);
+        new LiquidAnalyzerListener(this, registry);
+
+        new SmithingRecipeManager(this, registry).load();
 
         Bukkit.getPluginManager().callEvent(new ItemsAdderLoadDataEvent());
     }

@@ -9,7 +9,6 @@ public final class ArmorStandLocker {
     public static boolean isAllowed(EntityType type) {
         return type.name().equals("ITEM_FRAME") || type.name().equals("GLOW_ITEM_FRAME");
     }
-    // -- area members --
     /**
      * A locked entity takes no damage; restored furniture is unlocked so it can be hit again.
      */

@@ -10,7 +10,6 @@ public final class PlayerTargetBlock {
     public static Block getTargetBlock(Player player) {
         return player.getTargetBlock(null, 5);
     }
-    // -- area members --
     public static void swingHand(Player player, org.bukkit.inventory.EquipmentSlot hand) {
         if (hand == org.bukkit.inventory.EquipmentSlot.HAND) player.swingMainHand();
         else player.swingOffHand();

@@ -3,14 +3,16 @@ package ia.nms.version;
 import dev.lone.LoneLibs.nbt.nbtapi.utils.MinecraftVersion;
 
 /**
- * What the running server version needs. From 1.17 entities load after their chunk, and a packet's
- * target entity is looked up on the main thread.
+ * What the running server version needs and offers. From 1.17 entities load after their chunk, a
+ * packet's target entity is looked up on the main thread, and lore may hold names the client
+ * translates.
  */
 public final class ServerFeatures {
     public static boolean delayChunkEntityScan;
     public static boolean handlePacketsSync;
+    public static boolean translatableComponents;
 
     public static void load() {
-        delayChunkEntityScan = handlePacketsSync = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1);
+        delayChunkEntityScan = handlePacketsSync = translatableComponents = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1);
     }
 }
