@@ -60,6 +60,7 @@ public class CustomRegistry implements CustomListener {
     public final BlockPlacer.Tracker chorusBlocks = new BlockPlacer.Tracker();
     public final BlockPlacer.Tracker noteTracker = new BlockPlacer.Tracker();
     public final RecipeIndex recipeIndex = new RecipeIndex();
+    public SmithingRecipeManager smithingRecipes;
     public final List<BlockDropGroup> blockDropGroups = new ArrayList<>();
     public final List<ChanceGroup> chanceGroups = new ArrayList<>();
     public final List<BlockGroup> blockGroups = new ArrayList<>();

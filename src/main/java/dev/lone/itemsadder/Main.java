@@ -97,7 +97,8 @@ public class Main extends JavaPlugin {
         new LiquidBucketListener(this, registry);
         new LiquidAnalyzerListener(this, registry);
 
-        new SmithingRecipeManager(this, registry).load();
+        registry.smithingRecipes = new SmithingRecipeManager(this, registry);
+        registry.smithingRecipes.load();
 
         Bukkit.getPluginManager().callEvent(new ItemsAdderLoadDataEvent());
     }
