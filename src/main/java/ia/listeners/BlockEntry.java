@@ -2,6 +2,10 @@ package ia.listeners;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * A tree populator from the content pack's tree_populators section, by name.
@@ -19,7 +23,7 @@ public class BlockEntry {
         this.amount = file.get(path + ".amount", 1);
         this.minHeight = file.getInt(path + ".min_height");
         this.maxHeight = file.get(path + ".max_height", 255);
-        this.biomes = new java.util.LinkedHashSet<>(file.getStringList(path + ".biomes"));
+        this.biomes = new LinkedHashSet<>(file.getStringList(path + ".biomes"));
     }
 
     /**
@@ -33,13 +37,14 @@ public class BlockEntry {
             }
         }
     }
+
     /**
      * Log and leaves item ids, and their stacks once the items are registered (null when unknown).
      */
     public final String log, leaves;
-    public org.bukkit.inventory.ItemStack item, secondaryItem;
-    public final java.util.List<String> worlds;
+    public ItemStack item, secondaryItem;
+    public final List<String> worlds;
     public final double chance;
     public final int amount, minHeight, maxHeight;
-    public final java.util.Set<String> biomes;
+    public final Set<String> biomes;
 }

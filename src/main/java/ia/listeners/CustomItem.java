@@ -15,6 +15,11 @@ import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import java.util.Collection;
+import java.util.Objects;
+import org.bukkit.NamespacedKey;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.meta.Damageable;
 
 /**
  * A registered custom item. It is its own template stack: its stacks carry the "ia" NBT compound
@@ -117,6 +122,7 @@ public class CustomItem extends ItemStack {
         tag.setString("namespace", target.namespace);
         tag.setString("id", target.id);
     }
+
     /**
      * True when the stack is this custom item; false for null.
      */
@@ -127,6 +133,7 @@ public class CustomItem extends ItemStack {
     public String getDisplayName() {
         return this.getItemMeta().getDisplayName();
     }
+
     /**
      * As a trade result, the item gets none of the inputs' enchantments.
      */
@@ -135,10 +142,10 @@ public class CustomItem extends ItemStack {
     /**
      * The enchantments (keys such as "sharpness") a trade never carries over to this item.
      */
-    public java.util.Collection<org.bukkit.enchantments.Enchantment> getExcludedEnchantments() {
-        List<org.bukkit.enchantments.Enchantment> list = new ArrayList<>();
+    public Collection<Enchantment> getExcludedEnchantments() {
+        List<Enchantment> list = new ArrayList<>();
         for (String key : this.config.getList(this.path + ".excluded_enchantments")) {
-            list.add(org.bukkit.enchantments.Enchantment.getByKey(org.bukkit.NamespacedKey.minecraft(key)));
+            list.add(Enchantment.getByKey(NamespacedKey.minecraft(key)));
         }
         return list;
     }
@@ -154,7 +161,7 @@ public class CustomItem extends ItemStack {
      * Grindstones and anvils may merge two stacks only when both are the same custom item or both are plain.
      */
     public static boolean canCombine(ItemStack a, ItemStack b) {
-        return java.util.Objects.equals(getNamespacedID(a), getNamespacedID(b));
+        return Objects.equals(getNamespacedID(a), getNamespacedID(b));
     }
 
     /**
@@ -164,7 +171,7 @@ public class CustomItem extends ItemStack {
         if (ItemMetaUtil.hasDamage(item)) {
             ItemMetaUtil.setDamage(item, ItemMetaUtil.getDamage(item) + 1);
         } else {
-            org.bukkit.inventory.meta.Damageable meta = (org.bukkit.inventory.meta.Damageable) item.getItemMeta();
+            Damageable meta = (Damageable) item.getItemMeta();
             meta.setDamage(meta.getDamage() + 1);
             item.setItemMeta((ItemMeta) meta);
         }

@@ -22,6 +22,8 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
+import dev.lone.itemsadder.Main;
+import ia.nms.biome.BiomeHelper;
 
 /**
  * The plugin's registry: the custom items of the content packs, their behaviours, the event
@@ -110,10 +112,10 @@ public class CustomRegistry implements CustomListener {
         for (ConfigFile file : this.packFiles) {
             String namespace = file.getString("info.namespace", file.file.getParentFile().getName());
             for (String id : file.getList("liquids")) {
-                if (!dev.lone.itemsadder.Main.config.get("liquids.enabled", true)) break;
+                if (!Main.config.get("liquids.enabled", true)) break;
                 this.liquids.put(id, new LiquidData(namespace, id));
                 String path = "liquids." + id + ".";
-                ia.nms.biome.BiomeHelper.createBiomeDatapack(namespace, id, file.get(path + "water_color", -1), file.get(path + "foliage_color", -1), file.get(path + "grass_color", -1));
+                BiomeHelper.createBiomeDatapack(namespace, id, file.get(path + "water_color", -1), file.get(path + "foliage_color", -1), file.get(path + "grass_color", -1));
             }
         }
         for (ConfigFile file : this.packFiles) {
@@ -224,6 +226,7 @@ public class CustomRegistry implements CustomListener {
     public ChunkBlockData getStateStore(Block block) {
         return this.stateStore.getChunkData(block);
     }
+
     public static boolean isCustomBlock(Block block) {
         return instance.getChunkData(block).hasCustomBlock(block);
     }
@@ -258,6 +261,7 @@ public class CustomRegistry implements CustomListener {
     public boolean isFireHandlingEnabled() {
         return this.contents.stream().anyMatch(entry -> entry.blockSettings.data.getMaterial() == Material.FIRE);
     }
+
     public ChunkBlockData getLiquidStore(Location location) {
         return this.liquidStore.getChunkData(location.getBlock());
     }

@@ -1,5 +1,8 @@
 package ia.listeners;
 
+import ia.nms.config.ServerConfig;
+import org.bukkit.Bukkit;
+
 /**
  * Switches read from config.yml at start.
  */
@@ -20,7 +23,7 @@ public final class DebugConfig {
         convertVanillaBlocks = config.getBoolean("blocks.convert-vanilla-blocks.enabled", false);
         convertNewChunksOnly = config.getBoolean("blocks.convert-vanilla-blocks.only-new-chunks", false);
         ProtectionHooks.protectionEnabled = config.getBoolean("protection.enabled", true);
-        ia.nms.config.ServerConfig.packetsEnabled = org.bukkit.Bukkit.getPluginManager().isPluginEnabled("ProtocolLib");
+        ServerConfig.packetsEnabled = Bukkit.getPluginManager().isPluginEnabled("ProtocolLib");
         debugLogs = config.getBoolean("debug.blocks.log-conversions", false);
         logCaveDecorationGeneration = config.getBoolean("debug.cave-decorators.log-generation", false);
         logCaveDecoratorRegistration = config.getBoolean("debug.cave-decorators.log-loading", false);

@@ -2,6 +2,16 @@ package ia.listeners;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import java.util.Map;
+import lonelibs.net.kyori.adventure.text.Component;
+import org.apache.commons.lang.WordUtils;
+import org.bukkit.ChatColor;
+import org.bukkit.Color;
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.meta.Damageable;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.PotionMeta;
 
 /**
  * Helpers for item stacks in players' hands and inventories.
@@ -15,9 +25,11 @@ public final class ItemUtils {
             player.getWorld().dropItem(player.getLocation(), left);
         }
     }
+
     public static ItemStack empty() {
-        return new ItemStack(org.bukkit.Material.AIR);
+        return new ItemStack(Material.AIR);
     }
+
     /**
      * A plain copy of the stack to write out.
      */
@@ -28,17 +40,18 @@ public final class ItemUtils {
     /**
      * A copy of the stack tinted with the colour, when its meta takes one (potions).
      */
-    public static ItemStack withColor(ItemStack item, org.bukkit.Color color) {
+    public static ItemStack withColor(ItemStack item, Color color) {
         ItemStack copy = new ItemStack(item);
-        org.bukkit.inventory.meta.ItemMeta meta = copy.getItemMeta();
-        if (meta instanceof org.bukkit.inventory.meta.PotionMeta) {
-            ((org.bukkit.inventory.meta.PotionMeta) meta).setColor(color);
+        ItemMeta meta = copy.getItemMeta();
+        if (meta instanceof PotionMeta) {
+            ((PotionMeta) meta).setColor(color);
             copy.setItemMeta(meta);
         }
         return copy;
     }
+
     public static boolean isItemPresent(ItemStack item) {
-        return item != null && item.getType() != org.bukkit.Material.AIR;
+        return item != null && item.getType() != Material.AIR;
     }
 
     /**
@@ -50,7 +63,7 @@ public final class ItemUtils {
     }
 
     public static void stripName(ItemStack item) {
-        org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+        ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(null);
         item.setItemMeta(meta);
     }
@@ -59,20 +72,20 @@ public final class ItemUtils {
      * Gives the stack the other's display name and lore, where it has them.
      */
     public static void copyMeta(ItemStack from, ItemStack to) {
-        org.bukkit.inventory.meta.ItemMeta source = from.getItemMeta(), meta = to.getItemMeta();
+        ItemMeta source = from.getItemMeta(), meta = to.getItemMeta();
         if (source.hasDisplayName()) meta.setDisplayName(source.getDisplayName());
         if (source.hasLore()) meta.setLore(source.getLore());
         to.setItemMeta(meta);
     }
 
-    public static java.util.Map<org.bukkit.enchantments.Enchantment, Integer> getEnchants(ItemStack item) {
+    public static Map<Enchantment, Integer> getEnchants(ItemStack item) {
         return item.getEnchantments();
     }
 
     /**
      * Replaces the stack's enchantments with these.
      */
-    public static void applyEnchants(ItemStack item, java.util.Map<org.bukkit.enchantments.Enchantment, Integer> enchants) {
+    public static void applyEnchants(ItemStack item, Map<Enchantment, Integer> enchants) {
         item.getEnchantments().keySet().forEach(item::removeEnchantment);
         enchants.forEach(item::addUnsafeEnchantment);
     }
@@ -85,11 +98,11 @@ public final class ItemUtils {
      * Vanilla durability damage.
      */
     public static int getDamage(ItemStack item) {
-        return ((org.bukkit.inventory.meta.Damageable) item.getItemMeta()).getDamage();
+        return ((Damageable) item.getItemMeta()).getDamage();
     }
 
     public static void setDamage(ItemStack item, int damage) {
-        org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+        ItemMeta meta = item.getItemMeta();
         meta.setDamage(damage);
         item.setItemMeta(meta);
     }
@@ -97,7 +110,7 @@ public final class ItemUtils {
     /**
      * The client's translation key of a material, such as "block.minecraft.stone".
      */
-    public static String getTranslationKey(org.bukkit.Material material) {
+    public static String getTranslationKey(Material material) {
         return (material.isBlock() ? "block." : "item.") + material.getKey().getNamespace() + "." + material.getKey().getKey();
     }
 
@@ -105,12 +118,13 @@ public final class ItemUtils {
      * A constant's name in words, such as "Zombie Villager".
      */
     public static String getName(Enum<?> constant) {
-        return org.apache.commons.lang.WordUtils.capitalizeFully(constant.name().replace('_', ' '));
+        return WordUtils.capitalizeFully(constant.name().replace('_', ' '));
     }
 
-    public static String getColoredName(ItemStack item, org.bukkit.ChatColor color) {
+    public static String getColoredName(ItemStack item, ChatColor color) {
         return color + getName(item.getType());
     }
+
     /**
      * Takes one from the stack; a stack of 0 is empty.
      */
@@ -125,13 +139,13 @@ public final class ItemUtils {
     /**
      * The stack's display name, or null when it has none.
      */
-    public static lonelibs.net.kyori.adventure.text.Component getDisplayName(ItemStack item) {
-        org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
-        return meta != null && meta.hasDisplayName() ? lonelibs.net.kyori.adventure.text.Component.text(meta.getDisplayName()) : null;
+    public static Component getDisplayName(ItemStack item) {
+        ItemMeta meta = item.getItemMeta();
+        return meta != null && meta.hasDisplayName() ? Component.text(meta.getDisplayName()) : null;
     }
 
-    public static void setDisplayName(ItemStack item, lonelibs.net.kyori.adventure.text.Component name) {
-        org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+    public static void setDisplayName(ItemStack item, Component name) {
+        ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(name.content());
         item.setItemMeta(meta);
     }

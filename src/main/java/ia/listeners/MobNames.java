@@ -12,6 +12,7 @@ public final class MobNames {
     public static boolean isValid(String name) {
         return name != null && EnumUtils.contains(name, EntityType.class) && name.equals(name.toUpperCase());
     }
+
     /**
      * The client's translation key of a mob, such as "entity.minecraft.zombie".
      */

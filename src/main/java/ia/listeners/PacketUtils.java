@@ -1,7 +1,17 @@
 package ia.listeners;
 
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.events.PacketEvent;
+import com.comphenix.protocol.wrappers.EnumWrappers;
+import java.util.Random;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+
 public final class PacketUtils {
-    public static final java.util.Random random = new java.util.Random();
+    public static final Random random = new Random();
 
     public static double nextDouble() {
         return random.nextDouble();
@@ -13,33 +23,35 @@ public final class PacketUtils {
     public static int randomInt(int min, int max) {
         return min + random.nextInt(max - min + 1);
     }
-    public static void registerAdapter(com.comphenix.protocol.events.PacketAdapter adapter) {
-        com.comphenix.protocol.ProtocolLibrary.getProtocolManager().addPacketListener(adapter);
+
+    public static void registerAdapter(PacketAdapter adapter) {
+        ProtocolLibrary.getProtocolManager().addPacketListener(adapter);
     }
 
-    public static void unregisterAdapter(com.comphenix.protocol.events.PacketAdapter adapter) {
-        com.comphenix.protocol.ProtocolLibrary.getProtocolManager().removePacketListener(adapter);
+    public static void unregisterAdapter(PacketAdapter adapter) {
+        ProtocolLibrary.getProtocolManager().removePacketListener(adapter);
     }
 
     /**
      * True for a USE_ENTITY packet whose action is an attack.
      */
-    public static boolean isAttackAction(com.comphenix.protocol.events.PacketEvent event) {
-        return event.getPacket().getEntityUseActions().read(0) == com.comphenix.protocol.wrappers.EnumWrappers.EntityUseAction.ATTACK;
+    public static boolean isAttackAction(PacketEvent event) {
+        return event.getPacket().getEntityUseActions().read(0) == EnumWrappers.EntityUseAction.ATTACK;
     }
 
     /**
      * Makes the entity vanish for the player at once.
      */
-    public static void sendDestroy(org.bukkit.entity.Player player, int entityId) {
-        com.comphenix.protocol.events.PacketContainer packet = new com.comphenix.protocol.events.PacketContainer(com.comphenix.protocol.PacketType.Play.Server.ENTITY_DESTROY);
+    public static void sendDestroy(Player player, int entityId) {
+        PacketContainer packet = new PacketContainer(PacketType.Play.Server.ENTITY_DESTROY);
         packet.getIntegerArrays().write(0, new int[]{entityId});
-        com.comphenix.protocol.ProtocolLibrary.getProtocolManager().sendServerPacket(player, packet);
+        ProtocolLibrary.getProtocolManager().sendServerPacket(player, packet);
     }
+
     /**
      * A configured text as shown to players: '&' colour codes applied.
      */
     public static String formatText(String text) {
-        return org.bukkit.ChatColor.translateAlternateColorCodes('&', text);
+        return ChatColor.translateAlternateColorCodes('&', text);
     }
 }

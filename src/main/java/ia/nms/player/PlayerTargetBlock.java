@@ -2,6 +2,14 @@ package ia.nms.player;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
+import ia.nms.blocks.BlockTypes;
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
 
 public final class PlayerTargetBlock {
     /**
@@ -10,8 +18,9 @@ public final class PlayerTargetBlock {
     public static Block getTargetBlock(Player player) {
         return player.getTargetBlock(null, 5);
     }
-    public static void swingHand(Player player, org.bukkit.inventory.EquipmentSlot hand) {
-        if (hand == org.bukkit.inventory.EquipmentSlot.HAND) player.swingMainHand();
+
+    public static void swingHand(Player player, EquipmentSlot hand) {
+        if (hand == EquipmentSlot.HAND) player.swingMainHand();
         else player.swingOffHand();
     }
 
@@ -20,14 +29,14 @@ public final class PlayerTargetBlock {
      * listener cancels its BlockPlaceEvent, and one item is used outside creative. Other items
      * have no use the server API can replay.
      */
-    public static void useItemOnBlock(Player player, org.bukkit.inventory.ItemStack item, org.bukkit.inventory.EquipmentSlot hand, Block clicked, org.bukkit.block.BlockFace face) {
+    public static void useItemOnBlock(Player player, ItemStack item, EquipmentSlot hand, Block clicked, BlockFace face) {
         Block target = clicked.getRelative(face);
-        if (!item.getType().isBlock() || !ia.nms.blocks.BlockTypes.isReplaceable(target)) return;
-        org.bukkit.block.data.BlockData before = target.getBlockData();
-        org.bukkit.event.block.BlockPlaceEvent event = new org.bukkit.event.block.BlockPlaceEvent(target, target.getState(), clicked, item, player, true, hand);
+        if (!item.getType().isBlock() || !BlockTypes.isReplaceable(target)) return;
+        BlockData before = target.getBlockData();
+        BlockPlaceEvent event = new BlockPlaceEvent(target, target.getState(), clicked, item, player, true, hand);
         target.setType(item.getType());
-        org.bukkit.Bukkit.getPluginManager().callEvent(event);
+        Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) target.setBlockData(before);
-        else if (player.getGameMode() != org.bukkit.GameMode.CREATIVE) item.setAmount(item.getAmount() - 1);
+        else if (player.getGameMode() != GameMode.CREATIVE) item.setAmount(item.getAmount() - 1);
     }
 }

@@ -15,6 +15,7 @@ public final class ProxyFactory {
             throw new IllegalStateException("No " + iface.getSimpleName() + " for this server version", e);
         }
     }
+
     /**
      * True on a server build whose title packet holds one more field before its text components
      * (index 6 instead of 5); none of the supported builds does.
