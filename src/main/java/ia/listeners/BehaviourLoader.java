@@ -379,7 +379,7 @@ public class BehaviourLoader
                     // required.
                     if (MinecraftVersion.getVersion().getVersionId() >= MinecraftVersion.MC1_16_R2.getVersionId() && Main.config.get("liquids.enabled", Boolean.valueOf(true))) {
                         final CustomLiquid bucket = new CustomLiquid(this.item, (LiquidData)CustomRegistry.getInstance().liquids.get(this.item.getConfig().getString(path + ".name", (String)null)));
-                        if (bucket != null) {
+                        if (bucket.getResource() != null) {
                             final HashMap behaviours = this.behaviours;
                             final String key = "liquid_bucket";
                             final CustomLiquid value = bucket;

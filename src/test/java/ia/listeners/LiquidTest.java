@@ -68,6 +68,9 @@ class LiquidTest {
             assertTrue(red.contains("\"water_color\":16711680") && red.contains("\"water_fog_color\":16711680"), red);
             assertTrue(red.contains("\"foliage_color\":3843424") && red.contains("\"grass_color\":65280"), red);
             assertNull(BiomeHelper.getBridge().lookupBiome("liqa", "blue_water"));
+            // A bucket naming no defined liquid gets no behaviour, with its error.
+            assertFalse(s.registry().getCustomItem("liqa:green_bucket").properties.has("liquid_bucket"));
+            assertTrue(s.logged("Cannot add liquid_bucket behaviour  to  'liqa:green_bucket'"));
             s.restart();
             assertEquals(version, BiomeHelper.getBridge().getClass().getSimpleName());
             assertNotNull(BiomeHelper.getBridge().lookupBiome("liqa", "blue_water"));
