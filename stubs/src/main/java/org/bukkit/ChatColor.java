@@ -14,17 +14,7 @@ public enum ChatColor {
 
     ChatColor(char code) { this.code = code; }
 
-    public char getChar() { return code; }
-    public boolean isFormat() { return code >= 'k' && code <= 'o'; }
-    public boolean isColor() { return !isFormat() && this != RESET; }
-    public net.md_5.bungee.api.ChatColor asBungee() { return net.md_5.bungee.api.ChatColor.getByChar(code); }
-
     @Override public String toString() { return "" + COLOR_CHAR + code; }
-
-    public static ChatColor getByChar(char c) {
-        for (ChatColor cc : values()) if (cc.code == Character.toLowerCase(c)) return cc;
-        return null;
-    }
 
     public static String stripColor(String s) {
         return s == null ? null : STRIP.matcher(s).replaceAll("");

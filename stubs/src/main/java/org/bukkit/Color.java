@@ -12,9 +12,6 @@ public final class Color {
     public static Color fromRGB(int r, int g, int b) { return new Color(r << 16 | g << 8 | b); }
 
     public int asRGB() { return rgb; }
-    public int getRed() { return rgb >> 16 & 0xFF; }
-    public int getGreen() { return rgb >> 8 & 0xFF; }
-    public int getBlue() { return rgb & 0xFF; }
 
     @Override public boolean equals(Object o) { return o instanceof Color && ((Color) o).rgb == rgb; }
     @Override public int hashCode() { return rgb; }

@@ -74,7 +74,6 @@ public enum Material implements Keyed {
     public boolean isFlammable() { return flags.indexOf('f') >= 0; }
     public boolean isAir() { return flags.indexOf('a') >= 0; }
     public boolean isItem() { return flags.indexOf('n') < 0; }
-    public boolean isRecord() { return name().startsWith("MUSIC_DISC_"); }
     public short getMaxDurability() { return durability; }
     public int getMaxStackSize() { return flags.indexOf('1') >= 0 ? 1 : flags.indexOf('x') >= 0 ? 16 : 64; }
     public BlockData createBlockData() { return BlockDataImpl.of(this); }

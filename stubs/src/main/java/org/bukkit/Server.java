@@ -45,7 +45,6 @@ public class Server {
     public PluginManager getPluginManager() { return pluginManager; }
     public BukkitScheduler getScheduler() { return scheduler; }
     public Logger getLogger() { return logger; }
-    public ConsoleCommandSender getConsoleSender() { return console; }
     public boolean isPrimaryThread() { return Thread.currentThread() == primaryThread; }
     /** In chunks, as server.properties sets it by default. */
     public int getViewDistance() { return 10; }

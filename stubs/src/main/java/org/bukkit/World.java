@@ -23,7 +23,6 @@ import standin.BlockDataImpl;
 public class World {
     private final String name;
     private final File folder;
-    private final UUID uid = UUID.randomUUID();
     private final Map<Long, BlockData> blocks = new ConcurrentHashMap<>();
     private final Map<Long, String> biomes = new ConcurrentHashMap<>();
     private final Map<Long, Chunk> chunks = new ConcurrentHashMap<>();
@@ -47,17 +46,14 @@ public class World {
 
     public String getName() { return name; }
     public File getWorldFolder() { return folder; }
-    public UUID getUID() { return uid; }
     public int getMinHeight() { return 0; }
     public int getMaxHeight() { return 256; }
     public List<BlockPopulator> getPopulators() { return populators; }
     public Location getSpawnLocation() { return spawn.clone(); }
-    public boolean setSpawnLocation(Location l) { spawn = l.clone(); return true; }
     public long getTime() { return time % 24000; }
     private boolean storm;
     public boolean hasStorm() { return storm; }
     public void setStorm(boolean b) { storm = b; }
-    public long getFullTime() { return time; }
     public void setTime(long t) { time = t; }
 
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
@@ -74,13 +70,6 @@ public class World {
         if (data.getMaterial() == Material.AIR) blocks.remove(k);
         else blocks.put(k, BlockDataImpl.copyOf(data));
     }
-
-    public int getHighestBlockYAt(int x, int z) {
-        for (int y = getMaxHeight() - 1; y > getMinHeight(); y--) if (!getBlockData(x, y, z).getMaterial().isAir()) return y;
-        return getMinHeight();
-    }
-
-    public Block getHighestBlockAt(int x, int z) { return getBlockAt(x, getHighestBlockYAt(x, z), z); }
 
     public String getBiomeKey(int x, int y, int z) {
         return biomes.getOrDefault(key(x >> 2, y >> 2, z >> 2), "minecraft:plains");
@@ -130,7 +119,6 @@ public class World {
 
     public List<Entity> getEntities() { return new ArrayList<>(entities); }
     public List<Player> getPlayers() { return getEntitiesByClass(Player.class); }
-    public List<LivingEntity> getLivingEntities() { return getEntitiesByClass(LivingEntity.class); }
 
     public <T extends Entity> List<T> getEntitiesByClass(Class<T> c) {
         return entities.stream().filter(c::isInstance).map(c::cast).collect(Collectors.toList());

@@ -10,10 +10,6 @@ public class PacketType {
         this.server = server;
     }
 
-    public boolean isServer() {
-        return server;
-    }
-
     public String name() {
         return name;
     }

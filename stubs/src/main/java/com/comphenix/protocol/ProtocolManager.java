@@ -30,14 +30,6 @@ public class ProtocolManager {
         listeners.remove(listener);
     }
 
-    public void removePacketListeners(Plugin plugin) {
-        listeners.removeIf(l -> l.getPlugin() == plugin);
-    }
-
-    public List<PacketListener> getPacketListeners() {
-        return List.copyOf(listeners);
-    }
-
     /** Runs the sending listeners; unless one cancels, the packet is added to the player's sentPackets. */
     public void sendServerPacket(Player player, PacketContainer packet) {
         if (fire(player, packet, true)) player.sentPackets.add(packet);

@@ -22,12 +22,6 @@ public class DisguiseAPI {
         return all.length == 0 ? null : all[0];
     }
 
-    /** Replaces the entity's disguises with this one. */
-    public static void disguiseEntity(Entity entity, Disguise disguise) {
-        undisguiseToAll(entity);
-        disguise.setEntity(entity).startDisguise();
-    }
-
     public static void undisguiseToAll(Entity entity) {
         for (Disguise d : getDisguises(entity)) d.removeDisguise();
     }

@@ -34,7 +34,6 @@ public class Block {
     public void setBlockData(BlockData data, boolean applyPhysics) { world.setBlockData(x, y, z, data); }
     public boolean isEmpty() { return getType().isAir(); }
     public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
-    public boolean isPassable() { return !getType().isSolid(); }
     public Block getRelative(int dx, int dy, int dz) { return world.getBlockAt(x + dx, y + dy, z + dz); }
     public Block getRelative(BlockFace f) { return getRelative(f, 1); }
     public Block getRelative(BlockFace f, int n) { return getRelative(f.getModX() * n, f.getModY() * n, f.getModZ() * n); }
@@ -51,21 +50,6 @@ public class Block {
     public byte getLightFromSky() {
         for (int h = y + 1; h < world.getMaxHeight(); h++) if (world.getBlockData(x, h, z).getMaterial().isSolid()) return 0;
         return 15;
-    }
-
-    public byte getLightFromBlocks() {
-        Material t = getType();
-        return (byte) (t == Material.LIGHT || t == Material.FIRE || t == Material.LAVA || t == Material.GLOWSTONE ? 15 : 0);
-    }
-
-    public byte getLightLevel() { return (byte) Math.max(getLightFromSky(), getLightFromBlocks()); }
-
-    public boolean breakNaturally() {
-        Material t = getType();
-        if (t.isAir()) return false;
-        setType(Material.AIR);
-        if (t.isItem()) world.dropItemNaturally(getLocation().add(0.5, 0.5, 0.5), new ItemStack(t));
-        return true;
     }
 
     @Override public boolean equals(Object o) {

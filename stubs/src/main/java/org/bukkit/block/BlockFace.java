@@ -19,7 +19,6 @@ public enum BlockFace {
     public int getModY() { return y; }
     public int getModZ() { return z; }
     public Vector getDirection() { return new Vector(x, y, z).normalize(); }
-    public boolean isCartesian() { return ordinal() < 6; }
 
     public BlockFace getOppositeFace() {
         for (BlockFace f : values()) if (f.x == -x && f.y == -y && f.z == -z) return f;

@@ -16,10 +16,7 @@ public class Jukebox extends BlockState {
 
     public ItemStack getRecord() { return record == null ? new ItemStack(Material.AIR) : record.clone(); }
     public void setRecord(ItemStack r) { record = r == null || r.getType().isAir() ? null : r.clone(); }
-    public Material getPlaying() { return record == null ? Material.AIR : record.getType(); }
-    public void setPlaying(Material m) { setRecord(m == null ? null : new ItemStack(m)); }
     public boolean isPlaying() { return record != null; }
-    public void stopPlaying() {}
 
     @Override public boolean update(boolean force, boolean applyPhysics) {
         if (!super.update(force, applyPhysics)) return false;

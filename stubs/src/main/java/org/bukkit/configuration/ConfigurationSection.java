@@ -20,9 +20,6 @@ public class ConfigurationSection {
     }
 
     public String getName() { return name; }
-    public String getCurrentPath() { return path; }
-    public ConfigurationSection getParent() { return parent; }
-    public ConfigurationSection getRoot() { return root; }
 
     public Set<String> getKeys(boolean deep) { return new LinkedHashSet<>(getValues(deep).keySet()); }
 
@@ -40,7 +37,6 @@ public class ConfigurationSection {
     }
 
     public boolean contains(String path) { return get(path) != null; }
-    public boolean isSet(String path) { return get(path, null) != null; }
 
     public Object get(String path) { return get(path, getDefault(path)); }
 
@@ -125,10 +121,4 @@ public class ConfigurationSection {
         return out;
     }
 
-    public List<Map<?, ?>> getMapList(String path) {
-        List<Map<?, ?>> out = new ArrayList<>();
-        List<?> l = getList(path);
-        if (l != null) for (Object o : l) if (o instanceof Map<?, ?> m) out.add(m);
-        return out;
-    }
 }

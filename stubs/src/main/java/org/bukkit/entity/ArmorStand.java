@@ -19,8 +19,4 @@ public class ArmorStand extends LivingEntity {
     public void setSmall(boolean b) { small = b; }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean b) { visible = b; }
-    public boolean hasArms() { return arms; }
-    public void setArms(boolean b) { arms = b; }
-    public boolean hasBasePlate() { return basePlate; }
-    public void setBasePlate(boolean b) { basePlate = b; }
 }

@@ -19,7 +19,6 @@ public class Entity {
     private Vector velocity = new Vector();
     private final List<Entity> passengers = new ArrayList<>();
     private Entity vehicle;
-    private final Set<String> scoreboardTags = new HashSet<>();
 
     public Entity(EntityType type, Location location) {
         this.type = type;
@@ -41,20 +40,10 @@ public class Entity {
     public void setGravity(boolean b) { gravity = b; }
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean b) { invulnerable = b; }
-    public boolean isSilent() { return silent; }
-    public void setSilent(boolean b) { silent = b; }
-    public boolean isGlowing() { return glowing; }
-    public void setGlowing(boolean b) { glowing = b; }
-    public boolean isPersistent() { return persistent; }
-    public void setPersistent(boolean b) { persistent = b; }
     public Vector getVelocity() { return velocity.clone(); }
     public void setVelocity(Vector v) { velocity = v.clone(); }
-    public Set<String> getScoreboardTags() { return scoreboardTags; }
-    public boolean addScoreboardTag(String tag) { return scoreboardTags.add(tag); }
-    public boolean removeScoreboardTag(String tag) { return scoreboardTags.remove(tag); }
     public List<Entity> getPassengers() { return new ArrayList<>(passengers); }
     public Entity getVehicle() { return vehicle; }
-    public boolean isInsideVehicle() { return vehicle != null; }
     public boolean leaveVehicle() { return vehicle != null && vehicle.removePassenger(this); }
 
     public BlockFace getFacing() {

@@ -30,6 +30,4 @@ public enum EntityType {
     EntityType(Class<? extends Entity> entityClass) { this.entityClass = entityClass; }
 
     public Class<? extends Entity> getEntityClass() { return entityClass; }
-    public boolean isAlive() { return entityClass != null && LivingEntity.class.isAssignableFrom(entityClass); }
-    public boolean isSpawnable() { return entityClass != null && this != PLAYER; }
 }

@@ -14,6 +14,4 @@ public class FallingBlock extends Entity {
     public BlockData getBlockData() { return data.clone(); }
     public void setBlockData(BlockData d) { data = d.clone(); }
     public Material getMaterial() { return data.getMaterial(); }
-    public boolean getDropItem() { return dropItem; }
-    public void setDropItem(boolean b) { dropItem = b; }
 }

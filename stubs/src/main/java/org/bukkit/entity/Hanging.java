@@ -10,7 +10,6 @@ public class Hanging extends Entity {
     public Hanging(EntityType type, Location location) { super(type, location); }
 
     @Override public BlockFace getFacing() { return facing; }
-    public BlockFace getAttachedFace() { return facing.getOppositeFace(); }
     public boolean setFacingDirection(BlockFace face) { return setFacingDirection(face, false); }
     public boolean setFacingDirection(BlockFace face, boolean force) { facing = face; return true; }
 }

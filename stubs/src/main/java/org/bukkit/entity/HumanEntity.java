@@ -27,7 +27,6 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode mode) { gameMode = mode; }
     public int getFoodLevel() { return foodLevel; }
-    public void setFoodLevel(int level) { foodLevel = level; }
     public ItemStack getItemInHand() { return inventory.getItemInMainHand(); }
     public void setItemInHand(ItemStack s) { inventory.setItemInMainHand(s); }
     public ItemStack getItemOnCursor() { return cursor == null || cursor.getAmount() <= 0 ? new ItemStack(Material.AIR) : cursor; }

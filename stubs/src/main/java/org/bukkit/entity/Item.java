@@ -7,12 +7,9 @@ import org.bukkit.inventory.ItemStack;
 
 public class Item extends Entity {
     private ItemStack stack = new ItemStack(Material.STONE);
-    private int pickupDelay = 10;
 
     public Item(EntityType type, Location location) { super(type, location); }
 
     public ItemStack getItemStack() { return stack.clone(); }
     public void setItemStack(ItemStack s) { stack = s.clone(); }
-    public int getPickupDelay() { return pickupDelay; }
-    public void setPickupDelay(int d) { pickupDelay = d; }
 }

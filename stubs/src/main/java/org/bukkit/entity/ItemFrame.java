@@ -17,5 +17,4 @@ public class ItemFrame extends Hanging {
     public boolean isVisible() { return visible; }
     public void setVisible(boolean b) { visible = b; }
     public boolean isFixed() { return fixed; }
-    public void setFixed(boolean b) { fixed = b; }
 }

@@ -37,20 +37,14 @@ public class LivingEntity extends Entity implements ProjectileSource {
     public Location getEyeLocation() { return getLocation().add(0, getEyeHeight(), 0); }
     public EntityEquipment getEquipment() { return equipment; }
     public org.bukkit.attribute.AttributeInstance getAttribute(org.bukkit.attribute.Attribute a) { return attributes.computeIfAbsent(a, k -> new org.bukkit.attribute.AttributeInstance()); }
-    public boolean isCollidable() { return collidable; }
     public void setCollidable(boolean b) { collidable = b; }
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean b) { invisible = b; }
-    public boolean hasAI() { return ai; }
-    public void setAI(boolean b) { ai = b; }
-    public boolean getRemoveWhenFarAway() { return removeWhenFarAway; }
-    public void setRemoveWhenFarAway(boolean b) { removeWhenFarAway = b; }
     public boolean addPotionEffect(PotionEffect e) { effects.put(e.getType(), e); return true; }
     public boolean addPotionEffect(PotionEffect e, boolean force) { return addPotionEffect(e); }
     public boolean hasPotionEffect(PotionEffectType t) { return effects.containsKey(t); }
     public PotionEffect getPotionEffect(PotionEffectType t) { return effects.get(t); }
     public void removePotionEffect(PotionEffectType t) { effects.remove(t); }
-    public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
 
     /** The first block along the line of sight that is not in transparent (null: air), else the last one checked. */
     public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
@@ -60,11 +54,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
             if (transparent == null ? !b.getType().isAir() : !transparent.contains(b.getType())) return b;
         }
         return b;
-    }
-
-    public Block getTargetBlockExact(int maxDistance) {
-        Block b = getTargetBlock(null, maxDistance);
-        return b.getType().isAir() ? null : b;
     }
 
     @Override public <T extends Projectile> T launchProjectile(Class<? extends T> type) {

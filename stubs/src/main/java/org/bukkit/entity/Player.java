@@ -22,7 +22,7 @@ public class Player extends HumanEntity implements CommandSender {
     public final List<Object> sentPackets = new CopyOnWriteArrayList<>();
     private final Set<String> permissions = new HashSet<>();
     private final Spigot spigot = new Spigot();
-    private boolean op, sneaking, sprinting;
+    private boolean op, sneaking;
     private String resourcePack;
     private int ping;
 
@@ -34,16 +34,12 @@ public class Player extends HumanEntity implements CommandSender {
 
     public Server getServer() { return Bukkit.getServer(); }
     public String getDisplayName() { return name; }
-    public boolean isOnline() { return Bukkit.getOnlinePlayers().contains(this); }
     public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     public boolean hasPermission(String perm) { return op || permissions.contains(perm); }
-    public boolean isPermissionSet(String perm) { return permissions.contains(perm); }
     public void addPermission(String perm) { permissions.add(perm); }
     public boolean isSneaking() { return sneaking; }
     public void setSneaking(boolean b) { sneaking = b; }
-    public boolean isSprinting() { return sprinting; }
-    public void setSprinting(boolean b) { sprinting = b; }
     public int getPing() { return ping; }
     public void setPing(int ping) { this.ping = ping; }
     public String getResourcePack() { return resourcePack; }

@@ -9,7 +9,6 @@ public class Event {
     public Event(boolean isAsync) { async = isAsync; }
 
     public String getEventName() { return getClass().getSimpleName(); }
-    public final boolean isAsynchronous() { return async; }
     public HandlerList getHandlers() { return null; }
 
     public enum Result { DENY, DEFAULT, ALLOW }

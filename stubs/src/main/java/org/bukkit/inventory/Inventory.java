@@ -51,17 +51,12 @@ public class Inventory {
         return c;
     }
 
-    public void setContents(ItemStack[] c) { for (int i = 0; i < items.length; i++) setItem(i, i < c.length ? c[i] : null); }
     public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), storageSize()); }
     public void clear() { Arrays.fill(items, null); }
     public void clear(int i) { items[i] = null; }
     public boolean isEmpty() { return Arrays.stream(getContents()).allMatch(s -> s == null); }
     public boolean contains(Material m) { return first(m) >= 0; }
     public boolean contains(ItemStack s) { return first(s) >= 0; }
-
-    public boolean containsAtLeast(ItemStack s, int amount) {
-        return Arrays.stream(getContents()).filter(s::isSimilar).mapToInt(ItemStack::getAmount).sum() >= amount;
-    }
 
     public int first(Material m) {
         for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == m) return i;
@@ -70,11 +65,6 @@ public class Inventory {
 
     public int first(ItemStack s) {
         for (int i = 0; i < items.length; i++) if (s.equals(getItem(i))) return i;
-        return -1;
-    }
-
-    public int firstEmpty() {
-        for (int i = 0; i < storageSize(); i++) if (getItem(i) == null) return i;
         return -1;
     }
 
@@ -105,24 +95,4 @@ public class Inventory {
         return left;
     }
 
-    public HashMap<Integer, ItemStack> removeItem(ItemStack... remove) {
-        HashMap<Integer, ItemStack> left = new HashMap<>();
-        for (int n = 0; n < remove.length; n++) {
-            int amount = remove[n].getAmount();
-            for (int i = 0; i < items.length && amount > 0; i++) {
-                ItemStack s = getItem(i);
-                if (s == null || !s.isSimilar(remove[n])) continue;
-                int taken = Math.min(amount, s.getAmount());
-                s.setAmount(s.getAmount() - taken);
-                amount -= taken;
-                getItem(i);
-            }
-            if (amount > 0) {
-                ItemStack rest = remove[n].clone();
-                rest.setAmount(amount);
-                left.put(n, rest);
-            }
-        }
-        return left;
-    }
 }

@@ -18,7 +18,6 @@ public class InventoryView {
     public HumanEntity getPlayer() { return player; }
     public InventoryType getType() { return top.getType(); }
     public String getTitle() { return top.getTitle(); }
-    public int countSlots() { return top.getSize() + 36; }
     public ItemStack getCursor() { return player.getItemOnCursor(); }
     public void setCursor(ItemStack s) { player.setItemOnCursor(s); }
     public void close() { player.closeInventory(); }

@@ -52,11 +52,8 @@ public class ItemStack implements Cloneable {
         return meta;
     }
 
-    public short getDurability() { return (short) (meta == null ? 0 : meta.getDamage()); }
-    public void setDurability(short d) { meta().setDamage(d); }
     public Map<Enchantment, Integer> getEnchantments() { return meta == null ? Collections.emptyMap() : meta.getEnchants(); }
     public int getEnchantmentLevel(Enchantment e) { return meta == null ? 0 : meta.getEnchantLevel(e); }
-    public boolean containsEnchantment(Enchantment e) { return meta != null && meta.hasEnchant(e); }
     public void addUnsafeEnchantment(Enchantment e, int level) { meta().addEnchant(e, level, true); }
     public int removeEnchantment(Enchantment e) { int l = getEnchantmentLevel(e); if (meta != null) meta.removeEnchant(e); return l; }
 

@@ -10,8 +10,6 @@ public class Merchant {
 
     public Merchant(String title) { this.title = title; }
 
-    public List<MerchantRecipe> getRecipes() { return new ArrayList<>(recipes); }
-
     public void setRecipes(List<MerchantRecipe> list) {
         recipes.clear();
         recipes.addAll(list);

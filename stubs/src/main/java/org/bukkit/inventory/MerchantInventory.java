@@ -13,7 +13,6 @@ public class MerchantInventory extends Inventory {
     }
 
     public Merchant getMerchant() { return merchant; }
-    public int getSelectedRecipeIndex() { return selected; }
     public void setSelectedRecipeIndex(int i) { selected = i; }
     public MerchantRecipe getSelectedRecipe() { return selected < merchant.getRecipeCount() ? merchant.getRecipe(selected) : null; }
 }

@@ -33,12 +33,6 @@ public class MerchantRecipe implements Recipe {
 
     @Override public ItemStack getResult() { return result; }
     public void addIngredient(ItemStack s) { ingredients.add(s.clone()); }
-    public void removeIngredient(int i) { ingredients.remove(i); }
-
-    public void setIngredients(List<ItemStack> list) {
-        ingredients.clear();
-        list.forEach(this::addIngredient);
-    }
 
     public List<ItemStack> getIngredients() {
         List<ItemStack> copy = new ArrayList<>();
@@ -46,13 +40,4 @@ public class MerchantRecipe implements Recipe {
         return copy;
     }
 
-    public int getUses() { return uses; }
-    public void setUses(int n) { uses = n; }
-    public int getMaxUses() { return maxUses; }
-    public void setMaxUses(int n) { maxUses = n; }
-    public boolean hasExperienceReward() { return experienceReward; }
-    public void setExperienceReward(boolean b) { experienceReward = b; }
-    public int getVillagerExperience() { return villagerExperience; }
-    public float getPriceMultiplier() { return priceMultiplier; }
-    public boolean shouldIgnoreDiscounts() { return ignoreDiscounts; }
 }

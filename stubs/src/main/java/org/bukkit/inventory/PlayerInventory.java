@@ -17,11 +17,7 @@ public class PlayerInventory extends Inventory {
 
     @Override int storageSize() { return 36; }
     @Override public HumanEntity getHolder() { return owner; }
-    public int getHeldItemSlot() { return held; }
     public void setHeldItemSlot(int slot) { held = slot; }
-    public ItemStack[] getArmorContents() { return Arrays.copyOfRange(getContents(), 36, 40); }
-    public void setArmorContents(ItemStack[] a) { for (int i = 0; i < 4; i++) setItem(36 + i, a[i]); }
-    public ItemStack[] getExtraContents() { return new ItemStack[]{getItem(40)}; }
     public ItemStack getHelmet() { return getItem(39); }
     public void setHelmet(ItemStack s) { setItem(39, s); }
     public ItemStack getChestplate() { return getItem(38); }

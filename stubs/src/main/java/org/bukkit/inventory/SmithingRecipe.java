@@ -18,6 +18,4 @@ public class SmithingRecipe implements Recipe, Keyed {
 
     @Override public NamespacedKey getKey() { return key; }
     @Override public ItemStack getResult() { return result.clone(); }
-    public RecipeChoice getBase() { return base; }
-    public RecipeChoice getAddition() { return addition; }
 }

@@ -58,10 +58,6 @@ public class PacketContainer {
         return new StructureModifier<>(types, values, fieldType, fieldType::cast, Function.identity());
     }
 
-    public StructureModifier<Integer> getIntegers() {
-        return getSpecificModifier(Integer.class);
-    }
-
     public StructureModifier<int[]> getIntegerArrays() {
         return getSpecificModifier(int[].class);
     }

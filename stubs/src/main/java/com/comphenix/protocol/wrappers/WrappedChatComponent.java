@@ -14,12 +14,6 @@ public class WrappedChatComponent {
         return new WrappedChatComponent(json);
     }
 
-    public static WrappedChatComponent fromText(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("text", text);
-        return new WrappedChatComponent(o.toString());
-    }
-
     public String getJson() {
         return json;
     }

@@ -58,10 +58,6 @@ public abstract class Disguise implements Cloneable {
         return true;
     }
 
-    public boolean stopDisguise() {
-        return removeDisguise();
-    }
-
     public boolean removeDisguise() {
         Set<TargetedDisguise> set = entity == null ? null : DisguiseUtilities.getDisguises().get(entity.getUniqueId());
         if (set == null || !set.remove(this)) return false;

@@ -13,13 +13,7 @@ import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.error.YAMLException;
 
 public abstract class FileConfiguration extends ConfigurationSection {
-    public ConfigurationSection getDefaults() { return defaults; }
     public void setDefaults(ConfigurationSection defaults) { this.defaults = defaults; }
-
-    public void addDefault(String path, Object value) {
-        if (defaults == null) defaults = new YamlConfiguration();
-        defaults.set(path, value);
-    }
 
     public void load(File file) throws IOException, InvalidConfigurationException {
         loadFromString(Files.readString(file.toPath(), StandardCharsets.UTF_8));

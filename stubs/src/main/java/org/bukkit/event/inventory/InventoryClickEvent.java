@@ -27,7 +27,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     public SlotType getSlotType() { return slotType; }
     public int getRawSlot() { return rawSlot; }
     public int getSlot() { return whichSlot; }
-    public Inventory getClickedInventory() { return transaction.getInventory(rawSlot); }
     public ItemStack getCurrentItem() { return slotType == SlotType.OUTSIDE ? null : transaction.getItem(rawSlot); }
     public void setCurrentItem(ItemStack stack) { if (slotType != SlotType.OUTSIDE) transaction.setItem(rawSlot, stack); }
     public ItemStack getCursor() { return transaction.getCursor(); }

@@ -8,5 +8,4 @@ public class PlayerJoinEvent extends PlayerEvent {
 
     public PlayerJoinEvent(Player playerJoined, String joinMessage) { super(playerJoined); message = joinMessage; }
 
-    public String getJoinMessage() { return message; }
 }

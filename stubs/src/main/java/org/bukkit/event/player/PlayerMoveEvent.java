@@ -13,7 +13,5 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 
     public PlayerMoveEvent(Player player, Location from, Location to) { super(player); this.from = from; this.to = to; }
 
-    public Location getFrom() { return from; }
     public Location getTo() { return to; }
-    public void setTo(Location to) { this.to = to; }
 }

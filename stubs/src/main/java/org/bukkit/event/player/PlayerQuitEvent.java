@@ -8,5 +8,4 @@ public class PlayerQuitEvent extends PlayerEvent {
 
     public PlayerQuitEvent(Player who, String quitMessage) { super(who); message = quitMessage; }
 
-    public String getQuitMessage() { return message; }
 }

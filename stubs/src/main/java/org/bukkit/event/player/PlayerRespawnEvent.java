@@ -10,6 +10,4 @@ public class PlayerRespawnEvent extends PlayerEvent {
     public PlayerRespawnEvent(Player respawnPlayer, Location respawnLocation, boolean isBedSpawn) { this(respawnPlayer, respawnLocation, isBedSpawn, false); }
     public PlayerRespawnEvent(Player respawnPlayer, Location respawnLocation, boolean isBedSpawn, boolean isAnchorSpawn) { super(respawnPlayer); this.respawnLocation = respawnLocation; }
 
-    public Location getRespawnLocation() { return respawnLocation; }
-    public void setRespawnLocation(Location respawnLocation) { this.respawnLocation = respawnLocation; }
 }

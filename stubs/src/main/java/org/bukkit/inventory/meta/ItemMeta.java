@@ -24,8 +24,6 @@ public class ItemMeta implements Damageable, Cloneable {
     public boolean hasLore() { return lore != null; }
     public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
     public void setLore(List<String> l) { lore = l == null ? null : new ArrayList<>(l); }
-    public boolean hasEnchants() { return !enchants.isEmpty(); }
-    public boolean hasEnchant(Enchantment e) { return enchants.containsKey(e); }
     public int getEnchantLevel(Enchantment e) { return enchants.getOrDefault(e, 0); }
     public Map<Enchantment, Integer> getEnchants() { return Collections.unmodifiableMap(new LinkedHashMap<>(enchants)); }
     public boolean removeEnchant(Enchantment e) { return enchants.remove(e) != null; }
@@ -38,12 +36,6 @@ public class ItemMeta implements Damageable, Cloneable {
     public boolean hasCustomModelData() { return customModelData != null; }
     public int getCustomModelData() { return customModelData; }
     public void setCustomModelData(Integer data) { customModelData = data; }
-    public boolean isUnbreakable() { return unbreakable; }
-    public void setUnbreakable(boolean b) { unbreakable = b; }
-    public void addItemFlags(ItemFlag... f) { flags.addAll(Arrays.asList(f)); }
-    public void removeItemFlags(ItemFlag... f) { Arrays.asList(f).forEach(flags::remove); }
-    public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags); }
-    public boolean hasItemFlag(ItemFlag f) { return flags.contains(f); }
     @Override public boolean hasDamage() { return damage > 0; }
     @Override public int getDamage() { return damage; }
     @Override public void setDamage(int d) { damage = d; }

@@ -4,7 +4,6 @@ package org.bukkit.inventory.meta;
 import org.bukkit.Color;
 
 public class PotionMeta extends ItemMeta {
-    public boolean hasColor() { return color != null; }
     public Color getColor() { return color; }
     public void setColor(Color c) { color = c; }
 

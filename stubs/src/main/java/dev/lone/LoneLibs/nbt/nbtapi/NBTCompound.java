@@ -74,32 +74,8 @@ public class NBTCompound {
         return num(key, Number::longValue, 0L);
     }
 
-    public void setLong(String key, Long value) {
-        put(key, value);
-    }
-
     public Double getDouble(String key) {
         return num(key, Number::doubleValue, 0d);
-    }
-
-    public void setDouble(String key, Double value) {
-        put(key, value);
-    }
-
-    public Float getFloat(String key) {
-        return num(key, Number::floatValue, 0f);
-    }
-
-    public void setFloat(String key, Float value) {
-        put(key, value);
-    }
-
-    public Byte getByte(String key) {
-        return num(key, Number::byteValue, (byte) 0);
-    }
-
-    public void setByte(String key, Byte value) {
-        put(key, value);
     }
 
     public Boolean getBoolean(String key) {
@@ -107,14 +83,6 @@ public class NBTCompound {
     }
 
     public void setBoolean(String key, Boolean value) {
-        put(key, value);
-    }
-
-    public int[] getIntArray(String key) {
-        return map.get(key) instanceof int[] a ? a : new int[0];
-    }
-
-    public void setIntArray(String key, int[] value) {
         put(key, value);
     }
 

@@ -24,10 +24,6 @@ public class NBTFile extends NBTCompound {
         }
     }
 
-    public File getFile() {
-        return file;
-    }
-
     public void save() throws IOException {
         file.getAbsoluteFile().getParentFile().mkdirs();
         Files.writeString(file.toPath(), toJson(map).toString());
