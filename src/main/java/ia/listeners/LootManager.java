@@ -7,7 +7,9 @@ import java.util.Map;
 import java.util.function.Function;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.entity.EntityType;
 
 /**
  * The extra drops of the content packs ("loots": blocks, items, fishing, mobs), by block type,
@@ -39,6 +41,7 @@ public class LootManager {
                 for (World world : worlds(entry.worlds)) group(registry.chanceGroups, world, g -> g.world, ChanceGroup::new).entries.add(entry);
             }
             for (String id : file.getList("loots.blocks")) {
+                if (!known(file, "loots.blocks." + id, Material.class)) continue;
                 LootTable loot = new LootTable(file, "loots.blocks." + id + ".");
                 this.lootTables.computeIfAbsent(loot.source.name(), k -> new ArrayList<>()).add(loot);
             }
@@ -50,10 +53,21 @@ public class LootManager {
                 this.fishingLoots.add(new FishingLoot(file, "loots.fishing." + id + "."));
             }
             for (String id : file.getList("loots.mobs")) {
+                if (!known(file, "loots.mobs." + id, EntityType.class)) continue;
                 MobEntry loot = new MobEntry(file, "loots.mobs." + id + ".");
                 this.mobEntries.computeIfAbsent(loot.type.name(), k -> new ArrayList<>()).add(loot);
             }
         }
+    }
+
+    /**
+     * Whether the entry's type names a constant of the enum; an unknown one is logged.
+     */
+    static boolean known(ConfigFile file, String path, Class<? extends Enum<?>> type) {
+        String name = file.getString(path + ".type", "");
+        if (EnumUtils.contains(name, type)) return true;
+        ConsoleLogger.error("Type '" + name + "' of loot '" + path + "' not found in file '" + file.getFileName() + "'");
+        return false;
     }
 
     static List<World> worlds(List<String> names) {

@@ -133,6 +133,7 @@ class RecipesLootTest {
             assertNull(recipes.findRecipe(s.registry().getCustomItem("a10:ruby")));
             // A recipe naming an unknown item is reported and left out.
             assertTrue(s.logged("Item 'missing_gem' not found"));
+            assertTrue(s.logged("Type 'NOT_A_MOB' of loot 'loots.mobs.ghost_gems' not found"));
             assertEquals(2, recipes.getRecipesByResult(rubySword).size());
         }
     }
