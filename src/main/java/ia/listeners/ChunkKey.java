@@ -1,7 +1,6 @@
 package ia.listeners;
 
 import java.io.IOException;
-import java.util.Objects;
 
 import org.bukkit.Chunk;
 import org.bukkit.World;
@@ -25,11 +24,18 @@ public abstract class ChunkKey {
     }
 
     public static int keyOf(World world, int chunkX, int chunkZ) {
-        return Objects.hash(world.getName(), chunkX >> 5, chunkZ >> 5);
+        return key(world, chunkX >> 5, chunkZ >> 5);
+    }
+
+    /**
+     * Distinct for every region of one world within 32768 regions of the origin.
+     */
+    static int key(World world, int regionX, int regionZ) {
+        return world.getName().hashCode() ^ (regionX << 16 | regionZ & 0xFFFF);
     }
 
     public int getKey() {
-        return Objects.hash(this.world.getName(), this.regionX, this.regionZ);
+        return key(this.world, this.regionX, this.regionZ);
     }
 
     public World getWorld() {

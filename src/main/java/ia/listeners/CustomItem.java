@@ -53,6 +53,9 @@ public class CustomItem extends ItemStack {
         NBTCompound tag = new NItem(this).getOrCreateCompound("ia");
         tag.setString("namespace", namespace);
         tag.setString("id", id);
+        if (config.contains(this.path + ".max_durability")) {
+            tag.setInteger("max_damage", config.getInt(this.path + ".max_durability"));
+        }
     }
 
     /**
@@ -145,7 +148,7 @@ public class CustomItem extends ItemStack {
     public Collection<Enchantment> getExcludedEnchantments() {
         List<Enchantment> list = new ArrayList<>();
         for (String key : this.config.getList(this.path + ".excluded_enchantments")) {
-            list.add(Enchantment.getByKey(NamespacedKey.minecraft(key)));
+            list.add(Enchantment.getByKey(NamespacedKey.minecraft(key.toLowerCase())));
         }
         return list;
     }

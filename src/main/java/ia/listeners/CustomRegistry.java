@@ -301,7 +301,11 @@ public class CustomRegistry implements CustomListener {
         }
     }
 
+    /**
+     * The plugin's own probe events (EventRegistry.fire) reach no callback.
+     */
     void dispatch(Event event, CustomItem customItem, ItemStack itemStack) {
+        if (EventRegistry.isIgnored(event)) return;
         for (EventCallback callback : new ArrayList<>(this.eventCallbacks)) {
             if (callback.eventClass.isInstance(event)) {
                 callback.handler.handle(event, customItem, itemStack);

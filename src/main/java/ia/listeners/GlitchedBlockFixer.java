@@ -862,7 +862,7 @@ public final class GlitchedBlockFixer implements CustomListener {
             ItemStack cursor = event.getCursor();
             if (event.getSlotType() == SlotType.QUICKBAR && event.getClick() == ClickType.CREATIVE && event.getAction() == InventoryAction.PLACE_ALL) {
                Player player = (Player)event.getWhoClicked();
-               // Handling goes on only when the protection hook reports the player cannot build.
+               // Handling stops while a hooked plugin reports the player in its building mode.
                if (ProtectionHooks.instance.isBuilding(player)) {
                   return;
                }

@@ -18,6 +18,6 @@ public class GuiTextures {
     }
 
     public String getTexture(String id) {
-        return this.textures.get(id);
+        return this.textures.getOrDefault(id, "");
     }
 }

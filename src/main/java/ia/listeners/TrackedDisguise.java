@@ -163,7 +163,7 @@ public class TrackedDisguise {
     }
 
     /**
-     * The mob hit something: the attack model shows for the next two ticks, and it jumps if set to.
+     * The mob hit something: the attack model shows for the next two tick passes, and it jumps if set to.
      */
     public void onAttack() {
         if (this.type.attackAnimation != null) {

@@ -35,6 +35,7 @@ import org.bukkit.inventory.AnvilInventory;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
@@ -133,10 +134,13 @@ class ItemBehavioursTest {
             // Two ticks after a click, the custom result has lost its enchantments.
             g.setItem(1, null);
             g.setItem(2, blade);
+            ItemMetaUtil.setDamage(g.getItem(2), 50);
             p.setItemOnCursor(null);
             assertFalse(click(s, view, SlotType.CRAFTING, 0, ClickType.LEFT, InventoryAction.NOTHING).isCancelled());
             s.server.tick(2);
             assertTrue(g.getItem(2).getEnchantments().isEmpty());
+            // Its custom durability is shown on the vanilla bar: 50 of 100 used is 780 of 1561.
+            assertEquals(780, ((Damageable) g.getItem(2).getItemMeta()).getDamage());
             assertEquals(3, g.getItem(0).getEnchantmentLevel(Enchantment.DAMAGE_ALL));
 
             InventoryView anvilView = p.openInventory(Inventory.create(null, InventoryType.ANVIL, -1, null));

@@ -24,6 +24,10 @@ class RegionDataTest {
             s.registry().getChunkData(block).setId(block, "alpha:ruby");
             s.registry().getStateStore(block).setInt(block, "instrument", 4);
             assertFalse(s.registry().getStateStore(block).hasCustomBlock(s.world().getBlockAt(40, 65, -3)));
+            // Another region keeps its own data, even one whose coordinates sum alike.
+            Block far = s.world().getBlockAt(512, 64, -16384 + 40);
+            s.registry().getChunkData(far).setId(far, "alpha:worn_ruby");
+            assertEquals("alpha:ruby", s.registry().getChunkData(block).getBlockId(block));
             File region = new File(this.folder, "world/region_custom_blocks/r.0.-1.nbt");
             // The unload timer saves and drops regions that no loaded chunk or player uses.
             s.server.tick(21);

@@ -35,7 +35,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * The plugin's start: loads config.yml, the language file and the content packs, then creates and
- * registers every listener and manager. onDisable saves through the listeners that watch it.
+ * registers every listener and manager. Saving on disable is done by the listeners that watch the
+ * plugin's PluginDisableEvent.
  */
 public class Main extends JavaPlugin {
     public static ConfigFile config;

@@ -4,6 +4,7 @@ import ia.listeners.TrackedDisguise;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
 
 /**
  * Fired when a custom mob (tracked by the plugin) dies, before its saved data is deleted.
@@ -17,5 +18,16 @@ public class CustomEntityDeathEvent extends Event {
 
     public Entity getEntity() {
         return this.entity;
+    }
+
+    static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
     }
 }
