@@ -50,12 +50,14 @@ public class CustomItem extends ItemStack {
             meta.setLore(config.getStringList(this.path + ".lore"));
         }
         this.setItemMeta(meta);
-        NBTCompound tag = new NItem(this).getOrCreateCompound("ia");
+        NItem nbt = new NItem(this);
+        NBTCompound tag = nbt.getOrCreateCompound("ia");
         tag.setString("namespace", namespace);
         tag.setString("id", id);
         if (config.contains(this.path + ".max_durability")) {
             tag.setInteger("max_damage", config.getInt(this.path + ".max_durability"));
         }
+        nbt.save();
     }
 
     /**
@@ -121,9 +123,11 @@ public class CustomItem extends ItemStack {
      */
     public static void setItemId(ItemStack item, int numericId) {
         CustomItem target = CustomRegistry.getInstance().itemsById.get(numericId);
-        NBTCompound tag = new NItem(item).getOrCreateCompound("ia");
+        NItem nbt = new NItem(item);
+        NBTCompound tag = nbt.getOrCreateCompound("ia");
         tag.setString("namespace", target.namespace);
         tag.setString("id", target.id);
+        nbt.save();
     }
 
     /**

@@ -39,7 +39,9 @@ public final class ItemMetaUtil {
     }
 
     public static void setDamage(ItemStack item, int damage) {
-        new NItem(item).getCompound("ia").setInteger("damage", damage);
+        NItem nbt = new NItem(item);
+        nbt.getCompound("ia").setInteger("damage", damage);
+        nbt.save();
     }
 
     public static int getMaxDamage(ItemStack item) {

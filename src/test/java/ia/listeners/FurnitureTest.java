@@ -82,7 +82,9 @@ class FurnitureTest {
             ArmorStand chair = place(s, ArmorStand.class, "chair", 2.5);
             ItemStack helmet = chair.getHelmet();
             helmet.setAmount(3);
-            new NBTItem(helmet).setString("IAOrigName", "Old chair");
+            NBTItem name = new NBTItem(helmet);
+            name.setString("IAOrigName", "Old chair");
+            name.applyNBT(helmet);
             chair.setHelmet(helmet);
             s.world().getBlockAt(0, 65, 2).setType(Material.BARRIER);
 

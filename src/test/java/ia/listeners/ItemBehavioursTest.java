@@ -95,7 +95,9 @@ class ItemBehavioursTest {
             Player p = s.join("hatter");
             PlayerInventory inv = p.getInventory();
             ItemStack backpack = stack(s, "crown", 1);
-            new NBTItem(backpack).setBoolean("BPIsBackPack", true);
+            NBTItem flags = new NBTItem(backpack);
+            flags.setBoolean("BPIsBackPack", true);
+            flags.applyNBT(backpack);
             inv.setItemInMainHand(backpack);
             assertTrue(s.fire(rightClick(p, s.world().getBlockAt(0, 63, 0))).isCancelled());
             assertNull(inv.getHelmet());

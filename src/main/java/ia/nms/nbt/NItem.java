@@ -6,12 +6,14 @@ import dev.lone.LoneLibs.nbt.nbtapi.NBTItem;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * The NBT tags of an item stack; changes are written into the stack itself.
+ * The NBT tags of an item stack; changes reach the stack on save().
  */
 public class NItem {
+    final ItemStack item;
     final NBTItem nbt;
 
     public NItem(ItemStack item) {
+        this.item = item;
         this.nbt = new NBTItem(item);
     }
 
@@ -42,9 +44,7 @@ public class NItem {
         this.nbt.removeKey(key);
     }
 
-    /**
-     * Nothing left to write: each change already reached the stack.
-     */
     public void save() {
+        this.nbt.applyNBT(this.item);
     }
 }

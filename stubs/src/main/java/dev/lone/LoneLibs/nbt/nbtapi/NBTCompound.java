@@ -20,22 +20,14 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class NBTCompound {
     private static final Gson GSON = new Gson();
     protected final LinkedHashMap<String, Object> map;
-    private final NBTCompound parent;
 
-    protected NBTCompound(NBTCompound parent, LinkedHashMap<String, Object> map) {
-        this.parent = parent;
+    protected NBTCompound(LinkedHashMap<String, Object> map) {
         this.map = map;
-    }
-
-    /** Called after every write; NBTItem stores the change into its stack. */
-    protected void changed() {
-        if (parent != null) parent.changed();
     }
 
     private void put(String key, Object value) {
         if (value == null) map.remove(key);
         else map.put(key, value);
-        changed();
     }
 
     private <T> T num(String key, Function<Number, T> f, T missing) {
@@ -88,7 +80,7 @@ public class NBTCompound {
 
     /** A live view of the nested compound, or null when the key holds none. */
     public NBTCompound getCompound(String key) {
-        return map.get(key) instanceof LinkedHashMap m ? new NBTCompound(this, m) : null;
+        return map.get(key) instanceof LinkedHashMap m ? new NBTCompound(m) : null;
     }
 
     public NBTCompound getOrCreateCompound(String key) {
@@ -100,13 +92,12 @@ public class NBTCompound {
     public NBTCompound addCompound(String key) {
         LinkedHashMap<String, Object> m = new LinkedHashMap<>();
         put(key, m);
-        return new NBTCompound(this, m);
+        return new NBTCompound(m);
     }
 
     /** Copies every key of the other compound into this one; nested compounds are merged. */
     public void mergeCompound(NBTCompound other) {
         merge(map, other.map);
-        changed();
     }
 
     private static void merge(Map<String, Object> to, Map<String, Object> from) {

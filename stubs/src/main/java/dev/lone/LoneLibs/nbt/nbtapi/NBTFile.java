@@ -12,7 +12,7 @@ public class NBTFile extends NBTCompound {
 
     /** Loads the file when it exists and is not empty; a file that is not such JSON throws. */
     public NBTFile(File file) throws IOException {
-        super(null, new LinkedHashMap<>());
+        super(new LinkedHashMap<>());
         this.file = file;
         if (file.length() > 0) {
             String text = Files.readString(file.toPath());
