@@ -18,6 +18,7 @@ import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
+import ia.nms.biome.BiomeHelper;
 import standin.ServerMain;
 
 /**
@@ -46,6 +47,8 @@ public class TestServer implements AutoCloseable {
     }
 
     void start() {
+        // A real restart is a new process: the version bridge the last server picked goes.
+        BiomeHelper.instance = null;
         this.server = ServerMain.start(this.folder, this.version);
         this.server.getLogger().addHandler(new Handler() {
             public void publish(LogRecord record) {

@@ -25,7 +25,6 @@ import ia.listeners.SmithingTableListener;
 import ia.listeners.SpawnEggListener;
 import ia.listeners.StonecutterListener;
 import ia.listeners.TradeMachineListener;
-import ia.nms.biome.BiomeHelper;
 import ia.nms.version.ServerFeatures;
 
 import java.io.File;
@@ -94,7 +93,6 @@ public class Main extends JavaPlugin {
         registry.hudManager = new HudManager(this, registry);
         registry.hudManager.init();
 
-        BiomeHelper.instance = null;
         new LiquidBucketListener(this, registry);
         new LiquidAnalyzerListener(this, registry);
 
