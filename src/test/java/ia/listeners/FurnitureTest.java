@@ -42,7 +42,6 @@ import org.bukkit.event.inventory.InventoryType.SlotType;
 import org.bukkit.event.player.PlayerAnimationEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.event.world.EntitiesLoadEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.MerchantInventory;
 import org.bukkit.util.Vector;
@@ -153,7 +152,7 @@ class FurnitureTest {
                 stand.setSmall(true);
                 stand.setInvulnerable(true);
             }
-            s.fire(new EntitiesLoadEvent(chair.getLocation().getChunk(), List.of(chair, car, named)));
+            s.world().loadChunk(0, 0, false);
             assertFalse(chair.hasGravity());
             assertFalse(chair.isSmall());
             assertFalse(chair.isInvulnerable());

@@ -13,6 +13,7 @@ import org.bukkit.entity.*;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.entity.ItemSpawnEvent;
 import org.bukkit.event.world.ChunkLoadEvent;
+import org.bukkit.event.world.EntitiesLoadEvent;
 import org.bukkit.event.world.ChunkPopulateEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
 import org.bukkit.generator.BlockPopulator;
@@ -96,7 +97,7 @@ public class World {
     public Chunk[] getLoadedChunks() { return loaded.stream().map(chunks::get).toArray(Chunk[]::new); }
     public void loadChunk(int cx, int cz) { loadChunk(cx, cz, true); }
 
-    /** Loads the chunk (newChunk: first generation, which also runs the populators and fires ChunkPopulateEvent). */
+    /** Loads the chunk (newChunk: first generation, which also runs the populators and fires ChunkPopulateEvent); from 1.17 its entities then load. */
     public boolean loadChunk(int cx, int cz, boolean newChunk) {
         Chunk c = getChunkAt(cx, cz);
         if (!loaded.add(key(cx, 0, cz))) return true;
@@ -107,6 +108,7 @@ public class World {
             for (BlockPopulator p : populators) p.populate(this, r, c);
             Bukkit.getPluginManager().callEvent(new ChunkPopulateEvent(c));
         }
+        if (!Bukkit.getServer().getNmsVersion().equals("v1_16_R3")) Bukkit.getPluginManager().callEvent(new EntitiesLoadEvent(c, Arrays.asList(c.getEntities())));
         return true;
     }
 

@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.md_5.bungee.api.ChatMessageType;
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import standin.Packets;
@@ -47,7 +48,7 @@ public class ProtocolManager {
                 if (sending) l.onPacketSending(event);
                 else l.onPacketReceiving(event);
             } catch (RuntimeException e) {
-                e.printStackTrace();
+                Bukkit.getPluginManager().reportError("Could not pass packet " + packet.getType() + " to " + l.getPlugin().getName(), e);
             }
         });
         return !event.isCancelled();

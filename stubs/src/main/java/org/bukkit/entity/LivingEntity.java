@@ -62,7 +62,9 @@ public class LivingEntity extends Entity implements ProjectileSource {
             e.setShooter(this);
             e.setVelocity(dir);
         });
-        Bukkit.getPluginManager().callEvent(new ProjectileLaunchEvent(p));
+        ProjectileLaunchEvent launch = new ProjectileLaunchEvent(p);
+        Bukkit.getPluginManager().callEvent(launch);
+        if (launch.isCancelled()) p.remove();
         return p;
     }
 }

@@ -15,7 +15,7 @@ public class EntityEquipment {
 
     public ItemStack getItem(EquipmentSlot slot) {
         ItemStack s = owner instanceof HumanEntity ? ((HumanEntity) owner).getInventory().getItem(slot) : slots[slot.ordinal()];
-        return s == null || s.getAmount() <= 0 ? new ItemStack(Material.AIR) : s;
+        return s == null || s.getAmount() <= 0 ? new ItemStack(Material.AIR) : owner instanceof HumanEntity ? s : new ItemStack(s);
     }
 
     public void setItem(EquipmentSlot slot, ItemStack s) {
