@@ -164,7 +164,7 @@ class BlocksTest {
             s.fire(new BlockPhysicsEvent(wire, attached));
             s.server.tick(3);
             assertEquals(Material.AIR, wire.getType());
-            assertTrue(p.messages.contains(Main.lang.get("tripwires-disabled")));
+            assertTrue(p.messages.contains("§cTripwires are disabled on this server."));
 
             Block custom = put(s, "wire", 3, 64, 2), water = w.getBlockAt(4, 64, 2);
             water.setType(Material.WATER);

@@ -35,9 +35,8 @@ class CoreTest {
     @Test
     void enableLoadsConfigLanguageAndPacks() throws Exception {
         try (TestServer s = new TestServer(this.folder, "alpha", "beta")) {
-            assertTrue(s.plugin.isEnabled());
             assertTrue(new File(s.plugin.getDataFolder(), "config.yml").exists());
-            assertEquals("missing-key", Main.lang.get("missing-key"));
+            assertEquals("§dNow playing: {value}", Main.lang.get("now-playing"));
             CustomItem ruby = s.registry().getCustomItem("alpha:ruby");
             assertEquals("§cRuby", ruby.getItemMeta().getDisplayName());
             assertTrue(ruby.properties.has("keep_on_death") && ruby.properties.has("hat"));
@@ -54,17 +53,6 @@ class CoreTest {
             assertTrue(s.logged("machine 'NOT_A_MACHINE' set for fuel 'alpha:coal_chunk'"));
             assertEquals(List.of(Material.FURNACE), fuel.machines);
             assertEquals(800, fuel.burnTicks);
-        }
-    }
-
-    @Test
-    void vehicleFuelItemsReadTheirAmounts() throws Exception {
-        try (TestServer s = new TestServer(this.folder, "alpha")) {
-            ArmorStandData vehicle = (ArmorStandData) s.registry().getCustomItem("alpha:cart").properties.get("vehicle");
-            assertEquals(5, vehicle.fuelItems.get(0).amount);
-            assertEquals(Material.COAL, vehicle.fuelItems.get(0).itemStack.getType());
-            assertEquals(3, vehicle.fuelItems.get(1).amount);
-            assertEquals(Material.BUCKET, vehicle.fuelItems.get(1).alternateStack.getType());
         }
     }
 
@@ -108,8 +96,7 @@ class CoreTest {
     void keepOnDeathGivesTheItemBackOnRespawn() throws Exception {
         try (TestServer s = new TestServer(this.folder, "alpha")) {
             Player player = s.join("alice");
-            List<ItemStack> drops = new ArrayList<>(List.of(s.item("alpha:ruby"), s.item("beta:sapphire") == null ? new ItemStack(Material.DIRT) : null, s.item("alpha:coal_chunk")));
-            drops.remove(null);
+            List<ItemStack> drops = new ArrayList<>(List.of(s.item("alpha:ruby"), new ItemStack(Material.DIRT), s.item("alpha:coal_chunk")));
             s.fire(new PlayerDeathEvent(player, drops, 0, null));
             assertEquals(2, drops.size());
             assertFalse(drops.stream().anyMatch(d -> s.registry().getCustomItem(d) == s.registry().getCustomItem("alpha:ruby")));

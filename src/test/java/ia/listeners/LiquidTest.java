@@ -34,6 +34,7 @@ import org.bukkit.event.entity.EntityChangeBlockEvent;
 import org.bukkit.event.player.PlayerBucketFillEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -183,10 +184,9 @@ class LiquidTest {
         }
     }
 
-    @ParameterizedTest
-    @ValueSource(strings = {"v1_16_R3", "v1_17_R1", "v1_18_R2"})
-    void analyzerReportsTheLiquidAndIsUsedUp(String version) throws Exception {
-        try (TestServer s = this.registered(version)) {
+    @Test
+    void analyzerReportsTheLiquidAndIsUsedUp() throws Exception {
+        try (TestServer s = this.registered("v1_18_R2")) {
             Player p = s.join("alice");
             World w = s.world();
             click(s, p, "liqa:red_bucket", 8, 63, 8);

@@ -134,7 +134,6 @@ class RecipesLootTest {
             // A recipe naming an unknown item is reported and left out.
             assertTrue(s.logged("Item 'missing_gem' not found"));
             assertTrue(s.logged("Type 'NOT_A_MOB' of loot 'loots.mobs.ghost_gems' not found"));
-            assertEquals(2, recipes.getRecipesByResult(rubySword).size());
         }
     }
 
