@@ -26,7 +26,6 @@ public final class BiomeRegistry {
         return s;
     }
 
-    public static Set<String> keys() { return keys; }
     public static boolean isRegistered(String key) { return keys.contains(key); }
 
     public static void load(Server server) {

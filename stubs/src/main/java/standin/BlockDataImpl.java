@@ -35,9 +35,9 @@ public class BlockDataImpl implements BlockData {
             case PISTON: case STICKY_PISTON: return new D(m, "extended=false,facing=north");
             case TRIPWIRE_HOOK: return new H(m, "attached=false,facing=north,powered=false");
             case TRIPWIRE: return new T(m, "attached=false,disarmed=false,east=false,north=false,powered=false,south=false,west=false");
-            case BROWN_MUSHROOM_BLOCK: case RED_MUSHROOM_BLOCK: case MUSHROOM_STEM: return new M(m, String.format(FACES6, true));
-            case CHORUS_PLANT: return new M(m, String.format(FACES6, false));
-            case FARMLAND: return new W(m, "moisture=0");
+            case BROWN_MUSHROOM_BLOCK: case RED_MUSHROOM_BLOCK: case MUSHROOM_STEM: return new BlockDataImpl(m, String.format(FACES6, true));
+            case CHORUS_PLANT: return new BlockDataImpl(m, String.format(FACES6, false));
+            case FARMLAND: return new BlockDataImpl(m, "moisture=0");
             default: return new BlockDataImpl(m, "");
         }
     }
@@ -77,9 +77,6 @@ public class BlockDataImpl implements BlockData {
     public int getMaximumLevel() { return 15; }
     public int getAge() { return num("age"); }
     public void setAge(int age) { set("age", age); }
-    public int getMoisture() { return num("moisture"); }
-    public void setMoisture(int moisture) { set("moisture", moisture); }
-    public int getMaximumMoisture() { return 7; }
 
     public int getMaximumAge() {
         switch (material) {
@@ -95,30 +92,10 @@ public class BlockDataImpl implements BlockData {
     public void setInstrument(Instrument i) { set("instrument", INSTRUMENTS.get(i.ordinal())); }
     public Note getNote() { return new Note(num("note")); }
     public void setNote(Note n) { set("note", n.getId()); }
-    public boolean isPowered() { return Boolean.parseBoolean(get("powered")); }
     public void setPowered(boolean b) { set("powered", b); }
     public boolean isAttached() { return Boolean.parseBoolean(get("attached")); }
     public void setAttached(boolean b) { set("attached", b); }
-    public boolean isDisarmed() { return Boolean.parseBoolean(get("disarmed")); }
-    public void setDisarmed(boolean b) { set("disarmed", b); }
     public BlockFace getFacing() { return BlockFace.valueOf(get("facing").toUpperCase(Locale.ROOT)); }
-    public void setFacing(BlockFace f) { set("facing", f); }
-    public boolean hasFace(BlockFace f) { return Boolean.parseBoolean(get(f.name().toLowerCase(Locale.ROOT))); }
-    public void setFace(BlockFace f, boolean has) { set(f.name().toLowerCase(Locale.ROOT), has); }
-
-    public Set<BlockFace> getFaces() {
-        Set<BlockFace> s = EnumSet.noneOf(BlockFace.class);
-        for (BlockFace f : getAllowedFaces()) if (hasFace(f)) s.add(f);
-        return s;
-    }
-
-    public Set<BlockFace> getAllowedFaces() {
-        Set<BlockFace> s = EnumSet.noneOf(BlockFace.class);
-        for (int i = 0; i < 6; i++) if (props.containsKey(BlockFace.values()[i].name().toLowerCase(Locale.ROOT))) s.add(BlockFace.values()[i]);
-        return s;
-    }
-
-    @Override public String getAsString() { return getAsString(false); }
 
     @Override public String getAsString(boolean hideUnspecified) {
         StringJoiner j = new StringJoiner(",", "[", "]").setEmptyValue("");
@@ -150,7 +127,7 @@ public class BlockDataImpl implements BlockData {
     }
 
     @Override public int hashCode() { return material.hashCode() * 31 + props.hashCode(); }
-    @Override public String toString() { return getAsString(); }
+    @Override public String toString() { return getAsString(false); }
 
     static final class L extends BlockDataImpl implements Levelled { L(Material m, String p) { super(m, p); } }
     static final class A extends BlockDataImpl implements Ageable { A(Material m, String p) { super(m, p); } }
@@ -160,6 +137,4 @@ public class BlockDataImpl implements BlockData {
     static final class D extends BlockDataImpl implements Directional { D(Material m, String p) { super(m, p); } }
     static final class H extends BlockDataImpl implements Directional, Powerable, Attachable { H(Material m, String p) { super(m, p); } }
     static final class T extends BlockDataImpl implements Tripwire { T(Material m, String p) { super(m, p); } }
-    static final class M extends BlockDataImpl implements MultipleFacing { M(Material m, String p) { super(m, p); } }
-    static final class W extends BlockDataImpl implements Farmland { W(Material m, String p) { super(m, p); } }
 }

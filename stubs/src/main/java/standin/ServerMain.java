@@ -22,7 +22,7 @@ import org.bukkit.plugin.Plugin;
 
 public final class ServerMain {
     public static final List<String> VERSIONS = List.of("v1_16_R3", "v1_17_R1", "v1_18_R2");
-    private static final String COMMANDS = "stop, join <name>, quit <name>, plugins, list";
+    private static final String COMMANDS = "stop, join <name>, quit <name>, plugins";
 
     private ServerMain() {}
 
@@ -105,8 +105,6 @@ public final class ServerMain {
                     System.out.println("Plugins (" + all.length + "): " + Arrays.stream(all)
                             .map(p -> p.getDescription().getFullName() + (p.isEnabled() ? "" : " (disabled)")).collect(Collectors.joining(", ")));
                 }
-                case "list" -> System.out.println("Players (" + server.getOnlinePlayers().size() + "): "
-                        + server.getOnlinePlayers().stream().map(Player::getName).collect(Collectors.joining(", ")));
                 default -> System.out.println("Unknown command '" + a[0] + "'. Commands: " + COMMANDS);
             }
         } catch (RuntimeException e) {

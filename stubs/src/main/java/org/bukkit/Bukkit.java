@@ -7,9 +7,6 @@ import java.util.UUID;
 import java.util.logging.Logger;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.Merchant;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -22,8 +19,6 @@ public final class Bukkit {
     public static Server getServer() { return server; }
     public static void setServer(Server s) { server = s; }
 
-    public static String getVersion() { return server.getVersion(); }
-    public static String getBukkitVersion() { return server.getBukkitVersion(); }
     public static Logger getLogger() { return server.getLogger(); }
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
@@ -31,13 +26,8 @@ public final class Bukkit {
     public static List<World> getWorlds() { return server.getWorlds(); }
     public static World getWorld(String name) { return server.getWorld(name); }
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
-    public static Player getPlayer(String name) { return server.getPlayer(name); }
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }
-    public static BlockData createBlockData(Material material) { return server.createBlockData(material); }
     public static BlockData createBlockData(String data) { return server.createBlockData(data); }
-    public static Inventory createInventory(InventoryHolder owner, InventoryType type) { return Inventory.create(owner, type, -1, type.getDefaultTitle()); }
-    public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return Inventory.create(owner, type, -1, title); }
-    public static Inventory createInventory(InventoryHolder owner, int size, String title) { return Inventory.create(owner, InventoryType.CHEST, size, title); }
     public static Merchant createMerchant(String title) { return new Merchant(title); }
     public static org.bukkit.boss.BossBar createBossBar(String title, org.bukkit.boss.BarColor color, org.bukkit.boss.BarStyle style) { return new org.bukkit.boss.BossBar(title, color, style); }
 }

@@ -19,8 +19,6 @@ public class Chunk {
     public int getZ() { return z; }
     public Block getBlock(int bx, int y, int bz) { return world.getBlockAt((x << 4) + bx, y, (z << 4) + bz); }
     public boolean isLoaded() { return world.isChunkLoaded(x, z); }
-    public boolean load() { return world.loadChunk(x, z, true); }
-    public boolean unload() { return world.unloadChunk(x, z); }
 
     public Entity[] getEntities() {
         return world.entities.stream().filter(e -> e.getLocation().getChunk() == this).toArray(Entity[]::new);

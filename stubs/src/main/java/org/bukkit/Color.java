@@ -2,14 +2,12 @@
 package org.bukkit;
 
 public final class Color {
-    public static final Color WHITE = fromRGB(0xFFFFFF), BLACK = fromRGB(0), RED = fromRGB(0xFF0000),
-            GREEN = fromRGB(0x008000), BLUE = fromRGB(0x0000FF), YELLOW = fromRGB(0xFFFF00);
+    public static final Color WHITE = fromRGB(0xFFFFFF), RED = fromRGB(0xFF0000);
     private final int rgb;
 
     private Color(int rgb) { this.rgb = rgb & 0xFFFFFF; }
 
     public static Color fromRGB(int rgb) { return new Color(rgb); }
-    public static Color fromRGB(int r, int g, int b) { return new Color(r << 16 | g << 8 | b); }
 
     public int asRGB() { return rgb; }
 

@@ -26,9 +26,7 @@ public class Location implements Cloneable {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public void setX(double x) { this.x = x; }
     public void setY(double y) { this.y = y; }
-    public void setZ(double z) { this.z = z; }
     public float getYaw() { return yaw; }
     public float getPitch() { return pitch; }
     public void setYaw(float yaw) { this.yaw = yaw; }
@@ -47,9 +45,6 @@ public class Location implements Cloneable {
     }
 
     public Location add(Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
-    public Location add(Location l) { return add(l.x, l.y, l.z); }
-    public Location subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
-    public Location subtract(Vector v) { return add(-v.getX(), -v.getY(), -v.getZ()); }
     public Vector toVector() { return new Vector(x, y, z); }
     public double distanceSquared(Location l) { return (x - l.x) * (x - l.x) + (y - l.y) * (y - l.y) + (z - l.z) * (z - l.z); }
     public double distance(Location l) { return Math.sqrt(distanceSquared(l)); }

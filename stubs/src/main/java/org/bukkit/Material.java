@@ -5,9 +5,9 @@ import java.util.Locale;
 import org.bukkit.block.data.BlockData;
 import standin.BlockDataImpl;
 
-/** Flags: b block, s solid, f flammable, n no item form, a air, 1 / x max stack 1 / 16; the int is the max durability. */
-public enum Material implements Keyed {
-    AIR("ba"), CAVE_AIR("ban"), VOID_AIR("ban"),
+/** Flags: b block, s solid, f flammable, a air, 1 / x max stack 1 / 16; the int is the max durability. */
+public enum Material {
+    AIR("ba"), CAVE_AIR("ba"), VOID_AIR("ba"),
     STONE("bs"), GRANITE("bs"), DIORITE("bs"), ANDESITE("bs"), DEEPSLATE("bs"), GRASS_BLOCK("bs"), DIRT("bs"),
     COARSE_DIRT("bs"), PODZOL("bs"), COBBLESTONE("bs"), MOSSY_COBBLESTONE("bs"), BEDROCK("bs"), SAND("bs"), RED_SAND("bs"),
     GRAVEL("bs"), CLAY("bs"), SANDSTONE("bs"), GOLD_ORE("bs"), IRON_ORE("bs"), COAL_ORE("bs"), DIAMOND_ORE("bs"),
@@ -22,11 +22,11 @@ public enum Material implements Keyed {
     CAULDRON("bs"), BARRIER("bs"), SPAWNER("bs"), FARMLAND("bs"), MUSHROOM_STEM("bs"), BROWN_MUSHROOM_BLOCK("bs"),
     RED_MUSHROOM_BLOCK("bs"), CHORUS_PLANT("bs"), CHORUS_FLOWER("bs"), PUMPKIN("bs"), MELON("bs"), CACTUS("bs"),
     HAY_BLOCK("bsf"), SPONGE("bs"),
-    WATER("bn"), LAVA("bn"), FIRE("bn"), SOUL_FIRE("bn"), TRIPWIRE("bn"), TRIPWIRE_HOOK("b"), WHEAT("b"), CARROTS("bn"),
-    POTATOES("bn"), BEETROOTS("bn"), SWEET_BERRY_BUSH("bnf"), NETHER_WART("b"), MELON_STEM("bn"), PUMPKIN_STEM("bn"),
+    WATER("b"), LAVA("b"), FIRE("b"), SOUL_FIRE("b"), TRIPWIRE("b"), TRIPWIRE_HOOK("b"), WHEAT("b"), CARROTS("b"),
+    POTATOES("b"), BEETROOTS("b"), SWEET_BERRY_BUSH("bf"), NETHER_WART("b"), MELON_STEM("b"), PUMPKIN_STEM("b"),
     SUGAR_CANE("b"), KELP("b"), OAK_SAPLING("b"), SPRUCE_SAPLING("b"), BIRCH_SAPLING("b"), GRASS("bf"), TALL_GRASS("bf"),
     FERN("bf"), DEAD_BUSH("bf"), DANDELION("b"), POPPY("b"), BROWN_MUSHROOM("b"), RED_MUSHROOM("b"), VINE("bf"),
-    LILY_PAD("b"), COBWEB("b"), TORCH("b"), WALL_TORCH("bn"), REDSTONE_WIRE("bn"), LIGHT("b"), SNOW("b"), LADDER("b"),
+    LILY_PAD("b"), COBWEB("b"), TORCH("b"), WALL_TORCH("b"), REDSTONE_WIRE("b"), LIGHT("b"), SNOW("b"), LADDER("b"),
     LEVER("b"), STONE_BUTTON("b"), RAIL("b"), END_ROD("b"), WHITE_CARPET("bf"), PLAYER_HEAD("b"),
     STICK(""), PAPER(""), STRING(""), DIAMOND(""), EMERALD(""), IRON_INGOT(""), GOLD_INGOT(""), NETHERITE_INGOT(""),
     NETHERITE_SCRAP(""), COAL(""), CHARCOAL(""), REDSTONE(""), LAPIS_LAZULI(""), QUARTZ(""), GLOWSTONE_DUST(""),
@@ -73,12 +73,11 @@ public enum Material implements Keyed {
     public boolean isSolid() { return flags.indexOf('s') >= 0; }
     public boolean isFlammable() { return flags.indexOf('f') >= 0; }
     public boolean isAir() { return flags.indexOf('a') >= 0; }
-    public boolean isItem() { return flags.indexOf('n') < 0; }
     public short getMaxDurability() { return durability; }
     public int getMaxStackSize() { return flags.indexOf('1') >= 0 ? 1 : flags.indexOf('x') >= 0 ? 16 : 64; }
     public BlockData createBlockData() { return BlockDataImpl.of(this); }
     public BlockData createBlockData(String data) { return data == null ? createBlockData() : BlockDataImpl.parse(getKey() + data); }
-    @Override public NamespacedKey getKey() { return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT)); }
+    public NamespacedKey getKey() { return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT)); }
 
     public static Material getMaterial(String name) {
         try {

@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API (NamespacedKey): only the members this project calls.
 package org.bukkit;
 
-import java.util.Locale;
-import org.bukkit.plugin.Plugin;
-
 public final class NamespacedKey {
     public static final String MINECRAFT = "minecraft";
     private final String namespace, key;
@@ -13,17 +10,8 @@ public final class NamespacedKey {
         this.key = key;
     }
 
-    public NamespacedKey(Plugin plugin, String key) {
-        this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
-    }
-
     public static NamespacedKey minecraft(String key) {
         return new NamespacedKey(MINECRAFT, key);
-    }
-
-    public static NamespacedKey fromString(String s) {
-        int i = s.indexOf(':');
-        return i < 0 ? minecraft(s) : new NamespacedKey(i == 0 ? MINECRAFT : s.substring(0, i), s.substring(i + 1));
     }
 
     public String getNamespace() { return namespace; }

@@ -1,8 +1,4 @@
 // Stand-in for the Bukkit API (Particle): only the members this project calls.
 package org.bukkit;
 
-public enum Particle {
-    NOTE, FLAME, SMOKE_NORMAL, SMOKE_LARGE, CLOUD, HEART, VILLAGER_HAPPY, VILLAGER_ANGRY, CRIT, CRIT_MAGIC,
-    EXPLOSION_NORMAL, EXPLOSION_LARGE, REDSTONE, BLOCK_CRACK, ITEM_CRACK, DRIP_WATER, DRIP_LAVA, PORTAL,
-    SPELL_WITCH, TOTEM, END_ROD, BARRIER, WATER_SPLASH, LAVA
-}
+public enum Particle { NOTE }

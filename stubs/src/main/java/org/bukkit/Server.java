@@ -7,7 +7,6 @@ import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 import org.bukkit.block.data.BlockData;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -17,7 +16,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 import standin.BlockDataImpl;
 
 public class Server {
-    private static final Map<String, String> VERSIONS = Map.of("v1_16_R3", "1.16.5", "v1_17_R1", "1.17.1", "v1_18_R2", "1.18.2");
+    private static final List<String> VERSIONS = List.of("v1_16_R3", "v1_17_R1", "v1_18_R2");
     private final File worldContainer;
     private final String nmsVersion;
     private final List<World> worlds = new CopyOnWriteArrayList<>();
@@ -25,11 +24,10 @@ public class Server {
     private final PluginManager pluginManager;
     private final BukkitScheduler scheduler;
     private final Logger logger = Logger.getLogger("Server");
-    private final ConsoleCommandSender console = new ConsoleCommandSender();
     private final Thread primaryThread = Thread.currentThread();
 
     public Server(File worldContainer, String nmsVersion) {
-        if (!VERSIONS.containsKey(nmsVersion)) throw new IllegalArgumentException("Unknown version " + nmsVersion + ", expected one of " + new TreeSet<>(VERSIONS.keySet()));
+        if (!VERSIONS.contains(nmsVersion)) throw new IllegalArgumentException("Unknown version " + nmsVersion + ", expected one of " + VERSIONS);
         this.worldContainer = worldContainer;
         this.nmsVersion = nmsVersion;
         worldContainer.mkdirs();
@@ -39,8 +37,6 @@ public class Server {
     }
 
     public String getNmsVersion() { return nmsVersion; }
-    public String getVersion() { return "stand-in (MC: " + VERSIONS.get(nmsVersion) + ")"; }
-    public String getBukkitVersion() { return VERSIONS.get(nmsVersion) + "-R0.1-SNAPSHOT"; }
     public File getWorldContainer() { return worldContainer; }
     public PluginManager getPluginManager() { return pluginManager; }
     public BukkitScheduler getScheduler() { return scheduler; }
@@ -99,7 +95,6 @@ public class Server {
         player.getWorld().entities.remove(player);
     }
 
-    public BlockData createBlockData(Material material) { return material.createBlockData(); }
     public BlockData createBlockData(String data) { return BlockDataImpl.parse(data); }
 
     public void tick() { scheduler.tick(); }

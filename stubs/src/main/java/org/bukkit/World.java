@@ -6,7 +6,6 @@ import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
-import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.*;
@@ -77,8 +76,6 @@ public class World {
     }
 
     public void setBiomeKey(int x, int y, int z, String key) { biomes.put(key(x >> 2, y >> 2, z >> 2), key); }
-    public Biome getBiome(int x, int y, int z) { return getBlockAt(x, y, z).getBiome(); }
-    public void setBiome(int x, int y, int z, Biome b) { setBiomeKey(x, y, z, b.getKey().toString()); }
 
     public Chunk getChunkAt(int cx, int cz) {
         return chunks.computeIfAbsent(key(cx, 0, cz), k -> {
@@ -91,11 +88,8 @@ public class World {
         });
     }
 
-    public Chunk getChunkAt(Location l) { return l.getChunk(); }
-    public Chunk getChunkAt(Block b) { return b.getChunk(); }
     public boolean isChunkLoaded(int cx, int cz) { return loaded.contains(key(cx, 0, cz)); }
     public Chunk[] getLoadedChunks() { return loaded.stream().map(chunks::get).toArray(Chunk[]::new); }
-    public void loadChunk(int cx, int cz) { loadChunk(cx, cz, true); }
 
     /** Loads the chunk (newChunk: first generation, which also runs the populators and fires ChunkPopulateEvent); from 1.17 its entities then load. */
     public boolean loadChunk(int cx, int cz, boolean newChunk) {
@@ -169,9 +163,7 @@ public class World {
         return addEntity(e);
     }
 
-    public FallingBlock spawnFallingBlock(Location l, BlockData data) {
-        return (FallingBlock) spawn(l, EntityType.FALLING_BLOCK, e -> ((FallingBlock) e).setBlockData(data), null);
-    }
+    public FallingBlock spawnFallingBlock(Location l, BlockData data) { return (FallingBlock) spawn(l, EntityType.FALLING_BLOCK, null, null); }
 
     public Item dropItem(Location l, ItemStack stack) {
         Location at = l.clone();
@@ -189,18 +181,7 @@ public class World {
         for (Player pl : getPlayers()) pl.spawnParticle(p, l, count);
     }
 
-    public void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, double extra) {
-        spawnParticle(p, l, count);
-    }
-
-    public void playSound(Location l, Sound s, SoundCategory c, float volume, float pitch) {
-        for (Player pl : getPlayers()) pl.playSound(l, s, c, volume, pitch);
-    }
-
     public void playSound(Location l, String s, SoundCategory c, float volume, float pitch) {
         for (Player pl : getPlayers()) pl.playSound(l, s, c, volume, pitch);
     }
-
-    public void playSound(Location l, Sound s, float volume, float pitch) { playSound(l, s, SoundCategory.MASTER, volume, pitch); }
-    public void playSound(Location l, String s, float volume, float pitch) { playSound(l, s, SoundCategory.MASTER, volume, pitch); }
 }

@@ -14,7 +14,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.md_5.bungee.api.ChatMessageType;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.Plugin;
 import standin.Packets;
 
 public class ProtocolManager {

@@ -7,7 +7,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.data.BlockData;
-import org.bukkit.inventory.ItemStack;
 
 public class Block {
     private final World world;
@@ -32,13 +31,10 @@ public class Block {
     public void setType(Material type, boolean applyPhysics) { world.setBlockData(x, y, z, type.createBlockData()); }
     public void setBlockData(BlockData data) { setBlockData(data, true); }
     public void setBlockData(BlockData data, boolean applyPhysics) { world.setBlockData(x, y, z, data); }
-    public boolean isEmpty() { return getType().isAir(); }
-    public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
     public Block getRelative(int dx, int dy, int dz) { return world.getBlockAt(x + dx, y + dy, z + dz); }
     public Block getRelative(BlockFace f) { return getRelative(f, 1); }
     public Block getRelative(BlockFace f, int n) { return getRelative(f.getModX() * n, f.getModY() * n, f.getModZ() * n); }
     public BlockState getState() { return getType() == Material.JUKEBOX ? new Jukebox(this) : new BlockState(this); }
-    public void setBiome(Biome b) { world.setBiome(x, y, z, b); }
 
     public Biome getBiome() {
         String key = world.getBiomeKey(x, y, z);

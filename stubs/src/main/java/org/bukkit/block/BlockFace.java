@@ -1,11 +1,8 @@
 // Stand-in for the Bukkit API (BlockFace): only the members this project calls.
 package org.bukkit.block;
 
-import org.bukkit.util.Vector;
-
 public enum BlockFace {
-    NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0),
-    NORTH_EAST(1, 0, -1), NORTH_WEST(-1, 0, -1), SOUTH_EAST(1, 0, 1), SOUTH_WEST(-1, 0, 1), SELF(0, 0, 0);
+    NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0), SELF(0, 0, 0);
 
     private final int x, y, z;
 
@@ -18,7 +15,6 @@ public enum BlockFace {
     public int getModX() { return x; }
     public int getModY() { return y; }
     public int getModZ() { return z; }
-    public Vector getDirection() { return new Vector(x, y, z).normalize(); }
 
     public BlockFace getOppositeFace() {
         for (BlockFace f : values()) if (f.x == -x && f.y == -y && f.z == -z) return f;

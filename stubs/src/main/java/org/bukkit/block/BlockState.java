@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (BlockState): only the members this project calls. A snapshot written back by update().
 package org.bukkit.block;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.data.BlockData;
@@ -9,7 +8,7 @@ import org.bukkit.block.data.BlockData;
 public class BlockState {
     private final Block block;
     private final Material snapshotType;
-    private BlockData data;
+    private final BlockData data;
 
     public BlockState(Block block) {
         this.block = block;
@@ -19,14 +18,11 @@ public class BlockState {
 
     public Block getBlock() { return block; }
     public World getWorld() { return block.getWorld(); }
-    public Location getLocation() { return block.getLocation(); }
     public int getX() { return block.getX(); }
     public int getY() { return block.getY(); }
     public int getZ() { return block.getZ(); }
     public Material getType() { return data.getMaterial(); }
-    public void setType(Material type) { data = type.createBlockData(); }
     public BlockData getBlockData() { return data.clone(); }
-    public void setBlockData(BlockData data) { this.data = data.clone(); }
     public boolean update() { return update(false); }
     public boolean update(boolean force) { return update(force, true); }
 

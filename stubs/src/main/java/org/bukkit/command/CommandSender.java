@@ -3,8 +3,5 @@ package org.bukkit.command;
 
 public interface CommandSender {
     void sendMessage(String message);
-    default void sendMessage(String... messages) { for (String m : messages) sendMessage(m); }
-    boolean isOp();
     boolean hasPermission(String name);
-    String getName();
 }

@@ -2,6 +2,5 @@
 package org.bukkit.configuration;
 
 public class InvalidConfigurationException extends Exception {
-    public InvalidConfigurationException(String msg) { super(msg); }
     public InvalidConfigurationException(String msg, Throwable cause) { super(msg, cause); }
 }

@@ -5,18 +5,15 @@ import org.bukkit.Location;
 import org.bukkit.inventory.ItemStack;
 
 public class ArmorStand extends LivingEntity {
-    private boolean marker, small, visible = true, arms, basePlate = true;
+    private boolean marker, small, visible = true;
 
     public ArmorStand(EntityType type, Location location) { super(type, location); }
 
     public ItemStack getHelmet() { return getEquipment().getHelmet(); }
     public void setHelmet(ItemStack s) { getEquipment().setHelmet(s); }
-    public ItemStack getItemInHand() { return getEquipment().getItemInMainHand(); }
-    public void setItemInHand(ItemStack s) { getEquipment().setItemInMainHand(s); }
     public boolean isMarker() { return marker; }
     public void setMarker(boolean b) { marker = b; }
     public boolean isSmall() { return small; }
     public void setSmall(boolean b) { small = b; }
-    public boolean isVisible() { return visible; }
     public void setVisible(boolean b) { visible = b; }
 }

@@ -5,7 +5,6 @@ import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.bukkit.Location;
 import org.bukkit.World;
-import org.bukkit.block.BlockFace;
 import org.bukkit.util.Vector;
 
 public class Entity {
@@ -15,7 +14,7 @@ public class Entity {
     protected UUID uuid = UUID.randomUUID();
     private Location location;
     private String customName;
-    private boolean customNameVisible, gravity = true, invulnerable, silent, glowing, persistent = true, removed;
+    private boolean customNameVisible, gravity = true, invulnerable, removed;
     private Vector velocity = new Vector();
     private final List<Entity> passengers = new ArrayList<>();
     private Entity vehicle;
@@ -46,10 +45,6 @@ public class Entity {
     public Entity getVehicle() { return vehicle; }
     public boolean leaveVehicle() { return vehicle != null && vehicle.removePassenger(this); }
 
-    public BlockFace getFacing() {
-        return new BlockFace[]{BlockFace.SOUTH, BlockFace.WEST, BlockFace.NORTH, BlockFace.EAST}[Math.round(location.getYaw() / 90f) & 3];
-    }
-
     public boolean addPassenger(Entity e) {
         if (e.vehicle != null) e.vehicle.removePassenger(e);
         e.vehicle = this;
@@ -78,14 +73,6 @@ public class Entity {
         location = to.clone();
         if (from != to.getWorld() && from.entities.remove(this)) to.getWorld().entities.add(this);
         return true;
-    }
-
-    public boolean teleport(Entity e) { return teleport(e.getLocation()); }
-
-    public Collection<Entity> getNearbyEntities(double x, double y, double z) {
-        Collection<Entity> c = getWorld().getNearbyEntities(location, x, y, z);
-        c.remove(this);
-        return c;
     }
 
     public void remove() {

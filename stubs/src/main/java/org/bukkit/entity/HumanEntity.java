@@ -9,26 +9,23 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.*;
 
-public class HumanEntity extends LivingEntity implements InventoryHolder {
+public class HumanEntity extends LivingEntity {
     protected String name;
-    private final PlayerInventory inventory = new PlayerInventory(this);
+    private final PlayerInventory inventory = new PlayerInventory();
     private final InventoryView craftingView = new InventoryView(new Inventory(InventoryType.CRAFTING, 5, "Crafting"), this);
     private InventoryView openView;
     private GameMode gameMode = GameMode.SURVIVAL;
     private ItemStack cursor;
-    private int foodLevel = 20;
 
     public HumanEntity(EntityType type, Location location) { super(type, location); }
 
     public String getName() { return name; }
     /** A human that is not a player holds no permissions; Player overrides. */
     public boolean hasPermission(String perm) { return false; }
-    @Override public PlayerInventory getInventory() { return inventory; }
+    public PlayerInventory getInventory() { return inventory; }
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode mode) { gameMode = mode; }
-    public int getFoodLevel() { return foodLevel; }
     public ItemStack getItemInHand() { return inventory.getItemInMainHand(); }
-    public void setItemInHand(ItemStack s) { inventory.setItemInMainHand(s); }
     public ItemStack getItemOnCursor() { return cursor == null || cursor.getAmount() <= 0 ? new ItemStack(Material.AIR) : cursor; }
     public void setItemOnCursor(ItemStack s) { cursor = s == null || s.getType().isAir() ? null : new ItemStack(s); }
     public InventoryView getOpenInventory() { return openView != null ? openView : craftingView; }

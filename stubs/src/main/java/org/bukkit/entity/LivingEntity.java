@@ -15,7 +15,7 @@ import org.bukkit.util.Vector;
 
 public class LivingEntity extends Entity implements ProjectileSource {
     private double health = 20, maxHealth = 20;
-    private boolean collidable = true, invisible, ai = true, removeWhenFarAway = true;
+    private boolean invisible, collidable = true;
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
     private final EntityEquipment equipment = new EntityEquipment(this);
     private final Map<org.bukkit.attribute.Attribute, org.bukkit.attribute.AttributeInstance> attributes = new EnumMap<>(org.bukkit.attribute.Attribute.class);
@@ -31,8 +31,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
     public void setHealth(double h) { health = h; }
     public double getMaxHealth() { return maxHealth; }
     public void setMaxHealth(double h) { maxHealth = h; health = Math.min(health, h); }
-    public void damage(double amount) { health = Math.max(0, health - amount); }
-    public void damage(double amount, Entity source) { damage(amount); }
     public double getEyeHeight() { return 1.62; }
     public Location getEyeLocation() { return getLocation().add(0, getEyeHeight(), 0); }
     public EntityEquipment getEquipment() { return equipment; }
@@ -41,7 +39,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean b) { invisible = b; }
     public boolean addPotionEffect(PotionEffect e) { effects.put(e.getType(), e); return true; }
-    public boolean addPotionEffect(PotionEffect e, boolean force) { return addPotionEffect(e); }
     public boolean hasPotionEffect(PotionEffectType t) { return effects.containsKey(t); }
     public PotionEffect getPotionEffect(PotionEffectType t) { return effects.get(t); }
     public void removePotionEffect(PotionEffectType t) { effects.remove(t); }
@@ -56,7 +53,7 @@ public class LivingEntity extends Entity implements ProjectileSource {
         return b;
     }
 
-    @Override public <T extends Projectile> T launchProjectile(Class<? extends T> type) {
+    public <T extends Projectile> T launchProjectile(Class<? extends T> type) {
         Vector dir = getEyeLocation().getDirection();
         T p = getWorld().spawn(getEyeLocation().add(dir), type, e -> {
             e.setShooter(this);

@@ -32,8 +32,6 @@ public class Player extends HumanEntity implements CommandSender {
         this.uuid = uuid;
     }
 
-    public Server getServer() { return Bukkit.getServer(); }
-    public String getDisplayName() { return name; }
     public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     public boolean hasPermission(String perm) { return op || permissions.contains(perm); }
@@ -44,7 +42,6 @@ public class Player extends HumanEntity implements CommandSender {
     public void setPing(int ping) { this.ping = ping; }
     public String getResourcePack() { return resourcePack; }
     public void setResourcePack(String url) { resourcePack = url; }
-    public void setResourcePack(String url, byte[] hash) { resourcePack = url; }
     public void updateInventory() {}
     public Spigot spigot() { return spigot; }
 
@@ -58,18 +55,13 @@ public class Player extends HumanEntity implements CommandSender {
         if (t || s) titles.add(new String[]{t ? title : null, s ? subtitle : null});
     }
 
-    public void sendTitle(String title, String subtitle) { sendTitle(title, subtitle, 10, 70, 20); }
-
     public void sendBlockChange(Location l, BlockData data) {
         blockChanges.put(new Location(l.getWorld(), l.getBlockX(), l.getBlockY(), l.getBlockZ()), data.clone());
     }
 
-    public void playSound(Location l, Sound s, float volume, float pitch) { playSound(l, s.getKey().toString(), SoundCategory.MASTER, volume, pitch); }
     public void playSound(Location l, Sound s, SoundCategory c, float volume, float pitch) { playSound(l, s.getKey().toString(), c, volume, pitch); }
     public void playSound(Location l, String s, float volume, float pitch) { playSound(l, s, SoundCategory.MASTER, volume, pitch); }
     public void playSound(Location l, String s, SoundCategory c, float volume, float pitch) { sounds.add("play:" + s); }
-    public void stopSound(Sound s) { stopSound(s.getKey().toString()); }
-    public void stopSound(Sound s, SoundCategory c) { stopSound(s.getKey().toString()); }
     public void stopSound(String s) { sounds.add("stop:" + s); }
     public void stopSound(String s, SoundCategory c) { stopSound(s); }
     public void playNote(Location l, Instrument i, Note n) { sounds.add("note:" + i + ":" + n.getId()); }
@@ -94,8 +86,6 @@ public class Player extends HumanEntity implements CommandSender {
     }
 
     public class Spigot {
-        public void sendMessage(BaseComponent... components) { sendMessage(ChatMessageType.SYSTEM, components); }
-
         /** Before 1.17 (v1_16_R3) an action bar travels as a TITLE packet, from 1.17 as a CHAT packet. */
         public void sendMessage(ChatMessageType type, BaseComponent... components) {
             String text = BaseComponent.toLegacyText(components);

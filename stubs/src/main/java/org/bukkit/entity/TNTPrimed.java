@@ -4,10 +4,5 @@ package org.bukkit.entity;
 import org.bukkit.Location;
 
 public class TNTPrimed extends Entity {
-    private Entity source;
-    private float yield = 4;
-
     public TNTPrimed(EntityType type, Location location) { super(type, location); }
-
-    public Entity getSource() { return source; }
 }

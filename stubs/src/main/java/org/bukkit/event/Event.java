@@ -3,11 +3,6 @@ package org.bukkit.event;
 
 /** Not abstract: handlers get the events that are instances of their parameter type, no handler lists. */
 public class Event {
-    private final boolean async;
-
-    public Event() { this(false); }
-    public Event(boolean isAsync) { async = isAsync; }
-
     public String getEventName() { return getClass().getSimpleName(); }
     public HandlerList getHandlers() { return null; }
 

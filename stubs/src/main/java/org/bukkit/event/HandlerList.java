@@ -2,9 +2,7 @@
 package org.bukkit.event;
 
 import org.bukkit.Bukkit;
-import org.bukkit.plugin.Plugin;
 
 public class HandlerList {
     public static void unregisterAll(Listener listener) { Bukkit.getPluginManager().unregisterAll(listener); }
-    public static void unregisterAll(Plugin plugin) { Bukkit.getPluginManager().unregisterAll(plugin); }
 }

@@ -11,8 +11,6 @@ public class EntityEquipment {
 
     public EntityEquipment(LivingEntity owner) { this.owner = owner; }
 
-    public LivingEntity getHolder() { return owner; }
-
     public ItemStack getItem(EquipmentSlot slot) {
         ItemStack s = owner instanceof HumanEntity ? ((HumanEntity) owner).getInventory().getItem(slot) : slots[slot.ordinal()];
         return s == null || s.getAmount() <= 0 ? new ItemStack(Material.AIR) : owner instanceof HumanEntity ? s : new ItemStack(s);
@@ -25,14 +23,4 @@ public class EntityEquipment {
 
     public ItemStack getHelmet() { return getItem(EquipmentSlot.HEAD); }
     public void setHelmet(ItemStack s) { setItem(EquipmentSlot.HEAD, s); }
-    public ItemStack getChestplate() { return getItem(EquipmentSlot.CHEST); }
-    public void setChestplate(ItemStack s) { setItem(EquipmentSlot.CHEST, s); }
-    public ItemStack getLeggings() { return getItem(EquipmentSlot.LEGS); }
-    public void setLeggings(ItemStack s) { setItem(EquipmentSlot.LEGS, s); }
-    public ItemStack getBoots() { return getItem(EquipmentSlot.FEET); }
-    public void setBoots(ItemStack s) { setItem(EquipmentSlot.FEET, s); }
-    public ItemStack getItemInMainHand() { return getItem(EquipmentSlot.HAND); }
-    public void setItemInMainHand(ItemStack s) { setItem(EquipmentSlot.HAND, s); }
-    public ItemStack getItemInOffHand() { return getItem(EquipmentSlot.OFF_HAND); }
-    public void setItemInOffHand(ItemStack s) { setItem(EquipmentSlot.OFF_HAND, s); }
 }

@@ -10,7 +10,6 @@ public class Inventory {
     private final InventoryType type;
     private final ItemStack[] items;
     private final String title;
-    private InventoryHolder holder;
 
     public Inventory(InventoryType type, int size, String title) {
         this.type = type;
@@ -18,24 +17,20 @@ public class Inventory {
         this.title = title;
     }
 
-    /** What Bukkit.createInventory builds: the subclass of the type, size < 0 = the type's default size. */
+    /** The subclass of the type, size < 0 = the type's default size; the holder is not kept. */
     public static Inventory create(InventoryHolder holder, InventoryType type, int size, String title) {
-        Inventory inv;
         switch (type.name()) {
-            case "SMITHING": inv = new SmithingInventory(); break;
-            case "ANVIL": inv = new AnvilInventory(); break;
-            case "MERCHANT": inv = new MerchantInventory(new Merchant(title)); break;
-            default: inv = new Inventory(type, size >= 0 ? size : type.getDefaultSize(), title);
+            case "SMITHING": return new SmithingInventory();
+            case "ANVIL": return new AnvilInventory();
+            case "MERCHANT": return new MerchantInventory(new Merchant(title));
+            default: return new Inventory(type, size >= 0 ? size : type.getDefaultSize(), title);
         }
-        inv.holder = holder;
-        return inv;
     }
 
     int storageSize() { return items.length; }
     public InventoryType getType() { return type; }
     public int getSize() { return items.length; }
     public String getTitle() { return title; }
-    public InventoryHolder getHolder() { return holder; }
 
     public ItemStack getItem(int i) {
         ItemStack s = items[i];
@@ -52,9 +47,6 @@ public class Inventory {
     }
 
     public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), storageSize()); }
-    public void clear() { Arrays.fill(items, null); }
-    public void clear(int i) { items[i] = null; }
-    public boolean isEmpty() { return Arrays.stream(getContents()).allMatch(s -> s == null); }
     public boolean contains(Material m) { return first(m) >= 0; }
     public boolean contains(ItemStack s) { return first(s) >= 0; }
 

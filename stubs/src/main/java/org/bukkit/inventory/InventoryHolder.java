@@ -1,6 +1,4 @@
 // Stand-in for the Bukkit API (InventoryHolder): only the members this project calls.
 package org.bukkit.inventory;
 
-public interface InventoryHolder {
-    Inventory getInventory();
-}
+public interface InventoryHolder {}

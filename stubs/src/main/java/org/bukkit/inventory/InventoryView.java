@@ -20,7 +20,6 @@ public class InventoryView {
     public String getTitle() { return top.getTitle(); }
     public ItemStack getCursor() { return player.getItemOnCursor(); }
     public void setCursor(ItemStack s) { player.setItemOnCursor(s); }
-    public void close() { player.closeInventory(); }
     public Inventory getInventory(int raw) { return raw < 0 ? null : raw < top.getSize() ? top : getBottomInventory(); }
 
     /** The crafting view (the player's own screen) is 0 result, 1-4 grid, 5-8 helmet..boots, 9-35 storage, 36-44 hotbar, 45 off hand. */

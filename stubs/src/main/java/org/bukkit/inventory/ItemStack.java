@@ -7,7 +7,6 @@ import java.util.Objects;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.inventory.meta.PotionMeta;
 
 public class ItemStack implements Cloneable {
@@ -15,7 +14,6 @@ public class ItemStack implements Cloneable {
     private int amount;
     private ItemMeta meta;
 
-    protected ItemStack() { this(Material.AIR, 0); }
     public ItemStack(Material type) { this(type, 1); }
 
     public ItemStack(Material type, int amount) {
@@ -42,7 +40,6 @@ public class ItemStack implements Cloneable {
     }
 
     private ItemMeta newMeta() {
-        if (type.name().startsWith("LEATHER_")) return new LeatherArmorMeta();
         if (type.name().endsWith("POTION") || type == Material.TIPPED_ARROW) return new PotionMeta();
         return new ItemMeta();
     }

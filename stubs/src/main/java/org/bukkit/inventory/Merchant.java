@@ -16,6 +16,5 @@ public class Merchant {
     }
 
     public MerchantRecipe getRecipe(int i) { return recipes.get(i); }
-    public void setRecipe(int i, MerchantRecipe r) { recipes.set(i, r); }
     public int getRecipeCount() { return recipes.size(); }
 }

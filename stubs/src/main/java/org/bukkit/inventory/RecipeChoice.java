@@ -7,18 +7,14 @@ import java.util.List;
 import java.util.function.Predicate;
 import org.bukkit.Material;
 
-public interface RecipeChoice extends Predicate<ItemStack>, Cloneable {
-    RecipeChoice clone();
-
+public interface RecipeChoice extends Predicate<ItemStack> {
     class MaterialChoice implements RecipeChoice {
         private final List<Material> choices;
 
         public MaterialChoice(Material... choices) { this(Arrays.asList(choices)); }
         public MaterialChoice(List<Material> choices) { this.choices = new ArrayList<>(choices); }
 
-        public List<Material> getChoices() { return new ArrayList<>(choices); }
         @Override public boolean test(ItemStack s) { return s != null && choices.contains(s.getType()); }
-        @Override public MaterialChoice clone() { return new MaterialChoice(choices); }
     }
 
     class ExactChoice implements RecipeChoice {
@@ -27,8 +23,6 @@ public interface RecipeChoice extends Predicate<ItemStack>, Cloneable {
         public ExactChoice(ItemStack... choices) { this(Arrays.asList(choices)); }
         public ExactChoice(List<ItemStack> choices) { this.choices = new ArrayList<>(choices); }
 
-        public List<ItemStack> getChoices() { return new ArrayList<>(choices); }
         @Override public boolean test(ItemStack s) { return choices.stream().anyMatch(c -> c.isSimilar(s)); }
-        @Override public ExactChoice clone() { return new ExactChoice(choices); }
     }
 }

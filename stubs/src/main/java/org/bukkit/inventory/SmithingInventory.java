@@ -6,6 +6,5 @@ import org.bukkit.event.inventory.InventoryType;
 public class SmithingInventory extends Inventory {
     public SmithingInventory() { super(InventoryType.SMITHING, 3, "Upgrade Gear"); }
 
-    public ItemStack getResult() { return getItem(2); }
     public void setResult(ItemStack s) { setItem(2, s); }
 }

@@ -9,7 +9,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public final class PluginDescriptionFile {
     private final String name, main, version;
-    private final List<String> depend = new ArrayList<>(), softDepend = new ArrayList<>();
+    private final List<String> depend = new ArrayList<>();
 
     public PluginDescriptionFile(InputStream stream) {
         Object o = new Yaml().load(stream);
@@ -18,7 +18,6 @@ public final class PluginDescriptionFile {
         main = required(m, "main");
         version = m.get("version") == null ? "" : String.valueOf(m.get("version"));
         list(m.get("depend"), depend);
-        list(m.get("softdepend"), softDepend);
     }
 
     private static String required(Map<?, ?> m, String key) {
@@ -33,8 +32,6 @@ public final class PluginDescriptionFile {
 
     public String getName() { return name; }
     public String getMain() { return main; }
-    public String getVersion() { return version; }
     public String getFullName() { return name + " v" + version; }
     public List<String> getDepend() { return depend; }
-    public List<String> getSoftDepend() { return softDepend; }
 }

@@ -101,38 +101,18 @@ public class PluginManager {
         return load("plugin.yml of the class path", d, loader, dataFolder);
     }
 
+    /** Loads plugins/*.jar in name order; each failure is one line. A missing depend fails, a missing softdepend does not. */
     public void loadPlugins() {
         File[] jars = pluginsFolder.listFiles((dir, n) -> n.endsWith(".jar"));
-        Map<String, File> jarOf = new LinkedHashMap<>();
-        Map<String, PluginDescriptionFile> descs = new LinkedHashMap<>();
-        if (jars == null) jars = new File[0];
+        if (jars == null) return;
         Arrays.sort(jars);
         for (File jar : jars) {
             try {
-                PluginDescriptionFile d = describe(jar, pluginsFolder.getName() + "/" + jar.getName());
-                if (jarOf.putIfAbsent(d.getName(), jar) == null) descs.put(d.getName(), d);
-                else System.out.println("Could not load " + pluginsFolder.getName() + "/" + jar.getName() + ": " + d.getName() + " is also in " + jarOf.get(d.getName()).getName());
+                loadPlugin(jar);
             } catch (RuntimeException e) {
                 System.out.println(e.getMessage());
             }
         }
-        List<String> order = new ArrayList<>();
-        for (String n : descs.keySet()) visit(n, descs, order, new HashSet<>());
-        for (String n : order) {
-            try {
-                loadPlugin(jarOf.get(n));
-            } catch (RuntimeException e) {
-                System.out.println(e.getMessage());
-            }
-        }
-    }
-
-    private static void visit(String n, Map<String, PluginDescriptionFile> descs, List<String> order, Set<String> path) {
-        PluginDescriptionFile d = descs.get(n);
-        if (d == null || order.contains(n) || !path.add(n)) return;
-        d.getDepend().forEach(x -> visit(x, descs, order, path));
-        d.getSoftDepend().forEach(x -> visit(x, descs, order, path));
-        order.add(n);
     }
 
     private PluginDescriptionFile describe(File jar, String where) {
@@ -147,7 +127,6 @@ public class PluginManager {
     }
 
     private Plugin load(String where, PluginDescriptionFile d, ClassLoader loader, File dataFolder) {
-        if (getPlugin(d.getName()) != null) throw fail(where, "a plugin named " + d.getName() + " is already loaded");
         for (String dep : d.getDepend()) if (getPlugin(dep) == null) throw fail(where, "unknown dependency " + dep);
         String main = "main class " + d.getMain();
         Class<?> c;

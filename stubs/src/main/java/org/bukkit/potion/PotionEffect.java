@@ -3,18 +3,13 @@ package org.bukkit.potion;
 
 public class PotionEffect {
     private final PotionEffectType type;
-    private final int duration, amplifier;
-    private final boolean ambient, particles;
+    private final int amplifier;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) { this(type, duration, amplifier, true, true); }
-    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) { this(type, duration, amplifier, ambient, true); }
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
         this.type = type;
-        this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.particles = particles;
     }
 
     public PotionEffectType getType() { return type; }

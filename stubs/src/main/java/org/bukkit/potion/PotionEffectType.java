@@ -4,45 +4,31 @@ package org.bukkit.potion;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-import org.bukkit.NamespacedKey;
 
 public class PotionEffectType {
     private static final Map<String, PotionEffectType> BY_NAME = new LinkedHashMap<>();
-    public static final PotionEffectType SPEED = add(1, "SPEED", "speed"), SLOW = add(2, "SLOW", "slowness"),
-            FAST_DIGGING = add(3, "FAST_DIGGING", "haste"), SLOW_DIGGING = add(4, "SLOW_DIGGING", "mining_fatigue"),
-            INCREASE_DAMAGE = add(5, "INCREASE_DAMAGE", "strength"), HEAL = add(6, "HEAL", "instant_health"),
-            HARM = add(7, "HARM", "instant_damage"), JUMP = add(8, "JUMP", "jump_boost"), CONFUSION = add(9, "CONFUSION", "nausea"),
-            REGENERATION = add(10, "REGENERATION", "regeneration"), DAMAGE_RESISTANCE = add(11, "DAMAGE_RESISTANCE", "resistance"),
-            FIRE_RESISTANCE = add(12, "FIRE_RESISTANCE", "fire_resistance"), WATER_BREATHING = add(13, "WATER_BREATHING", "water_breathing"),
-            INVISIBILITY = add(14, "INVISIBILITY", "invisibility"), BLINDNESS = add(15, "BLINDNESS", "blindness"),
-            NIGHT_VISION = add(16, "NIGHT_VISION", "night_vision"), HUNGER = add(17, "HUNGER", "hunger"),
-            WEAKNESS = add(18, "WEAKNESS", "weakness"), POISON = add(19, "POISON", "poison"), WITHER = add(20, "WITHER", "wither"),
-            HEALTH_BOOST = add(21, "HEALTH_BOOST", "health_boost"), ABSORPTION = add(22, "ABSORPTION", "absorption"),
-            SATURATION = add(23, "SATURATION", "saturation"), GLOWING = add(24, "GLOWING", "glowing"),
-            LEVITATION = add(25, "LEVITATION", "levitation"), LUCK = add(26, "LUCK", "luck"), UNLUCK = add(27, "UNLUCK", "unluck"),
-            SLOW_FALLING = add(28, "SLOW_FALLING", "slow_falling"), CONDUIT_POWER = add(29, "CONDUIT_POWER", "conduit_power"),
-            DOLPHINS_GRACE = add(30, "DOLPHINS_GRACE", "dolphins_grace"), BAD_OMEN = add(31, "BAD_OMEN", "bad_omen"),
-            HERO_OF_THE_VILLAGE = add(32, "HERO_OF_THE_VILLAGE", "hero_of_the_village");
+    public static final PotionEffectType SPEED = add("SPEED"), SLOW = add("SLOW"), FAST_DIGGING = add("FAST_DIGGING"),
+            SLOW_DIGGING = add("SLOW_DIGGING"), INCREASE_DAMAGE = add("INCREASE_DAMAGE"), HEAL = add("HEAL"),
+            HARM = add("HARM"), JUMP = add("JUMP"), CONFUSION = add("CONFUSION"), REGENERATION = add("REGENERATION"),
+            DAMAGE_RESISTANCE = add("DAMAGE_RESISTANCE"), FIRE_RESISTANCE = add("FIRE_RESISTANCE"),
+            WATER_BREATHING = add("WATER_BREATHING"), INVISIBILITY = add("INVISIBILITY"), BLINDNESS = add("BLINDNESS"),
+            NIGHT_VISION = add("NIGHT_VISION"), HUNGER = add("HUNGER"), WEAKNESS = add("WEAKNESS"), POISON = add("POISON"),
+            WITHER = add("WITHER"), HEALTH_BOOST = add("HEALTH_BOOST"), ABSORPTION = add("ABSORPTION"),
+            SATURATION = add("SATURATION"), GLOWING = add("GLOWING"), LEVITATION = add("LEVITATION"), LUCK = add("LUCK"),
+            UNLUCK = add("UNLUCK"), SLOW_FALLING = add("SLOW_FALLING"), CONDUIT_POWER = add("CONDUIT_POWER"),
+            DOLPHINS_GRACE = add("DOLPHINS_GRACE"), BAD_OMEN = add("BAD_OMEN"),
+            HERO_OF_THE_VILLAGE = add("HERO_OF_THE_VILLAGE");
 
-    private final int id;
     private final String name;
-    private final NamespacedKey key;
 
-    protected PotionEffectType(int id, String name, NamespacedKey key) {
-        this.id = id;
-        this.name = name;
-        this.key = key;
-    }
+    protected PotionEffectType(String name) { this.name = name; }
 
-    private static PotionEffectType add(int id, String name, String key) {
-        PotionEffectType t = new PotionEffectType(id, name, NamespacedKey.minecraft(key));
+    private static PotionEffectType add(String name) {
+        PotionEffectType t = new PotionEffectType(name);
         BY_NAME.put(name, t);
         return t;
     }
 
-    public int getId() { return id; }
     public String getName() { return name; }
-    public NamespacedKey getKey() { return key; }
     public static PotionEffectType getByName(String name) { return BY_NAME.get(name.toUpperCase(Locale.ROOT)); }
-    public static PotionEffectType[] values() { return BY_NAME.values().toArray(new PotionEffectType[0]); }
 }

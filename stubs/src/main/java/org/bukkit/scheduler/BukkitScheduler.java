@@ -5,11 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 
-/** Sync tasks run on the thread that calls tick(); async ones on a pool (delay 0: at once, else when their tick comes; a timer's runs may overlap). */
+/** Sync tasks run on the thread that calls tick(); async ones at once on a pool. */
 public class BukkitScheduler {
     private final PluginManager pm;
     private final List<BukkitTask> tasks = new ArrayList<>();
@@ -24,34 +23,22 @@ public class BukkitScheduler {
 
     public BukkitScheduler(PluginManager pm) { this.pm = pm; }
 
-    public BukkitTask runTask(Plugin plugin, Runnable task) { return add(plugin, task, true, 0, 0); }
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, true, delay, 0); }
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, true, delay, Math.max(1, period)); }
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return add(plugin, task, false, 0, 0); }
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, false, delay, Math.max(1, period)); }
+    public BukkitTask runTask(Plugin plugin, Runnable task) { return add(plugin, task, 0, 0); }
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay, 0); }
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, delay, Math.max(1, period)); }
 
-    public void runTask(Plugin plugin, Consumer<? super BukkitTask> task) { add(plugin, task, true, 0, 0); }
-    public void runTaskLater(Plugin plugin, Consumer<? super BukkitTask> task, long delay) { add(plugin, task, true, delay, 0); }
-    public void runTaskTimer(Plugin plugin, Consumer<? super BukkitTask> task, long delay, long period) { add(plugin, task, true, delay, Math.max(1, period)); }
-    public void runTaskAsynchronously(Plugin plugin, Consumer<? super BukkitTask> task) { add(plugin, task, false, 0, 0); }
-
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) { return runTask(plugin, task).getTaskId(); }
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) { return runTaskLater(plugin, task, delay).getTaskId(); }
-
-    @SuppressWarnings("unchecked")
-    private synchronized BukkitTask add(Plugin plugin, Object body, boolean sync, long delay, long period) {
-        BukkitTask t = new BukkitTask(nextId++, plugin, sync, currentTick + Math.max(1, delay), period);
-        t.task = body instanceof Runnable r ? r : () -> ((Consumer<? super BukkitTask>) body).accept(t);
-        tasks.add(t);
-        if (!sync && delay <= 0) {
-            t.nextTick = currentTick + period;
-            if (period <= 0) tasks.remove(t);
-            submit(t);
-        }
+    public synchronized BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
+        BukkitTask t = new BukkitTask(nextId++, plugin, task, 0, 0);
+        submit(t);
         return t;
     }
 
-    public synchronized void cancelTask(int taskId) { for (BukkitTask t : tasks) if (t.id == taskId) t.cancel(); }
+    private synchronized BukkitTask add(Plugin plugin, Runnable task, long delay, long period) {
+        BukkitTask t = new BukkitTask(nextId++, plugin, task, currentTick + Math.max(1, delay), period);
+        tasks.add(t);
+        return t;
+    }
+
     public synchronized void cancelTasks(Plugin plugin) { for (BukkitTask t : tasks) if (t.owner == plugin) t.cancel(); }
 
     public void tick() {
@@ -64,11 +51,7 @@ public class BukkitScheduler {
                 if (t.period > 0) t.nextTick = currentTick + t.period;
                 else tasks.remove(t);
         }
-        for (BukkitTask t : due) {
-            if (t.cancelled) continue;
-            if (t.sync) run(t);
-            else submit(t);
-        }
+        for (BukkitTask t : due) if (!t.cancelled) run(t);
     }
 
     private void run(BukkitTask t) {

@@ -6,21 +6,19 @@ import org.bukkit.plugin.Plugin;
 public class BukkitTask {
     final int id;
     final Plugin owner;
-    final boolean sync;
     final long period; // <= 0: runs once
-    Runnable task;
+    final Runnable task;
     long nextTick;
     volatile boolean cancelled;
 
-    BukkitTask(int id, Plugin owner, boolean sync, long nextTick, long period) {
+    BukkitTask(int id, Plugin owner, Runnable task, long nextTick, long period) {
         this.id = id;
         this.owner = owner;
-        this.sync = sync;
+        this.task = task;
         this.nextTick = nextTick;
         this.period = period;
     }
 
     public int getTaskId() { return id; }
-    public boolean isCancelled() { return cancelled; }
     public void cancel() { cancelled = true; }
 }

@@ -21,21 +21,11 @@ public class Vector implements Cloneable {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public int getBlockX() { return (int) Math.floor(x); }
-    public int getBlockY() { return (int) Math.floor(y); }
-    public int getBlockZ() { return (int) Math.floor(z); }
-    public Vector setX(double x) { this.x = x; return this; }
     public Vector setY(double y) { this.y = y; return this; }
-    public Vector setZ(double z) { this.z = z; return this; }
 
     public Vector add(Vector v) { x += v.x; y += v.y; z += v.z; return this; }
-    public Vector subtract(Vector v) { x -= v.x; y -= v.y; z -= v.z; return this; }
     public Vector multiply(int m) { return multiply((double) m); }
     public Vector multiply(double m) { x *= m; y *= m; z *= m; return this; }
-    public double lengthSquared() { return x * x + y * y + z * z; }
-    public double length() { return Math.sqrt(lengthSquared()); }
-    public Vector normalize() { return multiply(1 / length()); }
-    public double distance(Vector v) { return clone().subtract(v).length(); }
     public Location toLocation(World world) { return new Location(world, x, y, z); }
 
     @Override public Vector clone() {

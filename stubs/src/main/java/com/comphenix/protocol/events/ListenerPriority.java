@@ -1,4 +1,4 @@
 // Stand-in for ProtocolLib (ListenerPriority): listeners run in this order.
 package com.comphenix.protocol.events;
 
-public enum ListenerPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
+public enum ListenerPriority { NORMAL, MONITOR }

@@ -1,4 +1,4 @@
 // Stand-in for ProtocolLib (GamePhase): only the members this project calls.
 package com.comphenix.protocol.injector;
 
-public enum GamePhase { LOGIN, PLAYING, BOTH }
+public enum GamePhase { PLAYING }

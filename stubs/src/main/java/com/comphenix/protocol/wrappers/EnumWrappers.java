@@ -2,9 +2,9 @@
 package com.comphenix.protocol.wrappers;
 
 public class EnumWrappers {
-    public enum TitleAction { TITLE, SUBTITLE, ACTIONBAR, TIMES, CLEAR, RESET }
+    public enum TitleAction { TITLE, SUBTITLE, ACTIONBAR }
 
-    public enum EntityUseAction { INTERACT, ATTACK, INTERACT_AT }
+    public enum EntityUseAction { INTERACT, ATTACK }
 
     public enum ChatType { CHAT, SYSTEM, GAME_INFO }
 }

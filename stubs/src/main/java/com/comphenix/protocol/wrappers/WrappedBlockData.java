@@ -1,7 +1,6 @@
 // Stand-in for ProtocolLib (WrappedBlockData): wraps a Bukkit BlockData.
 package com.comphenix.protocol.wrappers;
 
-import org.bukkit.Material;
 import org.bukkit.block.data.BlockData;
 
 public class WrappedBlockData {
@@ -17,9 +16,5 @@ public class WrappedBlockData {
 
     public BlockData getHandle() {
         return data;
-    }
-
-    public Material getType() {
-        return data.getMaterial();
     }
 }

@@ -7,7 +7,6 @@ import org.bukkit.inventory.ItemStack;
 public class FlagWatcher implements Cloneable {
     private ItemStack helmet = new ItemStack(Material.AIR, 1);
     private boolean invisible, swimming;
-    private String customName;
 
     public ItemStack getHelmet() {
         return helmet;
@@ -31,14 +30,6 @@ public class FlagWatcher implements Cloneable {
 
     public void setSwimming(boolean swimming) {
         this.swimming = swimming;
-    }
-
-    public String getCustomName() {
-        return customName;
-    }
-
-    public void setCustomName(String customName) {
-        this.customName = customName;
     }
 
     @Override

@@ -20,7 +20,6 @@ public class DisguiseUtilities {
     // Read by reflection (name and HashSet type matter).
     private static HashSet<UUID> savedDisguiseList = new HashSet<>();
     private static final Map<UUID, Set<TargetedDisguise>> disguises = new ConcurrentHashMap<>();
-    private static long pluginTimer;
     private static final Gson gson = new GsonBuilder().registerTypeHierarchyAdapter(Disguise.class, new TypeAdapter<Disguise>() {
         public void write(JsonWriter out, Disguise d) throws IOException {
             out.value(DisguiseParser.parseToString(d, true, true));
@@ -50,7 +49,5 @@ public class DisguiseUtilities {
         disguises.clear();
     }
 
-    public static void resetPluginTimer() {
-        pluginTimer = System.currentTimeMillis();
-    }
+    public static void resetPluginTimer() {}
 }

@@ -4,13 +4,12 @@ package net.minecraft.server.v1_16_R3;
 // Biome cells (block >> 2) are read and written through the Bukkit world; getBiomeIndex() is the chunk itself.
 public class Chunk {
     private final org.bukkit.Chunk bukkit;
-    public boolean unsaved;
 
     public Chunk(org.bukkit.Chunk bukkit) { this.bukkit = bukkit; }
 
     public org.bukkit.Chunk getBukkitChunk() { return bukkit; }
     public Chunk getBiomeIndex() { return this; }
-    public void markDirty() { unsaved = true; }
+    public void markDirty() {}
 
     private static IRegistry<BiomeBase> biomes() { return MinecraftServer.getServer().getCustomRegistry().biomes; }
 

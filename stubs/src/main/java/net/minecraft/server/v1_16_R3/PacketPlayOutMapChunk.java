@@ -2,11 +2,5 @@
 package net.minecraft.server.v1_16_R3;
 
 public class PacketPlayOutMapChunk implements Packet {
-    public final int x, z, sections;
-
-    public PacketPlayOutMapChunk(Chunk chunk, int sections) {
-        x = chunk.getBukkitChunk().getX();
-        z = chunk.getBukkitChunk().getZ();
-        this.sections = sections;
-    }
+    public PacketPlayOutMapChunk(Chunk chunk, int sections) {}
 }

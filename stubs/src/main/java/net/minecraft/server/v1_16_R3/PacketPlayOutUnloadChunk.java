@@ -2,7 +2,5 @@
 package net.minecraft.server.v1_16_R3;
 
 public class PacketPlayOutUnloadChunk implements Packet {
-    public final int x, z;
-
-    public PacketPlayOutUnloadChunk(int x, int z) { this.x = x; this.z = z; }
+    public PacketPlayOutUnloadChunk(int x, int z) {}
 }

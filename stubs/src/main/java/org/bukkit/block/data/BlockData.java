@@ -5,7 +5,6 @@ import org.bukkit.Material;
 
 public interface BlockData extends Cloneable {
     Material getMaterial();
-    String getAsString();
     String getAsString(boolean hideUnspecified);
     boolean matches(BlockData data);
     BlockData clone();

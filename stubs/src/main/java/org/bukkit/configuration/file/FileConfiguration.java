@@ -13,16 +13,8 @@ import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.error.YAMLException;
 
 public abstract class FileConfiguration extends ConfigurationSection {
-    public void setDefaults(ConfigurationSection defaults) { this.defaults = defaults; }
-
     public void load(File file) throws IOException, InvalidConfigurationException {
         loadFromString(Files.readString(file.toPath(), StandardCharsets.UTF_8));
-    }
-
-    public void load(Reader reader) throws IOException, InvalidConfigurationException {
-        StringWriter w = new StringWriter();
-        reader.transferTo(w);
-        loadFromString(w.toString());
     }
 
     public void loadFromString(String contents) throws InvalidConfigurationException {

@@ -4,7 +4,6 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.file.NoSuchFileException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -19,16 +18,6 @@ public class YamlConfiguration extends FileConfiguration {
             // empty
         } catch (IOException | InvalidConfigurationException e) {
             Logger.getLogger("Server").log(Level.SEVERE, "Cannot load " + file, e);
-        }
-        return c;
-    }
-
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration c = new YamlConfiguration();
-        try {
-            c.load(reader);
-        } catch (IOException | InvalidConfigurationException e) {
-            Logger.getLogger("Server").log(Level.SEVERE, "Cannot load configuration from stream", e);
         }
         return c;
     }

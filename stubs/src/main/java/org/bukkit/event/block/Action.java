@@ -1,4 +1,4 @@
 // Stand-in for Bukkit (block events): only the members this project calls.
 package org.bukkit.event.block;
 
-public enum Action { LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK, LEFT_CLICK_AIR, RIGHT_CLICK_AIR, PHYSICAL }
+public enum Action { LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK, RIGHT_CLICK_AIR, PHYSICAL }

@@ -2,7 +2,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.event.Cancellable;
 
 public class BlockFromToEvent extends BlockEvent implements Cancellable {
@@ -11,7 +10,6 @@ public class BlockFromToEvent extends BlockEvent implements Cancellable {
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 
-    public BlockFromToEvent(Block block, BlockFace face) { this(block, block.getRelative(face)); }
     public BlockFromToEvent(Block block, Block toBlock) { super(block); to = toBlock; }
 
     public Block getToBlock() { return to; }

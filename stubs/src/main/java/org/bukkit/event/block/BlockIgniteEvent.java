@@ -11,11 +11,9 @@ public class BlockIgniteEvent extends BlockEvent implements Cancellable {
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 
-    public BlockIgniteEvent(Block theBlock, IgniteCause cause, Entity ignitingEntity) { this(theBlock, cause, ignitingEntity, null); }
-    public BlockIgniteEvent(Block theBlock, IgniteCause cause, Block ignitingBlock) { this(theBlock, cause, null, ignitingBlock); }
-    public BlockIgniteEvent(Block theBlock, IgniteCause cause, Entity ignitingEntity, Block ignitingBlock) { super(theBlock); this.cause = cause; }
+    public BlockIgniteEvent(Block theBlock, IgniteCause cause, Entity ignitingEntity) { super(theBlock); this.cause = cause; }
 
     public IgniteCause getCause() { return cause; }
 
-    public enum IgniteCause { LAVA, FLINT_AND_STEEL, SPREAD, LIGHTNING, FIREBALL, ENDER_CRYSTAL, EXPLOSION, ARROW }
+    public enum IgniteCause { FLINT_AND_STEEL }
 }

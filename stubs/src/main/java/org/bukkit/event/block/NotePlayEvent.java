@@ -7,14 +7,9 @@ import org.bukkit.block.Block;
 import org.bukkit.event.Cancellable;
 
 public class NotePlayEvent extends BlockEvent implements Cancellable {
-    private Instrument instrument;
-    private Note note;
     private boolean cancel;
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 
-    public NotePlayEvent(Block block, Instrument instrument, Note note) { super(block); this.instrument = instrument; this.note = note; }
-
-    public Instrument getInstrument() { return instrument; }
-    public Note getNote() { return note; }
+    public NotePlayEvent(Block block, Instrument instrument, Note note) { super(block); }
 }

@@ -14,14 +14,9 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) { super(damagee); this.cause = cause; this.damage = damage; }
 
     public DamageCause getCause() { return cause; }
-    public double getDamage() { return damage; }
     public void setDamage(double damage) { this.damage = damage; }
     /** No armour or effect modifiers here: the final damage is the base damage. */
     public double getFinalDamage() { return damage; }
 
-    public enum DamageCause {
-        CONTACT, ENTITY_ATTACK, ENTITY_SWEEP_ATTACK, PROJECTILE, SUFFOCATION, FALL, FIRE, FIRE_TICK, MELTING, LAVA, DROWNING,
-        BLOCK_EXPLOSION, ENTITY_EXPLOSION, VOID, LIGHTNING, SUICIDE, STARVATION, POISON, MAGIC, WITHER, FALLING_BLOCK, THORNS,
-        DRAGON_BREATH, CUSTOM, FLY_INTO_WALL, HOT_FLOOR, CRAMMING, DRYOUT, FREEZE
-    }
+    public enum DamageCause { CONTACT, ENTITY_ATTACK, PROJECTILE, FALL }
 }

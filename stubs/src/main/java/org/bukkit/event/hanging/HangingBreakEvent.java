@@ -11,5 +11,5 @@ public class HangingBreakEvent extends HangingEvent implements Cancellable {
 
     public HangingBreakEvent(Hanging hanging, RemoveCause cause) { super(hanging); }
 
-    public enum RemoveCause { ENTITY, EXPLOSION, OBSTRUCTION, PHYSICS, DEFAULT }
+    public enum RemoveCause { ENTITY }
 }

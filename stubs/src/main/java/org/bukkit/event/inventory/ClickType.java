@@ -1,7 +1,4 @@
 // Stand-in for Bukkit (inventory events): only the members this project calls.
 package org.bukkit.event.inventory;
 
-public enum ClickType {
-    LEFT, SHIFT_LEFT, RIGHT, SHIFT_RIGHT, WINDOW_BORDER_LEFT, WINDOW_BORDER_RIGHT, MIDDLE, NUMBER_KEY, DOUBLE_CLICK, DROP,
-    CONTROL_DROP, CREATIVE, SWAP_OFFHAND, UNKNOWN
-}
+public enum ClickType { LEFT, SHIFT_LEFT, SHIFT_RIGHT, CREATIVE }

@@ -2,7 +2,6 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.event.inventory.InventoryType.SlotType;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -12,8 +11,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final SlotType slotType;
     private final int rawSlot, whichSlot;
 
-    public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) { this(view, type, slot, click, action, -1); }
-    public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action, int key) {
+    public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
         super(view);
         slotType = type;
         rawSlot = slot;

@@ -9,7 +9,7 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryDragEvent extends InventoryInteractEvent {
     private final Map<Integer, ItemStack> addedItems;
     private final ItemStack oldCursor;
-    private ItemStack newCursor;
+    private final ItemStack newCursor;
 
     public InventoryDragEvent(InventoryView what, ItemStack newCursor, ItemStack oldCursor, boolean right, Map<Integer, ItemStack> slots) {
         super(what);
@@ -20,6 +20,5 @@ public class InventoryDragEvent extends InventoryInteractEvent {
 
     public Set<Integer> getRawSlots() { return addedItems.keySet(); }
     public ItemStack getCursor() { return newCursor; }
-    public void setCursor(ItemStack newCursor) { this.newCursor = newCursor; }
     public ItemStack getOldCursor() { return oldCursor; }
 }

@@ -8,7 +8,6 @@ public class PlayerEvent extends Event {
     protected Player player;
 
     public PlayerEvent(Player who) { player = who; }
-    public PlayerEvent(Player who, boolean async) { super(async); player = who; }
 
     public final Player getPlayer() { return player; }
 }

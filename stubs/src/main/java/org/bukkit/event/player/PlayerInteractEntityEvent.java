@@ -12,7 +12,6 @@ public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellabl
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 
-    public PlayerInteractEntityEvent(Player who, Entity clickedEntity) { this(who, clickedEntity, EquipmentSlot.HAND); }
     public PlayerInteractEntityEvent(Player who, Entity clickedEntity, EquipmentSlot hand) { super(who); this.clickedEntity = clickedEntity; }
 
     public Entity getRightClicked() { return clickedEntity; }

@@ -3,7 +3,6 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
@@ -12,8 +11,7 @@ public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 
-    public PlayerItemConsumeEvent(Player player, ItemStack item) { this(player, item, EquipmentSlot.HAND); }
-    public PlayerItemConsumeEvent(Player player, ItemStack item, EquipmentSlot hand) { super(player); this.item = item; }
+    public PlayerItemConsumeEvent(Player player, ItemStack item) { super(player); this.item = item; }
 
     public ItemStack getItem() { return item; }
 }

@@ -4,8 +4,5 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 public class PlayerJoinEvent extends PlayerEvent {
-    private String message;
-
-    public PlayerJoinEvent(Player playerJoined, String joinMessage) { super(playerJoined); message = joinMessage; }
-
+    public PlayerJoinEvent(Player playerJoined, String joinMessage) { super(playerJoined); }
 }

@@ -6,12 +6,12 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
-    private Location from, to;
+    private final Location to;
     private boolean cancel;
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 
-    public PlayerMoveEvent(Player player, Location from, Location to) { super(player); this.from = from; this.to = to; }
+    public PlayerMoveEvent(Player player, Location from, Location to) { super(player); this.to = to; }
 
     public Location getTo() { return to; }
 }

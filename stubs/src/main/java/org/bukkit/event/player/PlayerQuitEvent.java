@@ -4,8 +4,5 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 public class PlayerQuitEvent extends PlayerEvent {
-    private String message;
-
-    public PlayerQuitEvent(Player who, String quitMessage) { super(who); message = quitMessage; }
-
+    public PlayerQuitEvent(Player who, String quitMessage) { super(who); }
 }

@@ -10,5 +10,5 @@ public class PlayerResourcePackStatusEvent extends PlayerEvent {
 
     public Status getStatus() { return status; }
 
-    public enum Status { SUCCESSFULLY_LOADED, DECLINED, FAILED_DOWNLOAD, ACCEPTED }
+    public enum Status { SUCCESSFULLY_LOADED, ACCEPTED }
 }

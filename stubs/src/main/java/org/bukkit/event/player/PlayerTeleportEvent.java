@@ -6,13 +6,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 
 public class PlayerTeleportEvent extends PlayerMoveEvent {
-
-    public PlayerTeleportEvent(Player player, Location from, Location to) { this(player, from, to, TeleportCause.UNKNOWN); }
-    public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) { super(player, from, to); }
+    public PlayerTeleportEvent(Player player, Location from, Location to) { super(player, from, to); }
 
     private static final HandlerList handlers = new HandlerList();
     /** Teleports have a handler list of their own: PlayerMoveEvent handlers don't get them. */
     public static HandlerList getHandlerList() { return handlers; }
-
-    public enum TeleportCause { ENDER_PEARL, COMMAND, PLUGIN, NETHER_PORTAL, END_PORTAL, SPECTATE, END_GATEWAY, CHORUS_FRUIT, DISMOUNT, EXIT_BED, UNKNOWN }
 }

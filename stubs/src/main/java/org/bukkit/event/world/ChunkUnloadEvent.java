@@ -4,7 +4,5 @@ package org.bukkit.event.world;
 import org.bukkit.Chunk;
 
 public class ChunkUnloadEvent extends ChunkEvent {
-
-    public ChunkUnloadEvent(Chunk chunk) { this(chunk, true); }
-    public ChunkUnloadEvent(Chunk chunk, boolean save) { super(chunk); }
+    public ChunkUnloadEvent(Chunk chunk) { super(chunk); }
 }

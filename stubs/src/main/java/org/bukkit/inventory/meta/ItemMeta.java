@@ -4,7 +4,6 @@ package org.bukkit.inventory.meta;
 import java.util.*;
 import org.bukkit.Color;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.ItemFlag;
 
 public class ItemMeta implements Damageable, Cloneable {
     private String displayName;
@@ -12,8 +11,6 @@ public class ItemMeta implements Damageable, Cloneable {
     private LinkedHashMap<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private Integer customModelData;
     private int damage;
-    private boolean unbreakable;
-    private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     protected Color color;
     /** Custom NBT: String, Integer, Long, Double, Float, Byte, Boolean, int[] or nested LinkedHashMap compounds. */
     public LinkedHashMap<String, Object> tags = new LinkedHashMap<>();
@@ -36,13 +33,12 @@ public class ItemMeta implements Damageable, Cloneable {
     public boolean hasCustomModelData() { return customModelData != null; }
     public int getCustomModelData() { return customModelData; }
     public void setCustomModelData(Integer data) { customModelData = data; }
-    @Override public boolean hasDamage() { return damage > 0; }
+    public boolean hasDamage() { return damage > 0; }
     @Override public int getDamage() { return damage; }
     @Override public void setDamage(int d) { damage = d; }
 
     public boolean isEmpty() {
-        return displayName == null && lore == null && enchants.isEmpty() && customModelData == null && damage == 0 && !unbreakable
-                && flags.isEmpty() && color == null && tags.isEmpty();
+        return displayName == null && lore == null && enchants.isEmpty() && customModelData == null && damage == 0 && color == null && tags.isEmpty();
     }
 
     @SuppressWarnings("unchecked")
@@ -51,7 +47,6 @@ public class ItemMeta implements Damageable, Cloneable {
             ItemMeta m = (ItemMeta) super.clone();
             m.lore = lore == null ? null : new ArrayList<>(lore);
             m.enchants = new LinkedHashMap<>(enchants);
-            m.flags = EnumSet.copyOf(flags);
             m.tags = (LinkedHashMap<String, Object>) copy(tags);
             return m;
         } catch (CloneNotSupportedException e) {
@@ -78,8 +73,8 @@ public class ItemMeta implements Damageable, Cloneable {
         if (o == null || o.getClass() != getClass()) return false;
         ItemMeta m = (ItemMeta) o;
         return Objects.equals(displayName, m.displayName) && Objects.equals(lore, m.lore) && enchants.equals(m.enchants)
-                && Objects.equals(customModelData, m.customModelData) && damage == m.damage && unbreakable == m.unbreakable
-                && flags.equals(m.flags) && Objects.equals(color, m.color) && same(tags, m.tags);
+                && Objects.equals(customModelData, m.customModelData) && damage == m.damage && Objects.equals(color, m.color)
+                && same(tags, m.tags);
     }
 
     @Override public int hashCode() { return Objects.hash(displayName, lore, customModelData, damage); }

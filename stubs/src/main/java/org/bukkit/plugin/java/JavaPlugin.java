@@ -4,19 +4,15 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -27,7 +23,6 @@ public abstract class JavaPlugin implements Plugin {
     private final ClassLoader loader;
     private final Logger logger;
     private boolean enabled;
-    private FileConfiguration config;
 
     public JavaPlugin() {
         Object[] c = CREATING.get();
@@ -51,11 +46,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-        for (Plugin p : Bukkit.getPluginManager().getPlugins()) if (clazz.isInstance(p)) return clazz.cast(p);
-        throw new IllegalArgumentException(clazz.getName() + " is not a loaded plugin");
-    }
-
     @Override public final String getName() { return description.getName(); }
     @Override public final PluginDescriptionFile getDescription() { return description; }
     @Override public final File getDataFolder() { return dataFolder; }
@@ -70,7 +60,6 @@ public abstract class JavaPlugin implements Plugin {
         else onDisable();
     }
 
-    @Override
     public InputStream getResource(String filename) {
         URL url = loader instanceof URLClassLoader u ? u.findResource(filename) : loader.getResource(filename);
         try {
@@ -83,7 +72,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    @Override
     public void saveResource(String resourcePath, boolean replace) {
         resourcePath = resourcePath.replace('\\', '/');
         File out = new File(dataFolder, resourcePath);
@@ -100,37 +88,11 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    @Override
-    public FileConfiguration getConfig() {
-        if (config == null) reloadConfig();
-        return config;
-    }
-
-    @Override
-    public void reloadConfig() {
-        config = YamlConfiguration.loadConfiguration(configFile);
-        try (InputStream in = getResource("config.yml")) {
-            if (in != null) config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8)));
-        } catch (IOException ignored) {
-            // closing a resource stream
-        }
-    }
-
-    @Override
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException e) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, e);
-        }
-    }
-
-    @Override
     public void saveDefaultConfig() {
         if (!configFile.exists()) saveResource("config.yml", false);
     }
 
-    @Override public void onLoad() {}
+    public void onLoad() {}
     @Override public void onEnable() {}
-    @Override public void onDisable() {}
+    public void onDisable() {}
 }

@@ -62,14 +62,6 @@ public class NBTCompound {
         put(key, value);
     }
 
-    public Long getLong(String key) {
-        return num(key, Number::longValue, 0L);
-    }
-
-    public Double getDouble(String key) {
-        return num(key, Number::doubleValue, 0d);
-    }
-
     public Boolean getBoolean(String key) {
         return map.get(key) instanceof Boolean b ? b : num(key, n -> n.intValue() != 0, false);
     }

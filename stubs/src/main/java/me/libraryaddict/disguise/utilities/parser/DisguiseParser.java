@@ -1,5 +1,5 @@
 // Stand-in for LibsDisguises (DisguiseParser): disguise <-> one-line text. Format (JSON values, space separated):
-//   <type> [setBaby <bool>] [setInvisible <bool>] [setSwimming <bool>] [setCustomName <string|null>] [setHelmet <item>]
+//   <type> [setBaby <bool>] [setInvisible <bool>] [setSwimming <bool>] [setHelmet <item>]
 //   [addCustomData <key> <value>]...   e.g. zombie setBaby true setHelmet {"type":"POTION","amount":1}
 //   <item> = {"type":MATERIAL,"amount":n,"meta":{"name":..,"lore":[..],"model":n,"damage":n,"tags":<typed tags as NBTCompound.toJson>}}
 package me.libraryaddict.disguise.utilities.parser;
@@ -7,7 +7,6 @@ package me.libraryaddict.disguise.utilities.parser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.stream.JsonReader;
@@ -21,7 +20,6 @@ import me.libraryaddict.disguise.disguisetypes.DisguiseType;
 import me.libraryaddict.disguise.disguisetypes.FlagWatcher;
 import me.libraryaddict.disguise.disguisetypes.MobDisguise;
 import org.bukkit.Material;
-import org.bukkit.inventory.ItemStack;
 
 public class DisguiseParser {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -33,7 +31,6 @@ public class DisguiseParser {
         if (disguise instanceof MobDisguise m && (outputDefaults || !m.isAdult())) add(b, "setBaby", !m.isAdult());
         if (outputDefaults || w.isInvisible()) add(b, "setInvisible", w.isInvisible());
         if (outputDefaults || w.isSwimming()) add(b, "setSwimming", w.isSwimming());
-        if (outputDefaults || w.getCustomName() != null) add(b, "setCustomName", w.getCustomName());
         if (outputDefaults || w.getHelmet().getType() != Material.AIR) b.append(" setHelmet ").append(NBTCompound.itemToJson(w.getHelmet()));
         if (includeCustomData) disguise.getCustomData().forEach((k, v) -> b.append(" addCustomData ").append(GSON.toJson(k)).append(' ').append(GSON.toJson(v)));
         return b.toString();
@@ -55,7 +52,6 @@ public class DisguiseParser {
                     case "setBaby" -> d.setAdult(!r.nextBoolean());
                     case "setInvisible" -> w.setInvisible(r.nextBoolean());
                     case "setSwimming" -> w.setSwimming(r.nextBoolean());
-                    case "setCustomName" -> w.setCustomName((String) value(JsonParser.parseReader(r)));
                     case "setHelmet" -> w.setHelmet(NBTCompound.itemFromJson(JsonParser.parseReader(r).getAsJsonObject()));
                     case "addCustomData" -> d.addCustomData(r.nextString(), value(JsonParser.parseReader(r)));
                     default -> throw new IllegalArgumentException("Unknown disguise option " + option);

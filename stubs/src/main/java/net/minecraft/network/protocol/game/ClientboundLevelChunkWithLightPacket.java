@@ -7,10 +7,5 @@ import net.minecraft.world.level.chunk.Chunk;
 import net.minecraft.world.level.lighting.LightEngine;
 
 public class ClientboundLevelChunkWithLightPacket implements Packet {
-    public final int x, z;
-
-    public ClientboundLevelChunkWithLightPacket(Chunk chunk, LightEngine light, BitSet skyLight, BitSet blockLight, boolean trustEdges) {
-        x = chunk.getBukkitChunk().getX();
-        z = chunk.getBukkitChunk().getZ();
-    }
+    public ClientboundLevelChunkWithLightPacket(Chunk chunk, LightEngine light, BitSet skyLight, BitSet blockLight, boolean trustEdges) {}
 }

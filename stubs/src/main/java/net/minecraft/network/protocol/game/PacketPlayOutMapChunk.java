@@ -5,7 +5,5 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.chunk.Chunk;
 
 public class PacketPlayOutMapChunk implements Packet {
-    public final int x, z;
-
-    public PacketPlayOutMapChunk(Chunk chunk) { x = chunk.getBukkitChunk().getX(); z = chunk.getBukkitChunk().getZ(); }
+    public PacketPlayOutMapChunk(Chunk chunk) {}
 }

@@ -4,7 +4,5 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 
 public class PacketPlayOutUnloadChunk implements Packet {
-    public final int x, z;
-
-    public PacketPlayOutUnloadChunk(int x, int z) { this.x = x; this.z = z; }
+    public PacketPlayOutUnloadChunk(int x, int z) {}
 }

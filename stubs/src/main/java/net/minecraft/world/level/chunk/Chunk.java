@@ -11,16 +11,15 @@ import net.minecraft.world.level.biome.BiomeBase;
 // 1.18 D()/getNoiseBiome/setBiome(Holder)/a(boolean)/q; getBiomeIndex() and D() are the chunk itself.
 public class Chunk {
     private final org.bukkit.Chunk bukkit;
-    public final World q;
-    public boolean unsaved;
+    public final World q = new World();
 
-    public Chunk(org.bukkit.Chunk bukkit) { this.bukkit = bukkit; q = new World(bukkit.getWorld()); }
+    public Chunk(org.bukkit.Chunk bukkit) { this.bukkit = bukkit; }
 
     public org.bukkit.Chunk getBukkitChunk() { return bukkit; }
     public Chunk getBiomeIndex() { return this; }
     public Chunk D() { return this; }
-    public void markDirty() { unsaved = true; }
-    public void a(boolean unsaved) { this.unsaved = unsaved; }
+    public void markDirty() {}
+    public void a(boolean unsaved) {}
 
     private static IRegistry<BiomeBase> biomes() { return MinecraftServer.getServer().l.biomes; }
 

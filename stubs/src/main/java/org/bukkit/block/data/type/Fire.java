@@ -2,7 +2,5 @@
 package org.bukkit.block.data.type;
 
 import org.bukkit.block.data.Ageable;
-import org.bukkit.block.data.MultipleFacing;
 
-public interface Fire extends Ageable, MultipleFacing {
-}
+public interface Fire extends Ageable {}

@@ -4,7 +4,7 @@ package dev.lone.LoneLibs.nbt.nbtapi.utils;
 import org.bukkit.Bukkit;
 
 public enum MinecraftVersion {
-    MC1_14_R1(1141), MC1_15_R1(1151), MC1_16_R1(1161), MC1_16_R2(1162), MC1_16_R3(1163), MC1_17_R1(1171), MC1_18_R1(1181), MC1_18_R2(1182), MC1_19_R1(1191);
+    MC1_16_R1(1161), MC1_16_R2(1162), MC1_16_R3(1163), MC1_17_R1(1171), MC1_18_R2(1182);
 
     private final int versionId;
 
