@@ -47,6 +47,17 @@ class LiquidTest {
     File folder;
 
     /** A server whose biome datapack was written by an earlier start. */
+    /**
+     * A chunk packet's class and chunk, e.g. "PacketPlayOutUnloadChunk 0,0".
+     */
+    static String describe(Object packet) {
+        try {
+            return packet.getClass().getSimpleName() + " " + packet.getClass().getField("x").get(packet) + "," + packet.getClass().getField("z").get(packet);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     TestServer registered(String version) throws Exception {
         TestServer s = new TestServer(version, this.folder, "liqa");
         s.restart();
@@ -115,7 +126,7 @@ class LiquidTest {
             assertEquals("liqa:red_water", w.getBiomeKey(7, 63, 9));
             assertEquals("minecraft:plains", w.getBiomeKey(12, 64, 8));
             String chunkPacket = version.equals("v1_18_R2") ? "ClientboundLevelChunkWithLightPacket" : "PacketPlayOutMapChunk";
-            assertEquals(List.of("PacketPlayOutUnloadChunk", chunkPacket), p.sentPackets.stream().map(o -> o.getClass().getSimpleName()).toList());
+            assertEquals(List.of("PacketPlayOutUnloadChunk 0,0", chunkPacket + " 0,0"), p.sentPackets.stream().map(LiquidTest::describe).toList());
             assertEquals(List.of(), far.sentPackets);
             // The empty bucket takes the freed slot.
             assertEquals(Material.BUCKET, p.getInventory().getItemInMainHand().getType());

@@ -2,5 +2,8 @@
 package net.minecraft.server.v1_16_R3;
 
 public class PacketPlayOutMapChunk implements Packet {
-    public PacketPlayOutMapChunk(Chunk chunk, int sections) {}
+    /** The chunk the packet is about. */
+    public final int x, z;
+
+    public PacketPlayOutMapChunk(Chunk chunk, int sections) { this.x = chunk.getBukkitChunk().getX(); this.z = chunk.getBukkitChunk().getZ(); }
 }

@@ -2,5 +2,8 @@
 package net.minecraft.server.v1_16_R3;
 
 public class PacketPlayOutUnloadChunk implements Packet {
-    public PacketPlayOutUnloadChunk(int x, int z) {}
+    /** The chunk the packet is about. */
+    public final int x, z;
+
+    public PacketPlayOutUnloadChunk(int x, int z) { this.x = x; this.z = z; }
 }

@@ -7,5 +7,8 @@ import net.minecraft.world.level.chunk.Chunk;
 import net.minecraft.world.level.lighting.LightEngine;
 
 public class ClientboundLevelChunkWithLightPacket implements Packet {
-    public ClientboundLevelChunkWithLightPacket(Chunk chunk, LightEngine light, BitSet skyLight, BitSet blockLight, boolean trustEdges) {}
+    /** The chunk the packet is about. */
+    public final int x, z;
+
+    public ClientboundLevelChunkWithLightPacket(Chunk chunk, LightEngine light, BitSet skyLight, BitSet blockLight, boolean trustEdges) { this.x = chunk.getBukkitChunk().getX(); this.z = chunk.getBukkitChunk().getZ(); }
 }

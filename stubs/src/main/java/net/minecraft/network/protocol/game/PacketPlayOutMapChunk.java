@@ -5,5 +5,8 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.chunk.Chunk;
 
 public class PacketPlayOutMapChunk implements Packet {
-    public PacketPlayOutMapChunk(Chunk chunk) {}
+    /** The chunk the packet is about. */
+    public final int x, z;
+
+    public PacketPlayOutMapChunk(Chunk chunk) { this.x = chunk.getBukkitChunk().getX(); this.z = chunk.getBukkitChunk().getZ(); }
 }

@@ -4,5 +4,8 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 
 public class PacketPlayOutUnloadChunk implements Packet {
-    public PacketPlayOutUnloadChunk(int x, int z) {}
+    /** The chunk the packet is about. */
+    public final int x, z;
+
+    public PacketPlayOutUnloadChunk(int x, int z) { this.x = x; this.z = z; }
 }
