@@ -60,14 +60,22 @@ public class CaveDecorator {
                     ConsoleLogger.error("Cave decorator '" + name + "' names no custom block, file: " + file.getFileName());
                     continue;
                 }
+                DecoratorSurface surface;
+                Set<Material> bases = EnumSet.noneOf(Material.class);
+                try {
+                    surface = DecoratorSurface.valueOf(file.getString(path + "surface", "SURFACE").toUpperCase());
+                    file.getList(path + "bases").forEach(base -> bases.add(Material.valueOf(base.toUpperCase())));
+                } catch (IllegalArgumentException e) {
+                    ConsoleLogger.error("Cave decorator '" + name + "' has an unknown surface or base, file: " + file.getFileName());
+                    continue;
+                }
                 for (String world : file.getList(path + "worlds")) {
                     if (Bukkit.getWorld(world) == null) continue;
                     CaveDecorator decorator = managers.computeIfAbsent(Bukkit.getWorld(world), CaveDecoratorManager::new).addDecorator(name, entry,
-                            file.get(path + "spawn_attempts", 4), file.get(path + "max_height", 60), file.get(path + "min_height", 0), file.get(path + "chance", -1.0),
-                            DecoratorSurface.valueOf(file.getString(path + "surface", "SURFACE").toUpperCase()));
+                            file.get(path + "spawn_attempts", 4), file.get(path + "max_height", 60), file.get(path + "min_height", 0), file.get(path + "chance", -1.0), surface);
                     if (decorator == null) continue;
                     decorator.ignoreRestrictedBase = file.getBoolean(path + "ignore_restricted_base");
-                    file.getList(path + "bases").forEach(base -> decorator.bases.add(Material.valueOf(base.toUpperCase())));
+                    decorator.bases.addAll(bases);
                 }
             }
         }

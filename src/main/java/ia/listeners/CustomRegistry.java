@@ -126,7 +126,13 @@ public class CustomRegistry implements CustomListener {
                     ConsoleLogger.error("Material '" + material + "' of item '" + namespace + ":" + id + "' not found in file '" + file.getFileName() + "'");
                     continue;
                 }
-                CustomItem item = CustomItemWithDrops.create(namespace, id, this.itemsById.size(), file, Material.valueOf(material.toUpperCase()));
+                CustomItem item;
+                try {
+                    item = CustomItemWithDrops.create(namespace, id, this.itemsById.size(), file, Material.valueOf(material.toUpperCase()));
+                } catch (IllegalArgumentException e) {
+                    ConsoleLogger.error("Block of item '" + namespace + ":" + id + "' is not valid in file '" + file.getFileName() + "': " + e.getMessage());
+                    continue;
+                }
                 this.customItems.put(item.getNamespacedID(), item);
                 this.itemsById.add(item);
             }

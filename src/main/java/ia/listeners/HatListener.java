@@ -96,10 +96,10 @@ public class HatListener implements CustomListener {
                 // Only one item of the held stack is worn.
                 final ItemStack wearThis = event.getItem().clone();
                 wearThis.setAmount(1);
+                customItem.triggerEquip(event.getPlayer(), EquipAction.WEAR, equipHandler -> equipHandler.onInteract(event, customItem, wearThis));
                 event.getPlayer().getInventory().setHelmet(wearThis);
                 ItemUtils.consume(itemStack);
                 ItemUtils.refreshInventory(event.getPlayer());
-                customItem.triggerEquip(event.getPlayer(), EquipAction.WEAR, equipHandler -> equipHandler.onInteract(event, customItem, itemStack));
             }
         }
     }

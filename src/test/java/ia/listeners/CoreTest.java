@@ -13,7 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
@@ -21,6 +23,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.inventory.InventoryType.SlotType;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -45,6 +48,10 @@ class CoreTest {
             // Bad values are logged; the rest of the item and of the pack loads.
             assertTrue(s.logged("Material 'NOT_A_MATERIAL' of item 'beta:bad_material'"));
             assertNull(s.registry().getCustomItem("beta:bad_material"));
+            assertTrue(s.logged("Block of item 'beta:bad_glass' is not valid"));
+            assertNotNull(s.registry().getContentEntry("beta:quartz_block"));
+            assertTrue(s.logged("Cave decorator 'beta:bad_surface' has an unknown surface or base"));
+            assertTrue(s.logged("Cave decorator 'beta:bad_base' has an unknown surface or base"));
             CustomItem gun = s.registry().getCustomItem("alpha:broken_gun");
             assertTrue(s.logged("Projectile item 'missing_bullet' not found for gun 'alpha:broken_gun'"));
             assertFalse(gun.properties.has("gun"));
@@ -112,9 +119,16 @@ class CoreTest {
             Player player = s.join("alice");
             CustomItem ruby = s.registry().getCustomItem("alpha:ruby");
             CustomItem worn = s.registry().getCustomItem("alpha:worn_ruby");
-            ItemStack stack = s.item("alpha:ruby");
-            ruby.triggerEquip(player, EquipAction.WEAR, handler -> handler.apply(null, ruby, stack, player));
-            assertEquals(worn, s.registry().getCustomItem(stack));
+            // A hat worn by right-click is rewritten, alone or taken from a stack; the hand keeps its id.
+            for (int amount = 1; amount <= 2; amount++) {
+                player.getInventory().setHelmet(null);
+                ItemStack stack = s.item("alpha:ruby");
+                stack.setAmount(amount);
+                player.getInventory().setItemInMainHand(stack);
+                s.fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItemInMainHand(), null, BlockFace.UP));
+                assertEquals(worn, s.registry().getCustomItem(player.getInventory().getHelmet()));
+                assertEquals(amount == 1 ? null : ruby, s.registry().getCustomItem(player.getInventory().getItemInMainHand()));
+            }
             // The handler's own item is replaced with the worn item's id only with replace_existing.
             ItemStack same = s.item("alpha:ruby");
             worn.triggerEquip(player, EquipAction.WEAR, handler -> handler.apply(null, worn, same, player));

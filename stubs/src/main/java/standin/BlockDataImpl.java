@@ -46,12 +46,12 @@ public class BlockDataImpl implements BlockData {
     public static BlockData parse(String s) {
         int i = s.indexOf('[');
         Material m = Material.matchMaterial(i < 0 ? s : s.substring(0, i));
-        if (m == null || !m.isBlock()) throw new IllegalArgumentException("Could not parse data: " + s);
+        if (m == null || !m.isBlock() || i >= 0 && !s.endsWith("]")) throw new IllegalArgumentException("Could not parse data: " + s);
         BlockDataImpl d = (BlockDataImpl) of(m);
         d.explicit = new HashSet<>();
         if (i >= 0) for (String kv : s.substring(i + 1, s.lastIndexOf(']')).split(",")) {
             if (kv.isBlank()) continue;
-            String k = kv.substring(0, kv.indexOf('=')).trim(), v = kv.substring(kv.indexOf('=') + 1).trim().toLowerCase(Locale.ROOT);
+            String k = kv.substring(0, Math.max(0, kv.indexOf('='))).trim(), v = kv.substring(kv.indexOf('=') + 1).trim().toLowerCase(Locale.ROOT);
             if (!d.props.containsKey(k)) throw new IllegalArgumentException("Could not parse data: " + s);
             if (k.equals("instrument") && !INSTRUMENTS.contains(v)) v = INSTRUMENTS.get(Instrument.valueOf(v.toUpperCase(Locale.ROOT)).ordinal());
             d.props.put(k, v);
