@@ -2,7 +2,6 @@ package ia.listeners;
 
 import dev.lone.itemsadder.api.Events.CustomBlockBreakEvent;
 import dev.lone.itemsadder.api.Events.CustomBlockInteractEvent;
-import dev.lone.itemsadder.api.Events.CustomBlockPlaceEvent;
 
 import ia.nms.blocks.BlockTypes;
 

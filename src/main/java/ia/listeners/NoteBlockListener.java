@@ -1,7 +1,5 @@
 package ia.listeners;
 
-import dev.lone.itemsadder.api.Events.CustomBlockPlaceEvent;
-
 import org.bukkit.GameMode;
 import org.bukkit.Instrument;
 import org.bukkit.Location;

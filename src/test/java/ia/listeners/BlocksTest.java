@@ -138,12 +138,31 @@ class BlocksTest {
             assertTrue(s.fire(new BlockPhysicsEvent(custom, custom.getBlockData())).isCancelled());
             assertEquals(Instrument.BANJO, ((NoteBlock) custom.getBlockData()).getInstrument());
 
+            // Protections are asked before dirt put against a note block is placed, and can refuse a custom block.
+            List<BlockPlaceEvent> asked = new ArrayList<>();
+            Listener protection = new Listener() {
+                @EventHandler
+                void deny(BlockPlaceEvent e) {
+                    asked.add(e);
+                    e.setCancelled(e.getItemInHand().getType() != Material.DIRT);
+                }
+            };
+            s.server.getPluginManager().registerEvents(protection, s.plugin);
+            p.setSneaking(true);
+            ItemStack dirt = new ItemStack(Material.DIRT);
+            p.getInventory().setItemInMainHand(dirt);
+            s.fire(click(p, Action.RIGHT_CLICK_BLOCK, dirt, note));
+            Block above = note.getRelative(BlockFace.UP);
+            assertEquals(Material.DIRT, above.getType());
+            assertEquals(2, asked.size());
+            above.setType(Material.AIR);
             ItemStack item = s.item("blk5:hard_block");
             item.setAmount(2);
             p.getInventory().setItemInMainHand(item);
-            p.setSneaking(true);
             s.fire(click(p, Action.RIGHT_CLICK_BLOCK, item, note));
-            Block above = note.getRelative(BlockFace.UP);
+            assertNull(id(s, above));
+            s.server.getPluginManager().unregisterAll(protection);
+            s.fire(click(p, Action.RIGHT_CLICK_BLOCK, item, note));
             assertEquals("blk5:hard_block", id(s, above));
             assertEquals(Instrument.BIT, ((NoteBlock) above.getBlockData()).getInstrument());
             assertEquals(1, p.getInventory().getItemInMainHand().getAmount());
