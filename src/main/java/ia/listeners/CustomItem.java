@@ -106,10 +106,6 @@ public class CustomItem extends ItemStack {
         return tag.getString("namespace") + ":" + tag.getString("id");
     }
 
-    public static String getCustomId(ItemStack item) {
-        return isCustomItem(item) ? new NItem(item).getCompound("ia").getString("id") : null;
-    }
-
     /**
      * The registration number of the custom item the stack is, or -1.
      */

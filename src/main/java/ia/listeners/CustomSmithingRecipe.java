@@ -138,7 +138,7 @@ public class CustomSmithingRecipe extends CustomRecipe
             {
                 return false;
             }
-            return ingredient.matchesCustomId(CustomItem.getCustomId(itemStack));
+            return ingredient.matchesCustomId(CustomItem.getNamespacedID(itemStack));
         }
         else if (customItem)
         {

@@ -24,7 +24,7 @@ public class IngredientChoice
         else if (ingredient instanceof CustomItem)
         {
             choice = new RecipeChoice.ExactChoice((CustomItem) ingredient);
-            customId = ((CustomItem) ingredient).id;
+            customId = ((CustomItem) ingredient).getNamespacedID();
             // The cast compiles and runs, so a CustomItem is also an ItemStack and serves as its
             // own sample item.
             item = (ItemStack) ingredient;

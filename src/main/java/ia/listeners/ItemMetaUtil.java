@@ -6,6 +6,7 @@ import ia.nms.nbt.NItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Pattern;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -16,12 +17,15 @@ public final class ItemMetaUtil {
     }
 
     /**
-     * Sets the lore to the item's configured lore followed by its custom durability line.
+     * Replaces the custom durability line of the stack's lore, or adds it; the rest of the lore stays.
      */
     public static void refreshLore(ItemStack item) {
         ItemMeta meta = item.getItemMeta();
-        List<String> lore = new ArrayList<>(Objects.requireNonNullElse(CustomRegistry.getInstance().getCustomItem(item).getItemMeta().getLore(), List.of()));
-        lore.add(Main.lang.get("durability-lore").replace("{value}", getMaxDamage(item) - getDamage(item) + "").replace("{max}", getMaxDamage(item) + ""));
+        List<String> lore = new ArrayList<>(Objects.requireNonNullElse(meta.getLore(), List.of()));
+        String line = Main.lang.get("durability-lore");
+        String pattern = Pattern.quote(line).replace("{value}", "\\E-?\\d+\\Q").replace("{max}", "\\E\\d+\\Q");
+        lore.removeIf(old -> old.matches(pattern));
+        lore.add(line.replace("{value}", getMaxDamage(item) - getDamage(item) + "").replace("{max}", getMaxDamage(item) + ""));
         meta.setLore(lore);
         item.setItemMeta(meta);
     }

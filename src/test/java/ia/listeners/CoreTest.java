@@ -138,7 +138,7 @@ class CoreTest {
             assertEquals(ruby, s.registry().getCustomItem(other));
             ItemStack untouched = s.item("alpha:coal_chunk");
             worn.triggerEquip(player, EquipAction.UNWEAR, handler -> handler.apply(null, worn, untouched, player));
-            assertEquals("coal_chunk", CustomItem.getCustomId(untouched));
+            assertEquals("alpha:coal_chunk", CustomItem.getNamespacedID(untouched));
         }
     }
 }

@@ -48,7 +48,7 @@ class RecipesLootTest {
 
     @Test
     void smithingRecipeBuildsTheResultForPlayersWhoMayUseIt() throws Exception {
-        try (TestServer s = new TestServer(this.folder, "a10")) {
+        try (TestServer s = new TestServer(this.folder, "a10", "rival")) {
             Player player = s.join("alice");
             InventoryView view = player.openInventory(Inventory.create(null, InventoryType.SMITHING, -1, null));
             Inventory inv = view.getTopInventory();
@@ -71,6 +71,16 @@ class RecipesLootTest {
             assertEquals(List.of("play:minecraft:block.smithing_table.use"), player.sounds);
             assertNull(inv.getItem(0));
             assertNull(inv.getItem(1));
+            // A custom durability line is added to the base's own lore.
+            player.setItemOnCursor(null);
+            base = new ItemStack(Material.STONE_SWORD);
+            meta = base.getItemMeta();
+            meta.setDamage(10);
+            meta.setLore(List.of("Forged by Ann"));
+            base.setItemMeta(meta);
+            prepare(s, view, base, s.item("a10:ruby"));
+            takeResult(s, view);
+            assertEquals(List.of("Forged by Ann", "§7Durability: 90/100"), player.getItemOnCursor().getItemMeta().getLore());
 
             // The locked recipe shows nothing and says so, until the player has its permission.
             player.setItemOnCursor(null);
@@ -89,6 +99,8 @@ class RecipesLootTest {
             prepare(s, view, s.item("a10:fake_sword"), s.item("a10:ruby"));
             assertNull(inv.getItem(2));
             prepare(s, view, new ItemStack(Material.DIAMOND_SWORD), new ItemStack(Material.NETHERITE_INGOT));
+            assertNull(inv.getItem(2));
+            prepare(s, view, new ItemStack(Material.DIAMOND_SWORD), s.item("rival:ruby"));
             assertNull(inv.getItem(2));
             prepare(s, view, s.item("a10:ruby_sword"), new ItemStack(Material.NETHERITE_INGOT));
             assertTrue(s.registry().getCustomItem("a10:fire_sword").matches(inv.getItem(2)));
