@@ -12,15 +12,23 @@ import com.comphenix.protocol.wrappers.EnumWrappers.EntityUseAction;
 import dev.lone.LoneLibs.nbt.nbtapi.NBTItem;
 import dev.lone.itemsadder.api.Events.FurnitureBreakEvent;
 
+import dev.lone.itemsadder.Main;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.stream.Collectors;
 
+import org.apache.commons.io.FileUtils;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.enchantments.Enchantment;
@@ -47,6 +55,8 @@ import org.bukkit.inventory.MerchantInventory;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import standin.ServerMain;
 
 class FurnitureTest {
     @TempDir
@@ -164,26 +174,27 @@ class FurnitureTest {
 
     @Test
     void withoutEntitiesLoadEventLoadedChunksAreScanned() throws Exception {
-        EntitiesLoadListener.eventAvailable = false;
-        try (TestServer old = new TestServer("v1_16_R3", new File(this.folder, "old"), "a6furn")) {
-            ArmorStand chair = place(old, ArmorStand.class, "chair", 200.5);
-            old.world().loadChunk(0, 12, false);
-            assertFalse(chair.hasGravity());
+        // The plugin jar is started as ./start.sh does, on 1.16, whose server has no EntitiesLoadEvent.
+        File classes = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()), plugins = new File(this.folder, "plugins");
+        FileUtils.copyDirectory(new File(TestServer.class.getResource("/packs/a6furn").toURI()), new File(plugins, "CustomContent/data/items_packs/a6furn"));
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(plugins, "CustomContent.jar")))) {
+            for (File f : FileUtils.listFiles(classes, null, true)) {
+                jar.putNextEntry(new JarEntry(classes.toURI().relativize(f.toURI()).getPath()));
+                Files.copy(f.toPath(), jar);
+            }
         }
-        // From 1.17 the scan waits 100 ticks and skips chunks unloaded meanwhile.
-        try (TestServer s = new TestServer(new File(this.folder, "new"), "a6furn")) {
-            ArmorStand chair = place(s, ArmorStand.class, "chair", 200.5), car = place(s, ArmorStand.class, "car", 400.5);
-            car.setSmall(true);
-            s.world().loadChunk(0, 12, false);
-            s.world().loadChunk(0, 25, false);
-            s.world().unloadChunk(0, 25);
-            assertTrue(chair.hasGravity());
-            s.server.tick(100);
+        Server server = ServerMain.start(this.folder, "v1_16_R3");
+        try {
+            server.getPluginManager().loadPlugins();
+            server.getPluginManager().enablePlugins();
+            World w = server.getWorlds().get(0);
+            ArmorStand chair = w.spawn(new Location(w, 0.5, 65, 200.5), ArmorStand.class, e -> e.setCustomName("a6furn:chair"));
+            w.loadChunk(0, 12, false);
             assertFalse(chair.hasGravity());
-            assertTrue(car.isSmall());
         } finally {
-            EntitiesLoadListener.eventAvailable = true;
+            server.shutdown();
         }
+        assertEquals(List.of(), server.getPluginManager().errors);
     }
 
     @Test

@@ -83,9 +83,29 @@ public class PluginManager {
         String where = pluginsFolder.getName() + "/" + jar.getName();
         PluginDescriptionFile d = describe(jar, where);
         try {
-            return load(where, d, new URLClassLoader(new URL[]{jar.toURI().toURL()}, PluginManager.class.getClassLoader()), new File(pluginsFolder, d.getName()));
+            return load(where, d, new JarLoader(jar.toURI().toURL(), server.getNmsVersion()), new File(pluginsFolder, d.getName()));
         } catch (IOException e) {
             throw fail(where, e.toString());
+        }
+    }
+
+    /** A plugin jar's classes come from the jar; the server offers its own, less those its version lacks (a 1.16 server has no EntitiesLoadEvent). */
+    private static final class JarLoader extends URLClassLoader {
+        private final String version;
+
+        JarLoader(URL jar, String version) {
+            super(new URL[]{jar}, PluginManager.class.getClassLoader());
+            this.version = version;
+        }
+
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            if (version.equals("v1_16_R3") && name.equals("org.bukkit.event.world.EntitiesLoadEvent")) throw new ClassNotFoundException(name);
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> c = findLoadedClass(name);
+                if (c == null && findResource(name.replace('.', '/') + ".class") != null) c = findClass(name);
+                return c != null ? c : super.loadClass(name, resolve);
+            }
         }
     }
 
