@@ -180,7 +180,7 @@ public class HudManager implements CustomListener {
                   // Within 1700 ms (inclusive) of another plugin's action bar, the HUD is not
                   // redrawn.
                   if (System.currentTimeMillis() - (Long)this.actionBarTimes.get(player) <= 1700L) {
-                     return;
+                     continue;
                   }
 
                   // Stale timestamps are dropped once the window has passed.

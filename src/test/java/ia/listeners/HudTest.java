@@ -103,12 +103,15 @@ class HudTest {
     @ValueSource(strings = {"v1_16_R3", "v1_18_R2"})
     void anotherActionBarHoldsTheHudBack(String version) throws Exception {
         try (TestServer s = new TestServer(version, this.folder, "hud8")) {
-            Player p = s.join("alice");
+            Player p = s.join("alice"), bob = s.join("bob");
             s.server.tick(1);
             p.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent("Hello"));
             s.registry().hudManager.refreshHud(p);
+            ((PlayerHud) s.registry().hudManager.playerHuds.get(bob)).getTrigger("hud8:thirst").setValue(1, bob);
             s.server.tick(20);
             assertEquals("Hello", bar(p));
+            // Only the player who was shown another action bar is held back.
+            assertTrue(bob.hasPotionEffect(PotionEffectType.POISON));
             Thread.sleep(1750);
             s.server.tick(20);
             assertEquals(hud("T____", "MMMM"), bar(p));
