@@ -196,11 +196,20 @@ public class LiquidBucketListener implements CustomListener {
                 }
 
                 final ChunkBlockData scb = manager.getLiquidStore(lookingAt.getChunk());
+                String originalBiome = BiomeHelper.getBiomeOrDefault(lookingAt, Biome.PLAINS).getKey().toString();
+                // Inside an earlier liquid's biome area (its blocks and their 4x4x4 biome cells) Bukkit
+                // reports CUSTOM: the original biome is the one that liquid stored.
+                for (int x = -4; x <= 4; x++) for (int y = -4; y <= 4; y++) for (int z = -4; z <= 4; z++) {
+                    final Block earlier = lookingAt.getRelative(x, y, z);
+                    if (originalBiome.equals(Biome.CUSTOM.getKey().toString()) && manager.getLiquidStore(earlier.getChunk()).has(earlier, "OriginalBiome")) {
+                        originalBiome = manager.getLiquidStore(earlier.getChunk()).getString(earlier, "OriginalBiome");
+                    }
+                }
                 // restoreLiquid reads all four keys back. The biome values are split on ':', so
                 // "minecraft:plains" becomes "minecraft" and "plains".
                 scb.setString(lookingAt, "LiquidBucketNamespacedID", customItem.getNamespacedID());
                 scb.setString(lookingAt, "LiquidNamespacedID", behaviour.getResource().getNamespacedID());
-                scb.setString(lookingAt, "OriginalBiome", BiomeHelper.getBiomeOrDefault(lookingAt, Biome.PLAINS).getKey().toString());
+                scb.setString(lookingAt, "OriginalBiome", originalBiome);
                 scb.setString(lookingAt, "CustomBiome", behaviour.getResource().getNamespacedID());
 
                 // The custom biome covers every linked block, not only the target.

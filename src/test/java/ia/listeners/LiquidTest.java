@@ -158,6 +158,13 @@ class LiquidTest {
                 click(s, p, "liqa:red_bucket", x, 63, 8);
             }
             s.server.tick(1);
+            // A bucket emptied inside an earlier one's biome area is filled back as the custom bucket.
+            click(s, p, "liqa:red_bucket", 10, 63, 8);
+            s.server.tick(1);
+            Block inside = w.getBlockAt(10, 64, 8);
+            PlayerBucketFillEvent refill = s.fire(new PlayerBucketFillEvent(p, inside, w.getBlockAt(10, 63, 8), BlockFace.UP, Material.BUCKET, new ItemStack(Material.WATER_BUCKET)));
+            assertEquals("liqa:red_bucket", CustomItem.getNamespacedID(refill.getItemStack()));
+            assertFalse(s.registry().getLiquidStore(inside.getLocation()).hasCustomBlock(inside));
             Block a = w.getBlockAt(8, 64, 8), plain = w.getBlockAt(8, 64, 30);
             plain.setType(Material.WATER);
             assertTrue(s.fire(new BlockPistonExtendEvent(w.getBlockAt(7, 64, 8), List.of(a), BlockFace.EAST)).isCancelled());
