@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.bukkit.GameMode;
 import org.bukkit.Instrument;
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Note;
@@ -80,7 +81,7 @@ class BlocksTest {
         try (TestServer s = new TestServer(this.folder, "blk5")) {
             World w = s.world();
             Block look = w.getBlockAt(80, 10, 80);
-            look.setBlockData(Material.NOTE_BLOCK.createBlockData("[instrument=banjo,note=3]"));
+            look.setBlockData(Bukkit.createBlockData("minecraft:note_block[instrument=banjo,note=3]"));
             Block custom = put(s, "hard_block", 81, 10, 80);
             w.loadChunk(5, 5, true);
             assertEquals(Instrument.PIANO, ((NoteBlock) look.getBlockData()).getInstrument());
@@ -88,7 +89,7 @@ class BlocksTest {
             // The chunk is fixed once: the cache file remembers it across a restart.
             s.restart();
             w = s.world();
-            w.getBlockAt(80, 10, 80).setBlockData(Material.NOTE_BLOCK.createBlockData("[instrument=banjo,note=3]"));
+            w.getBlockAt(80, 10, 80).setBlockData(Bukkit.createBlockData("minecraft:note_block[instrument=banjo,note=3]"));
             w.loadChunk(5, 5, false);
             assertEquals(Instrument.BANJO, ((NoteBlock) w.getBlockAt(80, 10, 80).getBlockData()).getInstrument());
 
@@ -228,7 +229,7 @@ class BlocksTest {
             assertEquals(5, ((Fire) fire.getBlockData()).getAge());
 
             Block spread = w.getBlockAt(21, 64, 0), scratch = w.getBlockAt(0, 200, 0);
-            scratch.setBlockData(Material.FIRE.createBlockData("[age=2]"));
+            scratch.setBlockData(Bukkit.createBlockData("minecraft:fire[age=2]"));
             assertTrue(s.fire(new BlockSpreadEvent(spread, fire, scratch.getState())).isCancelled());
             assertEquals("blk5:blue_fire", id(s, spread));
             assertEquals(5, ((Fire) spread.getBlockData()).getAge());
@@ -304,7 +305,7 @@ class BlocksTest {
             assertFalse(s.registry().getStateStore(crops[3]).hasCustomBlock(crops[3]));
 
             Block bush = w.getBlockAt(10, 64, 30);
-            bush.setBlockData(Material.SWEET_BERRY_BUSH.createBlockData("[age=3]"));
+            bush.setBlockData(Bukkit.createBlockData("minecraft:sweet_berry_bush[age=3]"));
             s.fire(new BlockPlaceEvent(bush, bush.getState(), bush, s.item("blk5:berry"), p, true));
             EntityUtils.setAge(bush, 3);
             assertTrue(s.fire(click(p, Action.RIGHT_CLICK_BLOCK, null, bush)).isCancelled());

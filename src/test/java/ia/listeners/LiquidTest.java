@@ -184,7 +184,7 @@ class LiquidTest {
             assertEquals("minecraft:desert", w.getBiomeKey(40, 64, 8));
 
             Block c = w.getBlockAt(72, 64, 8);
-            FallingBlock sand = w.spawnFallingBlock(c.getLocation(), Material.SAND.createBlockData());
+            FallingBlock sand = w.spawn(c.getLocation(), FallingBlock.class);
             s.fire(new EntityChangeBlockEvent(sand, c, Material.AIR.createBlockData()));
             assertEquals("liqa:red_water", w.getBiomeKey(72, 64, 8));
             s.fire(new EntityChangeBlockEvent(sand, c, Material.SAND.createBlockData()));

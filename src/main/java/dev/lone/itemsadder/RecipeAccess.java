@@ -2,6 +2,7 @@ package dev.lone.itemsadder;
 
 import ia.listeners.CustomRecipe;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.HumanEntity;
 
 /**
@@ -9,6 +10,6 @@ import org.bukkit.entity.HumanEntity;
  */
 public final class RecipeAccess {
     public static boolean canUse(HumanEntity player, CustomRecipe recipe) {
-        return recipe.permission == null || player.hasPermission(recipe.permission);
+        return Permissions.hasPermission((CommandSender) player, recipe.permission);
     }
 }

@@ -76,7 +76,6 @@ public enum Material {
     public short getMaxDurability() { return durability; }
     public int getMaxStackSize() { return flags.indexOf('1') >= 0 ? 1 : flags.indexOf('x') >= 0 ? 16 : 64; }
     public BlockData createBlockData() { return BlockDataImpl.of(this); }
-    public BlockData createBlockData(String data) { return data == null ? createBlockData() : BlockDataImpl.parse(getKey() + data); }
     public NamespacedKey getKey() { return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT)); }
 
     public static Material getMaterial(String name) {

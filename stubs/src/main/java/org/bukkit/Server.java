@@ -14,9 +14,9 @@ import org.bukkit.event.world.WorldLoadEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 import standin.BlockDataImpl;
+import standin.ServerMain;
 
 public class Server {
-    private static final List<String> VERSIONS = List.of("v1_16_R3", "v1_17_R1", "v1_18_R2");
     private final File worldContainer;
     private final String nmsVersion;
     private final List<World> worlds = new CopyOnWriteArrayList<>();
@@ -27,7 +27,7 @@ public class Server {
     private final Thread primaryThread = Thread.currentThread();
 
     public Server(File worldContainer, String nmsVersion) {
-        if (!VERSIONS.contains(nmsVersion)) throw new IllegalArgumentException("Unknown version " + nmsVersion + ", expected one of " + VERSIONS);
+        if (!ServerMain.VERSIONS.contains(nmsVersion)) throw new IllegalArgumentException("Unknown version " + nmsVersion + ", expected one of " + ServerMain.VERSIONS);
         this.worldContainer = worldContainer;
         this.nmsVersion = nmsVersion;
         worldContainer.mkdirs();

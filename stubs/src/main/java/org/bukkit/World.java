@@ -163,8 +163,6 @@ public class World {
         return addEntity(e);
     }
 
-    public FallingBlock spawnFallingBlock(Location l, BlockData data) { return (FallingBlock) spawn(l, EntityType.FALLING_BLOCK, null, null); }
-
     public Item dropItem(Location l, ItemStack stack) {
         Location at = l.clone();
         at.setWorld(this);

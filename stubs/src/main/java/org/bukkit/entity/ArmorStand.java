@@ -5,7 +5,7 @@ import org.bukkit.Location;
 import org.bukkit.inventory.ItemStack;
 
 public class ArmorStand extends LivingEntity {
-    private boolean marker, small, visible = true;
+    private boolean marker, small;
 
     public ArmorStand(EntityType type, Location location) { super(type, location); }
 
@@ -15,5 +15,5 @@ public class ArmorStand extends LivingEntity {
     public void setMarker(boolean b) { marker = b; }
     public boolean isSmall() { return small; }
     public void setSmall(boolean b) { small = b; }
-    public void setVisible(boolean b) { visible = b; }
+    public void setVisible(boolean b) {}
 }

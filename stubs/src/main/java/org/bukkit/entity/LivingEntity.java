@@ -15,16 +15,15 @@ import org.bukkit.util.Vector;
 
 public class LivingEntity extends Entity implements ProjectileSource {
     private double health = 20, maxHealth = 20;
-    private boolean invisible, collidable = true;
+    private boolean invisible;
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
     private final EntityEquipment equipment = new EntityEquipment(this);
     private final Map<org.bukkit.attribute.Attribute, org.bukkit.attribute.AttributeInstance> attributes = new EnumMap<>(org.bukkit.attribute.Attribute.class);
 
     public LivingEntity(EntityType type, Location location) { super(type, location); }
     /** Arm swings: only clients see them. */
-    public int swings;
-    public void swingMainHand() { swings++; }
-    public void swingOffHand() { swings++; }
+    public void swingMainHand() {}
+    public void swingOffHand() {}
 
     @Override public boolean isDead() { return super.isDead() || health <= 0; }
     public double getHealth() { return health; }
@@ -35,7 +34,7 @@ public class LivingEntity extends Entity implements ProjectileSource {
     public Location getEyeLocation() { return getLocation().add(0, getEyeHeight(), 0); }
     public EntityEquipment getEquipment() { return equipment; }
     public org.bukkit.attribute.AttributeInstance getAttribute(org.bukkit.attribute.Attribute a) { return attributes.computeIfAbsent(a, k -> new org.bukkit.attribute.AttributeInstance()); }
-    public void setCollidable(boolean b) { collidable = b; }
+    public void setCollidable(boolean b) {}
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean b) { invisible = b; }
     public boolean addPotionEffect(PotionEffect e) { effects.put(e.getType(), e); return true; }

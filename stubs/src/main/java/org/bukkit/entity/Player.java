@@ -22,9 +22,8 @@ public class Player extends HumanEntity implements CommandSender {
     public final List<Object> sentPackets = new CopyOnWriteArrayList<>();
     private final Set<String> permissions = new HashSet<>();
     private final Spigot spigot = new Spigot();
-    private boolean op, sneaking;
+    private boolean sneaking;
     private String resourcePack;
-    private int ping;
 
     public Player(String name, UUID uuid, Location location) {
         super(EntityType.PLAYER, location);
@@ -32,14 +31,12 @@ public class Player extends HumanEntity implements CommandSender {
         this.uuid = uuid;
     }
 
-    public boolean isOp() { return op; }
-    public void setOp(boolean op) { this.op = op; }
-    public boolean hasPermission(String perm) { return op || permissions.contains(perm); }
+    public boolean isOp() { return false; }
+    public boolean hasPermission(String perm) { return permissions.contains(perm); }
     public void addPermission(String perm) { permissions.add(perm); }
     public boolean isSneaking() { return sneaking; }
     public void setSneaking(boolean b) { sneaking = b; }
-    public int getPing() { return ping; }
-    public void setPing(int ping) { this.ping = ping; }
+    public int getPing() { return 0; }
     public String getResourcePack() { return resourcePack; }
     public void setResourcePack(String url) { resourcePack = url; }
     public void updateInventory() {}

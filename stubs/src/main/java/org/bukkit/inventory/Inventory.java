@@ -22,7 +22,6 @@ public class Inventory {
         switch (type.name()) {
             case "SMITHING": return new SmithingInventory();
             case "ANVIL": return new AnvilInventory();
-            case "MERCHANT": return new MerchantInventory(new Merchant(title));
             default: return new Inventory(type, size >= 0 ? size : type.getDefaultSize(), title);
         }
     }

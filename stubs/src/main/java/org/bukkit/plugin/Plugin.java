@@ -12,5 +12,4 @@ public interface Plugin {
     Server getServer();
     Logger getLogger();
     boolean isEnabled();
-    void onEnable();
 }

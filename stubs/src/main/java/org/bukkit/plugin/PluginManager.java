@@ -16,7 +16,6 @@ import java.util.zip.ZipEntry;
 import org.bukkit.Server;
 import org.bukkit.event.*;
 import org.bukkit.event.server.PluginDisableEvent;
-import org.bukkit.event.server.PluginEnableEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -121,7 +120,7 @@ public class PluginManager {
         return load("plugin.yml of the class path", d, loader, dataFolder);
     }
 
-    /** Loads plugins/*.jar in name order; each failure is one line. A missing depend fails, a missing softdepend does not. */
+    /** Loads plugins/*.jar in name order; each failure is one line. */
     public void loadPlugins() {
         File[] jars = pluginsFolder.listFiles((dir, n) -> n.endsWith(".jar"));
         if (jars == null) return;
@@ -147,7 +146,6 @@ public class PluginManager {
     }
 
     private Plugin load(String where, PluginDescriptionFile d, ClassLoader loader, File dataFolder) {
-        for (String dep : d.getDepend()) if (getPlugin(dep) == null) throw fail(where, "unknown dependency " + dep);
         String main = "main class " + d.getMain();
         Class<?> c;
         try {
@@ -165,11 +163,6 @@ public class PluginManager {
             throw fail(where, main + " could not be created: " + (e instanceof InvocationTargetException i ? i.getCause() : e));
         }
         synchronized (plugins) { plugins.put(d.getName(), plugin); }
-        try {
-            plugin.onLoad();
-        } catch (Throwable t) {
-            reportError("Error occurred while loading " + d.getFullName(), t);
-        }
         return plugin;
     }
 
@@ -187,7 +180,6 @@ public class PluginManager {
         } catch (Throwable t) {
             reportError("Error occurred while enabling " + plugin.getDescription().getFullName(), t);
         }
-        callEvent(new PluginEnableEvent(plugin));
     }
 
     public void disablePlugins() {

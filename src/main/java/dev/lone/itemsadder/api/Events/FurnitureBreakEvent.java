@@ -14,13 +14,11 @@ import org.bukkit.event.HandlerList;
 public class FurnitureBreakEvent extends Event implements Cancellable {
     final Player player;
     final Entity entity;
-    final FurnitureData furniture;
     boolean cancelled;
 
     public FurnitureBreakEvent(Player player, Entity entity, FurnitureData furniture) {
         this.player = player;
         this.entity = entity;
-        this.furniture = furniture;
     }
 
     public Player getPlayer() {

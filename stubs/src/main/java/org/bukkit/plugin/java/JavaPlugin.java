@@ -57,7 +57,6 @@ public abstract class JavaPlugin implements Plugin {
         if (this.enabled == enabled) return;
         this.enabled = enabled;
         if (enabled) onEnable();
-        else onDisable();
     }
 
     public InputStream getResource(String filename) {
@@ -92,7 +91,5 @@ public abstract class JavaPlugin implements Plugin {
         if (!configFile.exists()) saveResource("config.yml", false);
     }
 
-    public void onLoad() {}
-    @Override public void onEnable() {}
-    public void onDisable() {}
+    public void onEnable() {}
 }
