@@ -12,10 +12,8 @@ import org.bukkit.inventory.ItemStack;
  */
 public class BlockEntry {
     public static final Map<String, BlockEntry> entries = new HashMap<>();
-    public final String name;
 
-    public BlockEntry(String name, ConfigFile file, String path) {
-        this.name = name;
+    public BlockEntry(ConfigFile file, String path) {
         this.log = file.getString(path + ".log");
         this.leaves = file.getString(path + ".leaves");
         this.worlds = file.getStringList(path + ".worlds");
@@ -33,7 +31,7 @@ public class BlockEntry {
         entries.clear();
         for (ConfigFile file : files) {
             for (String name : file.getList("tree_populators")) {
-                entries.put(name, new BlockEntry(name, file, "tree_populators." + name));
+                entries.put(name, new BlockEntry(file, "tree_populators." + name));
             }
         }
     }

@@ -17,7 +17,7 @@ public class BlockGroup {
     }
 
     /**
-     * Chunks this plugin is writing generated blocks into (a grown tree); their physics waits.
+     * Chunks this plugin is writing generated blocks into (a grown tree); physics events in them are cancelled meanwhile.
      */
     static final java.util.Set<Long> writing = new java.util.HashSet<>();
 

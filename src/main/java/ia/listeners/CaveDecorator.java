@@ -54,7 +54,7 @@ public class CaveDecorator {
         Map<World, CaveDecoratorManager> managers = new LinkedHashMap<>();
         for (ConfigFile file : registry.packFiles) {
             for (String id : file.getList("cave_decorators")) {
-                String path = "cave_decorators." + id + ".", name = file.getString("info.namespace", file.file.getParentFile().getName()) + ":" + id;
+                String path = "cave_decorators." + id + ".", name = file.getNamespace() + ":" + id;
                 ContentEntry entry = registry.getContentEntry(file.getString(path + "block"));
                 if (entry == null) {
                     ConsoleLogger.error("Cave decorator '" + name + "' names no custom block, file: " + file.getFileName());

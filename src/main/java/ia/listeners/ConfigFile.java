@@ -114,6 +114,13 @@ public class ConfigFile {
         return file.getName();
     }
 
+    /**
+     * The pack's namespace: info.namespace, else the name of the pack's folder.
+     */
+    public String getNamespace() {
+        return getString("info.namespace", file.getParentFile().getName());
+    }
+
     public String getFullFilePath() {
         return file.getPath();
     }

@@ -41,7 +41,7 @@ public class ContentEntry extends CustomItemWithDrops {
     }
 
     /**
-     * The vanilla types whose states carry custom blocks.
+     * Note block, mushroom and tripwire carriers of custom blocks (not chorus plant or fire).
      */
     public static boolean isFlammable(Material type) {
         return PhysicsListener.isFluid(type) || type == Material.TRIPWIRE;

@@ -19,7 +19,6 @@ import java.util.Collection;
 import java.util.Objects;
 import org.bukkit.NamespacedKey;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.meta.Damageable;
 
 /**
  * A registered custom item. It is its own template stack: its stacks carry the "ia" NBT compound
@@ -174,9 +173,7 @@ public class CustomItem extends ItemStack {
         if (ItemMetaUtil.hasDamage(item)) {
             ItemMetaUtil.setDamage(item, ItemMetaUtil.getDamage(item) + 1);
         } else {
-            Damageable meta = (Damageable) item.getItemMeta();
-            meta.setDamage(meta.getDamage() + 1);
-            item.setItemMeta((ItemMeta) meta);
+            ItemUtils.setDamage(item, ItemUtils.getDamage(item) + 1);
         }
     }
 }

@@ -37,7 +37,6 @@ public class CustomRegistry implements CustomListener {
     public static String dataFolder;
     public static final Gson gson = new Gson();
 
-    final Plugin plugin;
     public final Map<String, CustomItem> customItems = new LinkedHashMap<>();
     final List<CustomItem> itemsById = new ArrayList<>();
     public final Map<String, List<CustomItem>> behaviourItems = new HashMap<>();
@@ -78,7 +77,6 @@ public class CustomRegistry implements CustomListener {
 
     public CustomRegistry(Plugin plugin) {
         instance = this;
-        this.plugin = plugin;
         dataFolder = plugin.getDataFolder().getAbsolutePath() + File.separator;
         this.blockStore = new CachedChunkDataStore(plugin, "region_custom_blocks");
         this.stateStore = new CachedChunkDataStore(plugin, "region_block_states");
@@ -110,7 +108,7 @@ public class CustomRegistry implements CustomListener {
         // Liquids: "liquids: {<id>: {water_color, foliage_color, grass_color}}", keyed by id for the
         // liquid_bucket behaviour's name; each writes its biome, which the server registers at its next start.
         for (ConfigFile file : this.packFiles) {
-            String namespace = file.getString("info.namespace", file.file.getParentFile().getName());
+            String namespace = file.getNamespace();
             for (String id : file.getList("liquids")) {
                 if (!Main.config.get("liquids.enabled", true)) break;
                 this.liquids.put(id, new LiquidData(namespace, id));
@@ -119,7 +117,7 @@ public class CustomRegistry implements CustomListener {
             }
         }
         for (ConfigFile file : this.packFiles) {
-            String namespace = file.getString("info.namespace", file.file.getParentFile().getName());
+            String namespace = file.getNamespace();
             for (String id : file.getList("items")) {
                 String material = file.getString("items." + id + ".material", "PAPER");
                 if (!EnumUtils.contains(material, Material.class)) {

@@ -4,7 +4,7 @@ import ia.nms.config.ServerConfig;
 import org.bukkit.Bukkit;
 
 /**
- * Switches read from config.yml at start.
+ * Switches read from config.yml at start, and whether ProtocolLib is present.
  */
 public final class DebugConfig {
     public static boolean mobsEnabled;

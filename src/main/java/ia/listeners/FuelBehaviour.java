@@ -6,7 +6,7 @@ import java.util.List;
 import org.bukkit.Material;
 
 /**
- * Burns in the listed machines for burnTicks.
+ * The fuel behaviour's settings: burn_ticks and the machines it is meant for.
  */
 public class FuelBehaviour extends CustomBehaviour {
     public final int burnTicks;

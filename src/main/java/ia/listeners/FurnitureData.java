@@ -65,7 +65,7 @@ public class FurnitureData extends FurnitureEntities {
     }
 
     /**
-     * The light level; a furniture with light leaves a light block at its position, cleared when
+     * The light level (light_level); above 0, the block at the furniture's position is cleared when
      * it breaks.
      */
     public int getToolsToDamage() {

@@ -597,7 +597,7 @@ public final class GlitchedBlockFixer implements CustomListener {
                this.restoreVanillaBlock(noteBlock.getBlock());
                if (this.cacheFile != null) {
                   // The key is written only when at least one block was reset. A chunk whose
-                  // blocks are all isFixed is scanned again on every load.
+                  // blocks all hold custom blocks is scanned again on every load.
                   this.cacheFile.setBoolean(chunkKey(chunk), true);
                } else if (this.errorCount < 3) {
                   reportCacheError();

@@ -17,7 +17,7 @@ public class HudRegistry {
     public final Map<String, aO> elements = new LinkedHashMap<>();
 
     void load(ConfigFile file) {
-        String namespace = file.getString("info.namespace", file.file.getParentFile().getName());
+        String namespace = file.getNamespace();
         for (String id : file.getList("huds")) {
             String path = "huds." + id + ".";
             aQ hud = new aQ(namespace + ":" + id, file.get(path + "min", 0f), file.get(path + "max", 10f), file.get(path + "default", 10f),

@@ -17,7 +17,6 @@ public class MobBehaviour extends CustomBehaviour {
     public final String ai;
     public final String visual;
     public final boolean invisible;
-    public final boolean bossBarEnabled;
     public final boolean baby;
     public final String hitColor;
     public final CustomItem walkAnimation;
@@ -48,7 +47,6 @@ public class MobBehaviour extends CustomBehaviour {
         this.ai = ai;
         this.visual = visual;
         this.invisible = invisible;
-        this.bossBarEnabled = bossBarEnabled;
         this.baby = baby;
         this.hitColor = hitColor;
         this.walkAnimation = walkAnimation;

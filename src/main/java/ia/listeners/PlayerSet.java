@@ -11,7 +11,7 @@ public class PlayerSet {
     final Set<Object> players = Collections.newSetFromMap(new WeakHashMap<>());
 
     /**
-     * A set for elements of the given type.
+     * A new weak set; the element type is not checked.
      */
     public static PlayerSet create(Class<?> type) {
         return new PlayerSet();

@@ -85,7 +85,7 @@ public class SmithingRecipeManager implements CustomListener, RecipeManager
     {
         for (ConfigFile file : recipeRegistry.packFiles)
         {
-            String namespace = file.getString("info.namespace", file.file.getParentFile().getName());
+            String namespace = file.getNamespace();
             for (String key : file.getList("recipes.smithing"))
             {
                 String path = "recipes.smithing." + key + ".";

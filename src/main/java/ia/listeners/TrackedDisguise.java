@@ -37,7 +37,7 @@ public class TrackedDisguise {
         // A restored disguise still names the chunk it was saved in; the next save writes the current one.
         disguise.getCustomData().remove("UnloadLocation");
         ItemMeta meta = type.getItem().getItemMeta();
-        this.bossBar = type.bossBarEnabled ? Bukkit.createBossBar(meta.hasDisplayName() ? meta.getDisplayName() : type.getItem().id, BarColor.valueOf(type.bossBarColor == null ? "PURPLE" : type.bossBarColor), BarStyle.valueOf(type.bossBarStyle == null ? "SOLID" : type.bossBarStyle)) : null;
+        this.bossBar = type.ticking ? Bukkit.createBossBar(meta.hasDisplayName() ? meta.getDisplayName() : type.getItem().id, BarColor.valueOf(type.bossBarColor == null ? "PURPLE" : type.bossBarColor), BarStyle.valueOf(type.bossBarStyle == null ? "SOLID" : type.bossBarStyle)) : null;
         this.refresh();
     }
 

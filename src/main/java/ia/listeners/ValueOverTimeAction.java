@@ -1,10 +1,7 @@
 package ia.listeners;
 
-import org.bukkit.entity.Player;
-
 /**
- * Acts on a HUD value as time passes; elapsed is the number of ticks since the last call.
+ * Acts on a HUD value as time passes, as an OverTimeAction does.
  */
-public interface ValueOverTimeAction {
-    void tick(aQ trigger, Player player, int elapsed);
+public interface ValueOverTimeAction extends OverTimeAction {
 }
