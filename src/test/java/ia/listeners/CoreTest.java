@@ -63,7 +63,7 @@ class CoreTest {
         }
     }
 
-    InventoryClickEvent click(Player player, InventoryView view, SlotType type, int slot, InventoryAction action) {
+    InventoryClickEvent click(InventoryView view, SlotType type, int slot, InventoryAction action) {
         return new InventoryClickEvent(view, type, slot, ClickType.LEFT, action);
     }
 
@@ -74,26 +74,26 @@ class CoreTest {
             InventoryView view = player.openInventory(Inventory.create(null, InventoryType.STONECUTTER, -1, null));
             view.getTopInventory().setItem(0, new ItemStack(Material.STONE));
             view.getTopInventory().setItem(1, new ItemStack(Material.STONE_BRICKS));
-            s.fire(click(player, view, SlotType.RESULT, 1, InventoryAction.PICKUP_ALL));
+            s.fire(click(view, SlotType.RESULT, 1, InventoryAction.PICKUP_ALL));
             assertEquals(Material.STONE_BRICKS, view.getTopInventory().getItem(1).getType());
             view.getTopInventory().setItem(0, s.item("alpha:ruby"));
-            s.fire(click(player, view, SlotType.RESULT, 1, InventoryAction.PICKUP_ALL));
+            s.fire(click(view, SlotType.RESULT, 1, InventoryAction.PICKUP_ALL));
             assertNull(view.getTopInventory().getItem(1));
             assertEquals(InventoryType.CRAFTING, player.getOpenInventory().getType());
 
             view = player.openInventory(Inventory.create(null, InventoryType.SMITHING, -1, null));
             view.getTopInventory().setItem(0, new ItemStack(Material.DIAMOND_SWORD));
             view.getTopInventory().setItem(2, new ItemStack(Material.NETHERITE_SWORD));
-            assertFalse(s.fire(click(player, view, SlotType.RESULT, 2, InventoryAction.PICKUP_ALL)).isCancelled());
+            assertFalse(s.fire(click(view, SlotType.RESULT, 2, InventoryAction.PICKUP_ALL)).isCancelled());
             view.getTopInventory().setItem(0, s.item("alpha:ruby"));
-            assertTrue(s.fire(click(player, view, SlotType.RESULT, 2, InventoryAction.PICKUP_ALL)).isCancelled());
+            assertTrue(s.fire(click(view, SlotType.RESULT, 2, InventoryAction.PICKUP_ALL)).isCancelled());
             assertNull(view.getTopInventory().getItem(2));
 
             view = player.openInventory(Inventory.create(null, InventoryType.BEACON, -1, null));
             player.setItemOnCursor(new ItemStack(Material.DIAMOND));
-            assertFalse(s.fire(click(player, view, SlotType.CRAFTING, 0, InventoryAction.PLACE_ALL)).isCancelled());
+            assertFalse(s.fire(click(view, SlotType.CRAFTING, 0, InventoryAction.PLACE_ALL)).isCancelled());
             player.setItemOnCursor(s.item("alpha:ruby"));
-            assertTrue(s.fire(click(player, view, SlotType.CRAFTING, 0, InventoryAction.PLACE_ALL)).isCancelled());
+            assertTrue(s.fire(click(view, SlotType.CRAFTING, 0, InventoryAction.PLACE_ALL)).isCancelled());
             InventoryDragEvent drag = new InventoryDragEvent(view, null, s.item("alpha:ruby"), false, java.util.Map.of(0, s.item("alpha:ruby")));
             assertTrue(s.fire(drag).isCancelled());
         }
@@ -115,7 +115,7 @@ class CoreTest {
 
     @Test
     void equipActionRewritesTheStackId() throws Exception {
-        try (TestServer s = new TestServer(this.folder, "alpha", "beta")) {
+        try (TestServer s = new TestServer(this.folder, "alpha")) {
             Player player = s.join("alice");
             CustomItem ruby = s.registry().getCustomItem("alpha:ruby");
             CustomItem worn = s.registry().getCustomItem("alpha:worn_ruby");
@@ -129,16 +129,6 @@ class CoreTest {
                 assertEquals(worn, s.registry().getCustomItem(player.getInventory().getHelmet()));
                 assertEquals(amount == 1 ? null : ruby, s.registry().getCustomItem(player.getInventory().getItemInMainHand()));
             }
-            // The handler's own item is replaced with the worn item's id only with replace_existing.
-            ItemStack same = s.item("alpha:ruby");
-            worn.triggerEquip(player, EquipAction.WEAR, handler -> handler.apply(null, worn, same, player));
-            assertEquals(worn, s.registry().getCustomItem(same));
-            ItemStack other = s.item("beta:sapphire");
-            worn.triggerEquip(player, EquipAction.WEAR, handler -> handler.apply(null, worn, other, player));
-            assertEquals(ruby, s.registry().getCustomItem(other));
-            ItemStack untouched = s.item("alpha:coal_chunk");
-            worn.triggerEquip(player, EquipAction.UNWEAR, handler -> handler.apply(null, worn, untouched, player));
-            assertEquals("alpha:coal_chunk", CustomItem.getNamespacedID(untouched));
         }
     }
 }

@@ -46,7 +46,6 @@ class LiquidTest {
     @TempDir
     File folder;
 
-    /** A server whose biome datapack was written by an earlier start. */
     /**
      * A chunk packet's class and chunk, e.g. "PacketPlayOutUnloadChunk 0,0".
      */
@@ -58,6 +57,7 @@ class LiquidTest {
         }
     }
 
+    /** A server whose biome datapack was written by an earlier start. */
     TestServer registered(String version) throws Exception {
         TestServer s = new TestServer(version, this.folder, "liqa");
         s.restart();

@@ -76,7 +76,7 @@ class MobTest {
             assertEquals(1, egg.getAmount());
             Entity mob = s.world().getEntities().stream().filter(e -> e.getType() == EntityType.ZOMBIE).findFirst().get();
             assertEquals(new Location(s.world(), 5, 66, 5), mob.getLocation());
-            Disguise disguise = DisguiseAPI.getDisguise(mob);
+            Disguise disguise = DisguiseAPI.getDisguises(mob)[0];
             assertEquals("a7mobs:ghost", CustomItem.getNamespacedID(disguise.getWatcher().getHelmet()));
             assertEquals(40, ((LivingEntity) mob).getHealth());
             assertEquals(0.35, ((LivingEntity) mob).getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).getBaseValue());
@@ -133,10 +133,10 @@ class MobTest {
             LivingEntity mob = (LivingEntity) spawn(s, "ghost", 8, 8).getDisguise().getEntity();
             File mobs = new File(s.plugin.getDataFolder(), "storage/mobs");
             file = new File(mobs, mob.getUniqueId() + ".json");
-            // Unloading writes the file; the library drops the disguise of an unloaded entity.
+            // Unloading writes the file; the test drops the disguise, as the library does for an unloaded entity.
             world.unloadChunk(0, 0);
             assertTrue(file.exists());
-            DisguiseAPI.undisguiseToAll(mob);
+            DisguiseAPI.getDisguises(mob)[0].removeDisguise();
             world.loadChunk(0, 0, false);
             s.server.tick(100);
             assertTrue(DisguiseAPI.isDisguised(mob));
@@ -146,7 +146,7 @@ class MobTest {
             // Saved again after a move, it is restored where it now is.
             mob.teleport(new Location(world, 24, 64, 8));
             world.unloadChunk(1, 0);
-            DisguiseAPI.undisguiseToAll(mob);
+            DisguiseAPI.getDisguises(mob)[0].removeDisguise();
             world.loadChunk(1, 0, false);
             s.server.tick(100);
             assertTrue(mob.isValid() && DisguiseAPI.isDisguised(mob));

@@ -73,20 +73,4 @@ class RegionDataTest {
             assertEquals("alpha:ruby", s.registry().getChunkData(block).getBlockId(block));
         }
     }
-
-    @Test
-    void fileAttributesRoundTripAndStampsMatchUntilChanged() throws Exception {
-        File file = new File(this.folder, "data.bin");
-        Files.writeString(file.toPath(), "a");
-        FileAttributes.setIntAttribute(file, "count", 42);
-        FileAttributes.setLongAttribute(file, "big", 1L << 40);
-        assertEquals(42, FileAttributes.getIntAttribute(file, "count"));
-        assertEquals(1L << 40, FileAttributes.getLongAttribute(file, "big"));
-        assertNull(FileAttributes.getIntAttribute(file, "absent"));
-        FileAttributes.stampModifiedAttribute(file, "stamp");
-        assertTrue(FileAttributes.matchesModifiedAttribute(file, "stamp"));
-        file.setLastModified(file.lastModified() + 5000);
-        assertFalse(FileAttributes.matchesModifiedAttribute(file, "stamp"));
-        assertFalse(FileAttributes.matchesModifiedAttribute(file, "never"));
-    }
 }

@@ -32,12 +32,9 @@ public class BlockDataImpl implements BlockData {
             case NOTE_BLOCK: return new N(m, "instrument=harp,note=0,powered=false");
             case FIRE: return new F(m, "age=0,east=false,north=false,south=false,up=false,west=false");
             case OBSERVER: return new O(m, "facing=south,powered=false");
-            case PISTON: case STICKY_PISTON: return new D(m, "extended=false,facing=north");
-            case TRIPWIRE_HOOK: return new H(m, "attached=false,facing=north,powered=false");
             case TRIPWIRE: return new T(m, "attached=false,disarmed=false,east=false,north=false,powered=false,south=false,west=false");
             case BROWN_MUSHROOM_BLOCK: case RED_MUSHROOM_BLOCK: case MUSHROOM_STEM: return new BlockDataImpl(m, String.format(FACES6, true));
             case CHORUS_PLANT: return new BlockDataImpl(m, String.format(FACES6, false));
-            case FARMLAND: return new BlockDataImpl(m, "moisture=0");
             default: return new BlockDataImpl(m, "");
         }
     }
@@ -53,7 +50,7 @@ public class BlockDataImpl implements BlockData {
             if (kv.isBlank()) continue;
             String k = kv.substring(0, Math.max(0, kv.indexOf('='))).trim(), v = kv.substring(kv.indexOf('=') + 1).trim().toLowerCase(Locale.ROOT);
             if (!d.props.containsKey(k)) throw new IllegalArgumentException("Could not parse data: " + s);
-            if (k.equals("instrument") && !INSTRUMENTS.contains(v)) v = INSTRUMENTS.get(Instrument.valueOf(v.toUpperCase(Locale.ROOT)).ordinal());
+            if (k.equals("instrument") && !INSTRUMENTS.contains(v)) throw new IllegalArgumentException("Could not parse data: " + s);
             d.props.put(k, v);
             d.explicit.add(k);
         }
@@ -81,9 +78,6 @@ public class BlockDataImpl implements BlockData {
     public int getMaximumAge() {
         switch (material) {
             case BEETROOTS: case SWEET_BERRY_BUSH: case NETHER_WART: return 3;
-            case CHORUS_FLOWER: return 5;
-            case FIRE: case SUGAR_CANE: case CACTUS: return 15;
-            case KELP: return 25;
             default: return 7;
         }
     }
@@ -94,7 +88,6 @@ public class BlockDataImpl implements BlockData {
     public void setNote(Note n) { set("note", n.getId()); }
     public void setPowered(boolean b) { set("powered", b); }
     public boolean isAttached() { return Boolean.parseBoolean(get("attached")); }
-    public void setAttached(boolean b) { set("attached", b); }
     public BlockFace getFacing() { return BlockFace.valueOf(get("facing").toUpperCase(Locale.ROOT)); }
 
     @Override public String getAsString(boolean hideUnspecified) {
@@ -134,7 +127,5 @@ public class BlockDataImpl implements BlockData {
     static final class N extends BlockDataImpl implements NoteBlock { N(Material m, String p) { super(m, p); } }
     static final class F extends BlockDataImpl implements Fire { F(Material m, String p) { super(m, p); } }
     static final class O extends BlockDataImpl implements Observer { O(Material m, String p) { super(m, p); } }
-    static final class D extends BlockDataImpl implements Directional { D(Material m, String p) { super(m, p); } }
-    static final class H extends BlockDataImpl implements Directional, Powerable, Attachable { H(Material m, String p) { super(m, p); } }
     static final class T extends BlockDataImpl implements Tripwire { T(Material m, String p) { super(m, p); } }
 }

@@ -16,13 +16,4 @@ public class DisguiseAPI {
         Set<TargetedDisguise> set = DisguiseUtilities.getDisguises().get(entity.getUniqueId());
         return set == null ? new Disguise[0] : set.toArray(new Disguise[0]);
     }
-
-    public static Disguise getDisguise(Entity entity) {
-        Disguise[] all = getDisguises(entity);
-        return all.length == 0 ? null : all[0];
-    }
-
-    public static void undisguiseToAll(Entity entity) {
-        for (Disguise d : getDisguises(entity)) d.removeDisguise();
-    }
 }

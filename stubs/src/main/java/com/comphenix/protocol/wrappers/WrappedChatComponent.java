@@ -1,10 +1,9 @@
-// Stand-in for ProtocolLib (WrappedChatComponent): a chat component kept as its JSON text.
+// Stand-in for ProtocolLib (WrappedChatComponent): never built here; the stand-in's packets carry null in its field and
+// their text as BaseComponent[] (see ProtocolManager).
 package com.comphenix.protocol.wrappers;
 
 public class WrappedChatComponent {
-    private String json;
-
     public String getJson() {
-        return json;
+        return null;
     }
 }

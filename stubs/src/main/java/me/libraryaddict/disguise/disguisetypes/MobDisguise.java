@@ -4,10 +4,6 @@ package me.libraryaddict.disguise.disguisetypes;
 public class MobDisguise extends TargetedDisguise {
     private boolean adult;
 
-    public MobDisguise(DisguiseType type) {
-        this(type, true);
-    }
-
     public MobDisguise(DisguiseType type, boolean adult) {
         super(type);
         this.adult = adult;
@@ -20,10 +16,5 @@ public class MobDisguise extends TargetedDisguise {
     public MobDisguise setAdult(boolean adult) {
         this.adult = adult;
         return this;
-    }
-
-    @Override
-    public MobDisguise clone() {
-        return (MobDisguise) super.clone();
     }
 }

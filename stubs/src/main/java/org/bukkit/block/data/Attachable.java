@@ -3,5 +3,4 @@ package org.bukkit.block.data;
 
 public interface Attachable extends BlockData {
     boolean isAttached();
-    void setAttached(boolean attached);
 }

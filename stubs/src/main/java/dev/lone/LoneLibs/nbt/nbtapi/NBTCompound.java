@@ -1,5 +1,5 @@
-// Stand-in for NBT-API (relocated NBTCompound): typed keys in a LinkedHashMap (values: String, Integer, Long, Double, Float,
-// Byte, Boolean, int[], nested LinkedHashMap = compound). Missing or mistyped keys read as "", 0, false or an empty array.
+// Stand-in for NBT-API (relocated NBTCompound): typed keys in a LinkedHashMap (values: String, Integer, Boolean, nested
+// LinkedHashMap = compound). Missing or mistyped keys read as "", 0 or false.
 package dev.lone.LoneLibs.nbt.nbtapi;
 
 import com.google.gson.Gson;
@@ -63,7 +63,7 @@ public class NBTCompound {
     }
 
     public Boolean getBoolean(String key) {
-        return map.get(key) instanceof Boolean b ? b : num(key, n -> n.intValue() != 0, false);
+        return map.get(key) instanceof Boolean b && b;
     }
 
     public void setBoolean(String key, Boolean value) {
@@ -94,7 +94,7 @@ public class NBTCompound {
 
     private static void merge(Map<String, Object> to, Map<String, Object> from) {
         from.forEach((k, v) -> {
-            if (!(v instanceof LinkedHashMap m)) to.put(k, v instanceof int[] a ? a.clone() : v);
+            if (!(v instanceof LinkedHashMap m)) to.put(k, v);
             else merge(to.get(k) instanceof LinkedHashMap t ? t : (Map) to.compute(k, (x, y) -> new LinkedHashMap<>()), m);
         });
     }
@@ -118,13 +118,8 @@ public class NBTCompound {
             JsonElement v = t.getValue();
             m.put(e.getKey(), switch (t.getKey()) {
                 case "compound" -> fromJson(v.getAsJsonObject());
-                case "int[]" -> GSON.fromJson(v, int[].class);
                 case "String" -> v.getAsString();
                 case "Integer" -> v.getAsInt();
-                case "Long" -> v.getAsLong();
-                case "Double" -> v.getAsDouble();
-                case "Float" -> v.getAsFloat();
-                case "Byte" -> v.getAsByte();
                 case "Boolean" -> v.getAsBoolean();
                 default -> throw new IllegalArgumentException("Unknown NBT type " + t.getKey());
             });

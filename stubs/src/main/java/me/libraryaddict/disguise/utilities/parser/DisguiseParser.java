@@ -6,9 +6,7 @@ package me.libraryaddict.disguise.utilities.parser;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import dev.lone.LoneLibs.nbt.nbtapi.NBTCompound;
@@ -44,7 +42,7 @@ public class DisguiseParser {
         try {
             JsonReader r = new JsonReader(new StringReader(text));
             r.setLenient(true);
-            MobDisguise d = new MobDisguise(DisguiseType.valueOf(r.nextString().toUpperCase(Locale.ROOT)));
+            MobDisguise d = new MobDisguise(DisguiseType.valueOf(r.nextString().toUpperCase(Locale.ROOT)), true);
             FlagWatcher w = d.getWatcher();
             while (r.peek() != JsonToken.END_DOCUMENT) {
                 String option = r.nextString();
@@ -53,7 +51,7 @@ public class DisguiseParser {
                     case "setInvisible" -> w.setInvisible(r.nextBoolean());
                     case "setSwimming" -> w.setSwimming(r.nextBoolean());
                     case "setHelmet" -> w.setHelmet(NBTCompound.itemFromJson(JsonParser.parseReader(r).getAsJsonObject()));
-                    case "addCustomData" -> d.addCustomData(r.nextString(), value(JsonParser.parseReader(r)));
+                    case "addCustomData" -> d.addCustomData(r.nextString(), r.nextString());
                     default -> throw new IllegalArgumentException("Unknown disguise option " + option);
                 }
             }
@@ -61,15 +59,5 @@ public class DisguiseParser {
         } catch (IOException | RuntimeException e) {
             throw new IllegalArgumentException("Cannot parse disguise: " + text, e);
         }
-    }
-
-    private static Object value(JsonElement e) {
-        if (!(e instanceof JsonPrimitive p)) return e.isJsonNull() ? null : GSON.fromJson(e, Object.class);
-        if (p.isBoolean()) return p.getAsBoolean();
-        if (p.isString()) return p.getAsString();
-        String n = p.getAsString();
-        if (n.contains(".") || n.contains("e") || n.contains("E")) return p.getAsDouble();
-        long l = p.getAsLong();
-        return l == (int) l ? (Object) (int) l : (Object) l;
     }
 }
