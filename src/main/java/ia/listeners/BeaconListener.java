@@ -17,9 +17,11 @@ public class BeaconListener implements CustomListener
     {
         if (event.getInventory().getType() != InventoryType.BEACON) return;
 
-        if (event.getSlot() == 0) // Keep custom items out of the payment slot
+        if (event.getRawSlot() == 0) // Keep custom items out of the payment slot
         {
-            if (CustomItem.isCustomItem(event.getCursor()))
+            // A number key swaps the hotbar stack in, with the cursor left empty.
+            if (CustomItem.isCustomItem(event.getCursor())
+                    || event.getHotbarButton() >= 0 && CustomItem.isCustomItem(event.getWhoClicked().getInventory().getItem(event.getHotbarButton())))
             {
                 event.setCancelled(true);
             }

@@ -36,7 +36,7 @@ public class GrindstoneAnvilListener implements CustomListener
         ItemStack additionalSlot = grindstoneInventory.getItem(1);
         // Slot 2 is the grindstone result, so this branch is taking the output while both inputs
         // are filled.
-        if (event.getSlot() == 2 && inputSlot != null && additionalSlot != null)
+        if (event.getRawSlot() == 2 && inputSlot != null && additionalSlot != null)
         {
             if (!(CustomItem.isCustomItem(inputSlot) || CustomItem.isCustomItem(additionalSlot))) return;
             if (!CustomItem.canCombine(inputSlot, additionalSlot))
@@ -174,7 +174,7 @@ public class GrindstoneAnvilListener implements CustomListener
      */
     void cancelUnsafeMerge(InventoryClickEvent event, ItemStack slot0, ItemStack slot1)
     {
-        if (event.getSlot() != 0 && event.getSlot() != 1)
+        if (event.getRawSlot() != 0 && event.getRawSlot() != 1)
             return;
 
         if (slot1 == null)

@@ -14,7 +14,7 @@ public class StonecutterListener implements CustomListener
         if (e.getInventory().getType() != InventoryType.STONECUTTER) return;
         // Clicking slot 1 with a custom input clears that slot and closes the view, so no result
         // can be taken.
-        if (e.getSlot() != 1) return;
+        if (e.getRawSlot() != 1) return;
 
         if (!CustomItem.isCustomItem(e.getInventory().getStorageContents()[0])) return;
 

@@ -133,6 +133,10 @@ class ItemBehavioursTest {
             g.setItem(2, blade);
             assertTrue(click(s, view, SlotType.RESULT, 2, ClickType.LEFT, InventoryAction.PICKUP_ALL).isCancelled());
             assertNull(g.getItem(2));
+            // The player's own third hotbar slot (raw 32) is not the result.
+            p.getInventory().setItem(2, new ItemStack(Material.DIRT));
+            assertFalse(click(s, view, SlotType.QUICKBAR, 32, ClickType.LEFT, InventoryAction.PICKUP_ALL).isCancelled());
+            assertEquals(1, p.getInventory().getItem(2).getAmount());
             // Two ticks after a click, the custom result has lost its enchantments.
             g.setItem(1, null);
             g.setItem(2, blade);

@@ -9,10 +9,16 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final ClickType click;
     private final InventoryAction action;
     private final SlotType slotType;
-    private final int rawSlot, whichSlot;
+    private final int rawSlot, whichSlot, hotbarKey;
 
     public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
+        this(view, type, slot, click, action, -1);
+    }
+
+    /** key: the hotbar slot a number key swaps with, or -1. */
+    public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action, int key) {
         super(view);
+        hotbarKey = key;
         slotType = type;
         rawSlot = slot;
         whichSlot = slot < 0 ? slot : view.convertSlot(slot);
@@ -25,6 +31,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     public SlotType getSlotType() { return slotType; }
     public int getRawSlot() { return rawSlot; }
     public int getSlot() { return whichSlot; }
+    public int getHotbarButton() { return hotbarKey; }
     public ItemStack getCurrentItem() { return slotType == SlotType.OUTSIDE ? null : transaction.getItem(rawSlot); }
     public void setCurrentItem(ItemStack stack) { if (slotType != SlotType.OUTSIDE) transaction.setItem(rawSlot, stack); }
     public ItemStack getCursor() { return transaction.getCursor(); }
