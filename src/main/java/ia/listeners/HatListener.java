@@ -57,14 +57,16 @@ public class HatListener implements CustomListener {
                 event.setCancelled(true);
                 whoClicked.getInventory().setHelmet(event.getCurrentItem());
                 event.setCurrentItem(null);
-            } else if (event.getAction() == InventoryAction.PLACE_ALL || event.getAction() == InventoryAction.NOTHING) {
+            } else if ((event.getAction() == InventoryAction.PLACE_ALL || event.getAction() == InventoryAction.NOTHING)
+                    // Raw slot 5 is the helmet slot of the player's own inventory view
+                    && event.getRawSlot() == 5 && hatItem.properties.has("hat")) {
                 hatItem.triggerEquip(whoClicked, EquipAction.WEAR, equipHandler -> equipHandler.onInventoryClick(event, hatItem, event.getCurrentItem()));
 
                 final CustomItem oldHelmet = manager.getCustomItem(event.getCursor());
-                // UNWEAR fires only when the cursor holds a wearable custom item and the clicked
-                // item is a hat.
+                // UNWEAR fires for the cursor's item only when it is a wearable custom item and the
+                // clicked item is a hat.
                 if (oldHelmet != null && oldHelmet.isWearable() && hatItem.properties.has("hat")) {
-                    hatItem.triggerEquip(event.getWhoClicked(), EquipAction.UNWEAR, equipHandler -> equipHandler.onInventoryClick(event, hatItem, event.getCurrentItem()));
+                    oldHelmet.triggerEquip(event.getWhoClicked(), EquipAction.UNWEAR, equipHandler -> equipHandler.onInventoryClick(event, oldHelmet, event.getCursor()));
                 }
             }
         } else if (CustomItem.isCustomItem(event.getCursor())) {
@@ -111,7 +113,8 @@ public class HatListener implements CustomListener {
         if (event.getCursor() == null) return;
 
         // A custom hat that is clicked in an armor slot fires UNWEAR. With no clicked custom item,
-        // the hat on the cursor is checked instead.
+        // the hat on the cursor is put on and fires WEAR, unless it goes into an empty helmet
+        // slot, where handleHatClick wears it.
         if (customItem != null) {
             if (customItem.properties.has("hat")) {
                 customItem.triggerEquip(event.getWhoClicked(), EquipAction.UNWEAR, equipHandler -> equipHandler.onInventoryClick(event, customItem, itemStack));
@@ -120,7 +123,8 @@ public class HatListener implements CustomListener {
             final CustomItem c = manager.getCustomItem(event.getCursor());
             if (c != null) {
                 if (!c.properties.has("hat")) return;
-                c.triggerEquip(event.getWhoClicked(), EquipAction.UNWEAR, equipHandler -> equipHandler.onInventoryClick(event, c, event.getCursor()));
+                if (event.getRawSlot() == 5 && !ItemUtils.isItemPresent(event.getCurrentItem())) return;
+                c.triggerEquip(event.getWhoClicked(), EquipAction.WEAR, equipHandler -> equipHandler.onInventoryClick(event, c, event.getCursor()));
             }
         }
     }

@@ -96,6 +96,11 @@ class CoreTest {
             assertTrue(s.fire(click(view, SlotType.CRAFTING, 0, InventoryAction.PLACE_ALL)).isCancelled());
             InventoryDragEvent drag = new InventoryDragEvent(view, null, s.item("alpha:ruby"), false, java.util.Map.of(0, s.item("alpha:ruby")));
             assertTrue(s.fire(drag).isCancelled());
+            // From the first hotbar slot (raw 28) by shift-click, or swapped in by number key 1.
+            player.setItemOnCursor(null);
+            player.getInventory().setItem(0, s.item("alpha:ruby"));
+            assertTrue(s.fire(click(view, SlotType.QUICKBAR, 28, InventoryAction.MOVE_TO_OTHER_INVENTORY)).isCancelled());
+            assertTrue(s.fire(new InventoryClickEvent(view, SlotType.CRAFTING, 0, ClickType.NUMBER_KEY, InventoryAction.HOTBAR_SWAP, 0)).isCancelled());
         }
     }
 
@@ -129,6 +134,21 @@ class CoreTest {
                 assertEquals(worn, s.registry().getCustomItem(player.getInventory().getHelmet()));
                 assertEquals(amount == 1 ? null : ruby, s.registry().getCustomItem(player.getInventory().getItemInMainHand()));
             }
+            InventoryView view = player.getOpenInventory();
+            // A ruby stacked onto one in the hotbar (raw 36) is not worn.
+            player.getInventory().setItem(0, s.item("alpha:ruby"));
+            player.setItemOnCursor(s.item("alpha:ruby"));
+            s.fire(click(view, SlotType.QUICKBAR, 36, InventoryAction.PLACE_ALL));
+            assertEquals(ruby, s.registry().getCustomItem(player.getInventory().getItem(0)));
+            // A ruby swapped with a plain helmet is worn.
+            player.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
+            s.fire(click(view, SlotType.ARMOR, 5, InventoryAction.SWAP_WITH_CURSOR));
+            assertEquals(worn, s.registry().getCustomItem(player.getItemOnCursor()));
+            // A hat on the cursor that stays off the worn ruby takes its unwear action.
+            player.getInventory().setHelmet(s.item("alpha:ruby"));
+            player.setItemOnCursor(s.item("alpha:broken_gun"));
+            s.fire(click(view, SlotType.ARMOR, 5, InventoryAction.NOTHING));
+            assertEquals(s.registry().getCustomItem("alpha:coal_chunk"), s.registry().getCustomItem(player.getItemOnCursor()));
         }
     }
 }
