@@ -456,13 +456,11 @@ public class BehaviourLoader
             final FurnitureEntities placementBehaviour = this.getFurnitureEntities();
             // Skipping also happens on every continue in the switch (missing gun projectile,
             // missing trades_list), so those names never reach the sound step.
-            if (placementBehaviour == null) {
+            // Only the furniture or vehicle section itself sets the sounds, so a later name in the
+            // list, such as furniture_sit, keeps them.
+            if (placementBehaviour == null || placementBehaviour != this.behaviours.get(name)) {
                 continue;
             }
-            // This runs after every behaviour in the list, not only furniture or vehicle. Once
-            // either is in the map, each later name sets the sounds again from its own section, or
-            // from the defaults. For [furniture, furniture_sit], the sounds end up read from the
-            // furniture_sit section.
             placementBehaviour.sounds.setBreakSound(this.item.getConfig().getString(path + ".sound.break.name", "minecraft:entity.armor_stand.break"), this.item.getConfig().get(path + ".sound.break.volume", 1.0f), this.item.getConfig().get(path + ".sound.break.pitch", 1.0f));
             placementBehaviour.sounds.setPlaceSound(this.item.getConfig().getString(path + ".sound.place.name", "minecraft:entity.armor_stand.place"), this.item.getConfig().get(path + ".sound.place.volume", 1.0f), this.item.getConfig().get(path + ".sound.place.pitch", 1.0f));
         }
@@ -516,6 +514,6 @@ public class BehaviourLoader
             final CustomBehaviour copy = ((CustomBehaviour)entry.getValue()).copyTo(target);
             target.properties.behaviours.put(entry.getKey(), copy);
         }
-        this.registerBehaviours(manager);
+        target.properties.registerBehaviours(manager);
     }
 }

@@ -309,9 +309,9 @@ public class LootTooltip {
 		if(filter.properties.has("vehicle")) {
 			final ArmorStandData vehicleData = (ArmorStandData) filter.properties.get("vehicle");
 			for(ItemStackPair item : vehicleData.fuelItems) {
-				// Items with meta show their display name without colours. Items without meta fall
-				// back to a grey generic name.
-				if(item.itemStack.hasItemMeta()) {
+				// Items with a display name show it without colours. Other items fall back to a
+				// grey generic name.
+				if(item.itemStack.hasItemMeta() && item.itemStack.getItemMeta().hasDisplayName()) {
 					vehicleLines.add(Main.lang.get("fuel-item")
 							.replace("{type}", ChatColor.stripColor(item.itemStack.getItemMeta().getDisplayName()))
 							.replace("{amount}", item.amount + ""));

@@ -162,7 +162,7 @@ public class TradeMachineListener implements CustomListener {
         
         // In a merchant inventory, slots 0 and 1 are the inputs and slot 2 is the result. Only
         // taking the result is checked.
-        if (event.getSlot() != 2)
+        if (event.getRawSlot() != 2)
             return;
         
         ItemStack result = event.getInventory().getStorageContents()[2];
@@ -235,9 +235,11 @@ public class TradeMachineListener implements CustomListener {
                     if (customItem.getExcludedEnchantments().contains(entry.getKey()))
                         continue;
                 
-                // addEnchantment is the checked variant, so each enchantment must suit the result
-                // item and be within its level range. Slot two is applied after slot one, so its
-                // level ends up on the result for an enchantment both inputs share.
+                // addEnchantment is the checked variant, so an enchantment that does not suit the
+                // result item or is outside its level range is skipped. Slot two is applied after
+                // slot one, so its level ends up on the result for an enchantment both inputs share.
+                if (!entry.getKey().canEnchantItem(second) || entry.getValue() < entry.getKey().getStartLevel() || entry.getValue() > entry.getKey().getMaxLevel())
+                    continue;
                 second.addEnchantment(
                         entry.getKey(),
                         entry.getValue());

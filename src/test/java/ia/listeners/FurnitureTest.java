@@ -263,10 +263,17 @@ class FurnitureTest {
             sword.addEnchantment(Enchantment.DAMAGE_ALL, 2);
             sword.addEnchantment(Enchantment.DURABILITY, 1);
             assertTrue(takeResult(s, p, 0, new ItemStack(Material.EMERALD, 2), sword, new ItemStack(Material.DIAMOND_SWORD)).isCancelled());
+            // The player's own third hotbar slot (raw 32) is not the result.
+            assertFalse(s.fire(new InventoryClickEvent(p.getOpenInventory(), SlotType.QUICKBAR, 32, ClickType.LEFT, InventoryAction.PICKUP_ALL)).isCancelled());
             ItemStack coins = s.item("a6furn:coin");
             coins.setAmount(2);
             assertFalse(takeResult(s, p, 0, coins, sword, new ItemStack(Material.DIAMOND_SWORD)).isCancelled());
             assertEquals(2, inv.getItem(2).getEnchantmentLevel(Enchantment.DAMAGE_ALL));
+            // An enchantment above its maximum level is not carried over.
+            ItemStack sharp = new ItemStack(Material.IRON_SWORD);
+            sharp.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 6);
+            takeResult(s, p, 0, coins, sharp, new ItemStack(Material.DIAMOND_SWORD));
+            assertEquals(0, inv.getItem(2).getEnchantmentLevel(Enchantment.DAMAGE_ALL));
             assertTrue(takeResult(s, p, 0, coins, s.item("a6furn:blade"), new ItemStack(Material.DIAMOND_SWORD)).isCancelled());
             takeResult(s, p, 1, sword, null, s.item("a6furn:blade"));
             assertEquals(0, inv.getItem(2).getEnchantmentLevel(Enchantment.DAMAGE_ALL));
@@ -274,6 +281,10 @@ class FurnitureTest {
             takeResult(s, p, 2, sword, null, s.item("a6furn:relic"));
             assertTrue(inv.getItem(2).getEnchantments().isEmpty());
             p.closeInventory();
+            // The shop breaks with the sound of its furniture section, which a later behaviour keeps.
+            s.fire(new PlayerAnimationEvent(p));
+            s.server.tick(2);
+            assertTrue(p.sounds.contains("play:block.wood.break"));
 
             Block counter = s.world().getBlockAt(3, 64, 3);
             ((ContentEntry) s.registry().getCustomItem("a6furn:counter")).convertBlock(counter);
