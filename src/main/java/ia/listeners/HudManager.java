@@ -71,19 +71,21 @@ public class HudManager implements CustomListener {
       Bukkit.getServer().getScheduler().runTaskAsynchronously(this.plugin, () -> {
          List onlinePlayers = new ArrayList(Bukkit.getOnlinePlayers());
 
-         // A player leaves the list once their HUD is built. Until data is loaded, load is
-         // requested again on every pass.
+         // A player leaves the list once their HUD is handed to the main thread. Until data is
+         // loaded, load is requested again on every pass.
          while(onlinePlayers.size() != 0) {
             ListIterator i = onlinePlayers.listIterator();
 
             while(i.hasNext()) {
                Player player = (Player)i.next();
                if (this.manager.playerData.isLoaded(player)) {
-                  // This runs on the async task, not the main thread.
-                  this.createHud(player);
-                  if (this.playerHuds.containsKey(player)) {
-                     ((PlayerHud)this.playerHuds.get(player)).refreshVisibility();
-                  }
+                  // The HUD is built on the main thread, not on this async task.
+                  Bukkit.getServer().getScheduler().runTask(this.plugin, () -> {
+                     this.createHud(player);
+                     if (this.playerHuds.containsKey(player)) {
+                        ((PlayerHud)this.playerHuds.get(player)).refreshVisibility();
+                     }
+                  });
 
                   i.remove();
                } else {
@@ -277,8 +279,8 @@ public class HudManager implements CustomListener {
       PlayerHud hud = (PlayerHud)this.playerHuds.get(player);
       if (hud != null) {
          aQ trigger = hud.findTrigger(namespacedID);
-         // True only when the trigger exists and isTriggerRestricted reports true for COMMANDS.
-         return trigger != null && HudRestrictions.isTriggerRestricted(player, trigger, RestrictionType.COMMANDS);
+         // True only when the trigger exists and isTriggerRestricted reports false for COMMANDS.
+         return trigger != null && !HudRestrictions.isTriggerRestricted(player, trigger, RestrictionType.COMMANDS);
       } else {
          return false;
       }
@@ -377,6 +379,10 @@ public class HudManager implements CustomListener {
    void onRespawn(PlayerRespawnEvent event) {
       Player player = event.getPlayer();
       PlayerHud hud = (PlayerHud)this.playerHuds.get(player);
+      if (hud == null) {
+         return;
+      }
+
       Iterator triggersIterator = hud.triggers.iterator();
 
       while(triggersIterator.hasNext()) {

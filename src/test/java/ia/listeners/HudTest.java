@@ -136,6 +136,21 @@ class HudTest {
         }
     }
 
+    @Test
+    void aStartWithPlayersOnlineBuildsTheirHudsOnTheMainThread() throws Exception {
+        try (TestServer s = new TestServer(this.folder, "hud8")) {
+            Player p = s.join("alice");
+            s.server.getPluginManager().disablePlugin(s.plugin);
+            s.server.getPluginManager().enablePlugin(s.plugin);
+            s.server.getScheduler().awaitAsync();
+            // Until the next tick there is no HUD, and a respawn meanwhile finds none.
+            assertNull(s.registry().hudManager.playerHuds.get(p));
+            s.fire(new PlayerRespawnEvent(p, p.getLocation(), false));
+            s.server.tick(1);
+            assertTrue(s.registry().hudManager.canRunCommandTrigger("hud8:thirst", p));
+        }
+    }
+
     static void sendPacks() {
         Main.config.getYaml().set("resource-pack.hosting", "external-host");
         Main.config.getYaml().set("resource-pack.external-host.url", "https://example.org/pack.zip");
