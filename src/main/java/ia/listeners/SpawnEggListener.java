@@ -46,7 +46,9 @@ public class SpawnEggListener implements CustomListener {
         else
             location.getWorld().spawnEntity(location, spawnEggData.entityType);
         
-        ItemUtils.consume(event.getItem());
+        // The event's item is a copy: one is taken from the stack held in the hand that eats.
+        ItemStack held = event.getPlayer().getInventory().getItemInMainHand();
+        ItemUtils.consume(held.isSimilar(event.getItem()) ? held : event.getPlayer().getInventory().getItemInOffHand());
     }
     
     @HandlesCustomItem

@@ -13,5 +13,5 @@ public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
 
     public PlayerItemConsumeEvent(Player player, ItemStack item) { super(player); this.item = item; }
 
-    public ItemStack getItem() { return item; }
+    public ItemStack getItem() { return item.clone(); }
 }
