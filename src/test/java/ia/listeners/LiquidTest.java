@@ -10,6 +10,7 @@ import ia.nms.biome.BiomeHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -46,15 +47,20 @@ class LiquidTest {
     @TempDir
     File folder;
 
+    /** A public field of a packet of any version's class. */
+    static Object field(Object packet, String name) {
+        try {
+            return packet.getClass().getField(name).get(packet);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * A chunk packet's class and chunk, e.g. "PacketPlayOutUnloadChunk 0,0".
      */
     static String describe(Object packet) {
-        try {
-            return packet.getClass().getSimpleName() + " " + packet.getClass().getField("x").get(packet) + "," + packet.getClass().getField("z").get(packet);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return packet.getClass().getSimpleName() + " " + field(packet, "x") + "," + field(packet, "z");
     }
 
     /** A server whose biome datapack was written by an earlier start. */
@@ -127,6 +133,8 @@ class LiquidTest {
             assertEquals("minecraft:plains", w.getBiomeKey(12, 64, 8));
             String chunkPacket = version.equals("v1_18_R2") ? "ClientboundLevelChunkWithLightPacket" : "PacketPlayOutMapChunk";
             assertEquals(List.of("PacketPlayOutUnloadChunk 0,0", chunkPacket + " 0,0"), p.sentPackets.stream().map(LiquidTest::describe).toList());
+            // The chunk is sent once all its blocks have the biome.
+            assertEquals(Collections.frequency(w.getBiomeKeys(0, 0), "liqa:red_water"), Collections.frequency((List<?>) field(p.sentPackets.get(1), "biomes"), "liqa:red_water"));
             assertEquals(List.of(), far.sentPackets);
             // The empty bucket takes the freed slot.
             assertEquals(Material.BUCKET, p.getInventory().getItemInMainHand().getType());
@@ -199,6 +207,32 @@ class LiquidTest {
             d.getRelative(BlockFace.SOUTH).setType(Material.WATER);
             assertTrue(s.fire(new FluidLevelChangeEvent(d, Material.WATER.createBlockData())).isCancelled());
             assertFalse(s.fire(new FluidLevelChangeEvent(east, Material.WATER.createBlockData())).isCancelled());
+        }
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"v1_16_R3", "v1_17_R1", "v1_18_R2"})
+    void unregisteredOrUnexpectedBiomesAreSkipped(String version) throws Exception {
+        try (TestServer s = this.registered(version)) {
+            Player p = s.join("alice");
+            World w = s.world();
+            // Emptied in a datapack biome (Bukkit's CUSTOM), the bucket keeps "minecraft:custom", which is no
+            // registered biome: filling it back writes none and still clears the liquid.
+            w.setBiomeKey(8, 64, 8, "liqa:blue_water");
+            click(s, p, "liqa:red_bucket", 8, 63, 8);
+            s.server.tick(1);
+            Block a = w.getBlockAt(8, 64, 8);
+            s.fire(new PlayerBucketFillEvent(p, a, w.getBlockAt(8, 63, 8), BlockFace.UP, Material.BUCKET, new ItemStack(Material.WATER_BUCKET)));
+            assertFalse(s.registry().getLiquidStore(a.getLocation()).hasCustomBlock(a));
+            assertEquals("liqa:red_water", w.getBiomeKey(8, 64, 8));
+
+            // A location outside the expected biome is skipped; the others are replaced and resent.
+            p.sentPackets.clear();
+            Object plains = BiomeHelper.getBridge().getBlockBiome(w.getBlockAt(8, 64, 24));
+            BiomeHelper.getBridge().replaceLocationsBiome(List.of(a.getLocation(), new Location(w, 8, 64, 24)), "liqa", "blue_water", plains);
+            assertEquals("liqa:red_water", w.getBiomeKey(8, 64, 8));
+            assertEquals("liqa:blue_water", w.getBiomeKey(8, 64, 24));
+            assertEquals(2, p.sentPackets.size());
         }
     }
 

@@ -77,6 +77,13 @@ public class World {
 
     public void setBiomeKey(int x, int y, int z, String key) { biomes.put(key(x >> 2, y >> 2, z >> 2), key); }
 
+    /** The biome keys of chunk cx, cz, one per 4x4x4 cell, as a chunk packet carries them. */
+    public List<String> getBiomeKeys(int cx, int cz) {
+        List<String> keys = new ArrayList<>();
+        for (int y = 0; y < getMaxHeight(); y += 4) for (int x = 0; x < 16; x += 4) for (int z = 0; z < 16; z += 4) keys.add(getBiomeKey((cx << 4) + x, y, (cz << 4) + z));
+        return keys;
+    }
+
     public Chunk getChunkAt(int cx, int cz) {
         return chunks.computeIfAbsent(key(cx, 0, cz), k -> {
             try {

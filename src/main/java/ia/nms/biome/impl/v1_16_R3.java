@@ -101,7 +101,7 @@ public class v1_16_R3 implements BiomeBridge {
     public void setLocationBiomeAndRefresh(Location location, String namespace, String name, boolean refresh) {
         CraftChunk nmsChunk = (CraftChunk) location.getChunk();
         BiomeBase biome = (BiomeBase) this.lookupBiome(namespace, name);
-        if (nmsChunk.getHandle() != null) {
+        if (nmsChunk.getHandle() != null && biome != null) {
             nmsChunk.getHandle()
                     .getBiomeIndex()
                     .setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biome);
@@ -145,6 +145,7 @@ public class v1_16_R3 implements BiomeBridge {
         // Duplicate detection uses List.contains, so the cost grows with the number of distinct
         // chunks touched.
         List<Chunk> updatedChunks = new ArrayList<>();
+        List<Location> sendAt = new ArrayList<>();
         Iterator iterator = blocks.iterator();
         while (iterator.hasNext()) {
             Block block = (Block) iterator.next();
@@ -155,13 +156,14 @@ public class v1_16_R3 implements BiomeBridge {
                         .setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, biome);
                 nmsChunk.getHandle().markDirty();
             }
-            // each chunk is sent once, when its first block has been changed
+            // each chunk is sent once, after all blocks have been changed
             if (!updatedChunks.contains(nmsChunk.getHandle())) {
                 updatedChunks.add(nmsChunk.getHandle());
-                this.sendChunkUpdate((CraftChunk) nmsChunk.getHandle().getBukkitChunk(), block.getLocation());
+                sendAt.add(block.getLocation());
             }
         }
-
+        for (Location location : sendAt)
+            this.resendChunkAt(location);
     }
 
     @Override
@@ -196,7 +198,7 @@ public class v1_16_R3 implements BiomeBridge {
                 if (!nmsChunk.getHandle().getBiomeIndex()
                         .getBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location
                                 .getBlockZ() >> 2).equals(expectedBiome)) {
-                    return;
+                    continue;
                 }
                 nmsChunk.getHandle()
                         .getBiomeIndex()

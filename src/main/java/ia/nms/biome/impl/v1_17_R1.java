@@ -82,7 +82,7 @@ public class v1_17_R1 implements BiomeBridge {
     public void setLocationBiomeAndRefresh(Location location, String namespace, String name, boolean refresh) {
         CraftChunk nmsChunk = (CraftChunk)location.getChunk();
         BiomeBase biome = (BiomeBase)this.lookupBiome(namespace, name);
-        if(nmsChunk.getHandle() != null) {
+        if(nmsChunk.getHandle() != null && biome != null) {
             nmsChunk.getHandle().getBiomeIndex().setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biome);
             // Marks the chunk as changed so the new biome is saved with it.
             nmsChunk.getHandle().markDirty();
@@ -116,8 +116,9 @@ public class v1_17_R1 implements BiomeBridge {
         if(blocks.size() == 0)
             return;
         BiomeBase biome = (BiomeBase) this.lookupBiome(namespace, name);
-        // Holds chunk handles already sent, compared with equals.
+        // Holds chunk handles already due to be sent, compared with equals.
         List<Chunk> updatedChunks = new ArrayList<>();
+        List<Location> sendAt = new ArrayList<>();
         Iterator iterator = blocks.iterator();
         while(iterator.hasNext())
         {
@@ -127,13 +128,14 @@ public class v1_17_R1 implements BiomeBridge {
                 nmsChunk.getHandle().getBiomeIndex().setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, biome);
                 nmsChunk.getHandle().markDirty();
             }
-            // each chunk is sent once, when its first block has been changed
+            // each chunk is sent once, after all blocks have been changed
             if (!updatedChunks.contains(nmsChunk.getHandle())) {
                 updatedChunks.add(nmsChunk.getHandle());
-                this.sendChunkUpdate((CraftChunk) nmsChunk.getHandle().getBukkitChunk(), block.getLocation());
+                sendAt.add(block.getLocation());
             }
         }
-
+        for (Location location : sendAt)
+            this.resendChunkAt(location);
     }
 
     @Override
@@ -166,7 +168,7 @@ public class v1_17_R1 implements BiomeBridge {
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
             if(nmsChunk.getHandle() != null) {
                 if(!nmsChunk.getHandle().getBiomeIndex().getBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2).equals(expectedBiome)) {
-                    return;
+                    continue;
                 }
                 nmsChunk.getHandle().getBiomeIndex().setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biome);
                 nmsChunk.getHandle().markDirty();

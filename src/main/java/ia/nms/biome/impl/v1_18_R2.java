@@ -86,7 +86,7 @@ public class v1_18_R2 implements BiomeBridge {
         CraftChunk nmsChunk = (CraftChunk)location.getChunk();
         // The lookup result is cast to Holder, so it must come from this bridge's lookupBiome.
         Holder biome = (Holder)this.lookupBiome(namespace, name);
-        if (nmsChunk.getHandle() != null) {
+        if (nmsChunk.getHandle() != null && biome != null) {
             // The chunk is changed directly; clients see it only after a resend.
             nmsChunk.getHandle().setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biome);
             nmsChunk.getHandle().a(true);
@@ -121,8 +121,9 @@ public class v1_18_R2 implements BiomeBridge {
         if(blocks.size() == 0)
             return;
         Holder biome = (Holder) this.lookupBiome(namespace, name);
-        // Holds chunk handles already sent, compared with equals.
+        // Holds chunk handles already due to be sent, compared with equals.
         List<Chunk> updatedChunks = new ArrayList<>();
+        List<Location> sendAt = new ArrayList<>();
         Iterator iterator = blocks.iterator();
         while(iterator.hasNext())
         {
@@ -132,13 +133,14 @@ public class v1_18_R2 implements BiomeBridge {
                 nmsChunk.getHandle().setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, biome);
                 nmsChunk.getHandle().a(true);
             }
-            // each chunk is sent once, when its first block has been changed
+            // each chunk is sent once, after all blocks have been changed
             if (!updatedChunks.contains(nmsChunk.getHandle())) {
                 updatedChunks.add(nmsChunk.getHandle());
-                this.sendChunkUpdate((CraftChunk) nmsChunk.getHandle().getBukkitChunk(), block.getLocation());
+                sendAt.add(block.getLocation());
             }
         }
-
+        for (Location location : sendAt)
+            this.resendChunkAt(location);
     }
 
     @Override
@@ -169,7 +171,7 @@ public class v1_18_R2 implements BiomeBridge {
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
             if(nmsChunk.getHandle() != null) {
                 if(!((Object)nmsChunk.getHandle().getNoiseBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2)).equals(expectedBiome)) {
-                    return;
+                    continue;
                 }
                 nmsChunk.getHandle().setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biome);
                 nmsChunk.getHandle().a(true);

@@ -9,6 +9,8 @@ import net.minecraft.world.level.lighting.LightEngine;
 public class ClientboundLevelChunkWithLightPacket implements Packet {
     /** The chunk the packet is about. */
     public final int x, z;
+    /** The chunk's biomes when the packet was made. */
+    public final java.util.List<String> biomes;
 
-    public ClientboundLevelChunkWithLightPacket(Chunk chunk, LightEngine light, BitSet skyLight, BitSet blockLight, boolean trustEdges) { this.x = chunk.getBukkitChunk().getX(); this.z = chunk.getBukkitChunk().getZ(); }
+    public ClientboundLevelChunkWithLightPacket(Chunk chunk, LightEngine light, BitSet skyLight, BitSet blockLight, boolean trustEdges) { this.x = chunk.getBukkitChunk().getX(); this.z = chunk.getBukkitChunk().getZ(); this.biomes = chunk.getBukkitChunk().getWorld().getBiomeKeys(x, z); }
 }

@@ -7,6 +7,8 @@ import net.minecraft.world.level.chunk.Chunk;
 public class PacketPlayOutMapChunk implements Packet {
     /** The chunk the packet is about. */
     public final int x, z;
+    /** The chunk's biomes when the packet was made. */
+    public final java.util.List<String> biomes;
 
-    public PacketPlayOutMapChunk(Chunk chunk) { this.x = chunk.getBukkitChunk().getX(); this.z = chunk.getBukkitChunk().getZ(); }
+    public PacketPlayOutMapChunk(Chunk chunk) { this.x = chunk.getBukkitChunk().getX(); this.z = chunk.getBukkitChunk().getZ(); this.biomes = chunk.getBukkitChunk().getWorld().getBiomeKeys(x, z); }
 }
