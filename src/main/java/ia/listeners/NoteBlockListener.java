@@ -134,9 +134,13 @@ public final class NoteBlockListener implements CustomListener {
                     return;
                 }
             }
-            // Both hands are tried, main hand first.
-            this.handleItemInteract(event.getPlayer().getInventory().getItemInMainHand(), event, EquipmentSlot.HAND, placeAllowed);
-            this.handleItemInteract(event.getPlayer().getInventory().getItemInOffHand(), event, EquipmentSlot.OFF_HAND, placeAllowed);
+            // Interact fires once per hand, so each event replays only its own hand.
+            if (event.getHand() != EquipmentSlot.OFF_HAND) {
+                this.handleItemInteract(event.getPlayer().getInventory().getItemInMainHand(), event, EquipmentSlot.HAND, placeAllowed);
+            }
+            else {
+                this.handleItemInteract(event.getPlayer().getInventory().getItemInOffHand(), event, EquipmentSlot.OFF_HAND, placeAllowed);
+            }
         }
     }
 

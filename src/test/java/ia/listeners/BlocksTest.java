@@ -40,6 +40,7 @@ import org.bukkit.event.inventory.InventoryCreativeEvent;
 import org.bukkit.event.inventory.InventoryType.SlotType;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -150,9 +151,11 @@ class BlocksTest {
             };
             s.server.getPluginManager().registerEvents(protection, s.plugin);
             p.setSneaking(true);
-            ItemStack dirt = new ItemStack(Material.DIRT);
-            p.getInventory().setItemInMainHand(dirt);
-            s.fire(click(p, Action.RIGHT_CLICK_BLOCK, dirt, note));
+            // Interact fires once per hand, and each event replays only its own hand: here the off hand's dirt.
+            ItemStack dirt = new ItemStack(Material.DIRT, 2);
+            p.getInventory().setItem(EquipmentSlot.OFF_HAND, dirt);
+            s.fire(click(p, Action.RIGHT_CLICK_BLOCK, null, note));
+            s.fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, dirt, note, BlockFace.UP, EquipmentSlot.OFF_HAND));
             Block above = note.getRelative(BlockFace.UP);
             assertEquals(Material.DIRT, above.getType());
             assertEquals(2, asked.size());
