@@ -95,7 +95,11 @@ public class DisguiseDamageListener implements CustomListener {
     @EventHandler
     private void onItemsAdderLoad(ItemsAdderLoadDataEvent e) {
         // The storage is created only after ItemsAdder data has loaded, so manager is null until
-        // then. The tick timer uses manager, so it is started last.
+        // then. The tick timer uses manager, so it is started last. A later load keeps the storage
+        // and both timers instead of starting more.
+        if (this.manager != null) {
+            return;
+        }
         this.manager = new MobDisguiseStorage(this.plugin);
         manager.restoreAllMobs();
         manager.registerListeners();

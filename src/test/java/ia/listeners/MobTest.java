@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.lone.itemsadder.api.Events.CustomEntityDeathEvent;
+import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 
 import io.lumine.mythic.bukkit.events.MythicMobSpawnEvent;
 
@@ -191,6 +192,8 @@ class MobTest {
             world.setTime(14000);
             world.setBiomeKey(0, 64, 0, "minecraft:desert");
             Location at = new Location(world, 0, 64, 0);
+            // Data loaded again (a reload) starts no second storage, so a spawn is replaced once.
+            s.fire(new ItemsAdderLoadDataEvent());
             world.spawn(at, EntityType.HUSK, null, SpawnReason.NATURAL);
             assertEquals(List.of(EntityType.ZOMBIE), typesAt(world, at));
             assertTrue(DisguiseAPI.isDisguised(world.getEntities().get(0)));
