@@ -163,8 +163,9 @@ public class DisguiseDamageListener implements CustomListener {
             return;
         }
 
-        // Melee and projectile damage are handled by the entity-damage listener
-        if (e.getCause() == DamageCause.ENTITY_ATTACK || e.getCause() == DamageCause.PROJECTILE) {
+        // Melee and projectile damage from players and arrows are handled by the entity-damage listener
+        EntityType damagerType = e instanceof EntityDamageByEntityEvent ? ((EntityDamageByEntityEvent) e).getDamager().getType() : null;
+        if ((e.getCause() == DamageCause.ENTITY_ATTACK || e.getCause() == DamageCause.PROJECTILE) && (damagerType == EntityType.PLAYER || damagerType == EntityType.ARROW)) {
             return;
         }
 

@@ -152,10 +152,11 @@ public class MobDisguiseStorage implements CustomListener
                 if (disguise.getEntity() == null) {
                     continue;
                 }
-                // Saves the entity's whole disguise set once, then breaks, so each entity counts
-                // once.
-                this.saveDisguises(disguise.getEntity(), disguise.getEntity().getUniqueId(), (Disguise[]) set.toArray(new Disguise[0]));
-                ++total;
+                // Saves the entity's whole disguise set once, then breaks, so each saved entity
+                // counts once.
+                if (this.saveDisguises(disguise.getEntity(), disguise.getEntity().getUniqueId(), (Disguise[]) set.toArray(new Disguise[0]))) {
+                    ++total;
+                }
                 break;
             }
         }
@@ -205,14 +206,14 @@ public class MobDisguiseStorage implements CustomListener
             }
             // One parseToString line per disguise, joined by "\n" with no trailing newline.
             // loadDisguises splits on "\n".
-            final PrintWriter writer = new PrintWriter(mobFile, "UTF-8");
-            for (int i = 0; i < toUseDisguises.length; ++i) {
-                writer.write(DisguiseParser.parseToString(toUseDisguises[i], true, true));
-                if (i + 1 < toUseDisguises.length) {
-                    writer.write("\n");
+            try (final PrintWriter writer = new PrintWriter(mobFile, "UTF-8")) {
+                for (int i = 0; i < toUseDisguises.length; ++i) {
+                    writer.write(DisguiseParser.parseToString(toUseDisguises[i], true, true));
+                    if (i + 1 < toUseDisguises.length) {
+                        writer.write("\n");
+                    }
                 }
             }
-            writer.close();
             this.getSavedDisguiseList().add(uuid);
             return true;
         }
