@@ -155,10 +155,9 @@ public class CaveDecoratorManager extends WorldDecoratorBase implements CustomLi
 
             if (filterStart != null && filterEnd != null)
             {
-                // filterEnd is the exclusive bound here, so the last in-range index is never
-                // picked. For example, start 10 and end 14 picks from 10..13, and a single
-                // in-range block returns null.
-                int rangeLength = filterEnd - filterStart;
+                // filterEnd is the last in-range index. For example, start 10 and end 14 picks
+                // from 10..14, and a single in-range block is picked.
+                int rangeLength = filterEnd - filterStart + 1;
                 if (rangeLength <= 0) return null;
                 int pick = filterStart + random.nextInt(rangeLength);
                 Block picked = (Block) airBlocks.get(pick);
