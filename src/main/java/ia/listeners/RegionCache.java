@@ -92,7 +92,7 @@ public abstract class RegionCache<T>
                     // Both copies run before the delete, so a copy that throws leaves the source
                     // folder untouched.
                     FileUtils.copyDirectory(file, landServerWorldPath);
-                    FileUtils.copyDirectory(file, new File(file, "_OLD"));
+                    FileUtils.copyDirectory(file, new File(regionsFolder + "_OLD", file.getName()));
                     FileUtils.deleteDirectory(file);
                     ConsoleLogger.info(ChatColor.GREEN + "Moved region files to world folder. " + file + " -> " + landServerWorldPath);
                 }
