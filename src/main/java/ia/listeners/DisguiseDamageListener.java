@@ -95,7 +95,11 @@ public class DisguiseDamageListener implements CustomListener {
     @EventHandler
     private void onItemsAdderLoad(ItemsAdderLoadDataEvent e) {
         // The storage is created only after ItemsAdder data has loaded, so manager is null until
-        // then. The tick timer uses manager, so it is started last.
+        // then. The tick timer uses manager, so it is started last. A later load keeps the storage
+        // and both timers instead of starting more.
+        if (this.manager != null) {
+            return;
+        }
         this.manager = new MobDisguiseStorage(this.plugin);
         manager.restoreAllMobs();
         manager.registerListeners();
@@ -159,8 +163,9 @@ public class DisguiseDamageListener implements CustomListener {
             return;
         }
 
-        // Melee and projectile damage are handled by the entity-damage listener
-        if (e.getCause() == DamageCause.ENTITY_ATTACK || e.getCause() == DamageCause.PROJECTILE) {
+        // Melee and projectile damage from players and arrows are handled by the entity-damage listener
+        EntityType damagerType = e instanceof EntityDamageByEntityEvent ? ((EntityDamageByEntityEvent) e).getDamager().getType() : null;
+        if ((e.getCause() == DamageCause.ENTITY_ATTACK || e.getCause() == DamageCause.PROJECTILE) && (damagerType == EntityType.PLAYER || damagerType == EntityType.ARROW)) {
             return;
         }
 
