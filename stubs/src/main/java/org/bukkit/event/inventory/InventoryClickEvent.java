@@ -9,7 +9,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final ClickType click;
     private final InventoryAction action;
     private final SlotType slotType;
-    private final int rawSlot, whichSlot, hotbarKey;
+    private final int rawSlot, hotbarKey;
 
     public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
         this(view, type, slot, click, action, -1);
@@ -21,7 +21,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         hotbarKey = key;
         slotType = type;
         rawSlot = slot;
-        whichSlot = slot < 0 ? slot : view.convertSlot(slot);
         this.click = click;
         this.action = action;
     }
@@ -30,7 +29,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     public InventoryAction getAction() { return action; }
     public SlotType getSlotType() { return slotType; }
     public int getRawSlot() { return rawSlot; }
-    public int getSlot() { return whichSlot; }
     public int getHotbarButton() { return hotbarKey; }
     public ItemStack getCurrentItem() { return slotType == SlotType.OUTSIDE ? null : transaction.getItem(rawSlot); }
     public void setCurrentItem(ItemStack stack) { if (slotType != SlotType.OUTSIDE) transaction.setItem(rawSlot, stack); }
