@@ -14,11 +14,9 @@ import dev.lone.itemsadder.HudRestrictions;
 import dev.lone.itemsadder.RestrictionType;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.WeakHashMap;
-import java.util.function.Consumer;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 
@@ -36,7 +34,6 @@ import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.server.PluginDisableEvent;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
 
 /**
@@ -52,38 +49,38 @@ public class HudManager implements CustomListener {
    /**
     * Weak keys keep departed Player objects from being held. onQuit also removes them explicitly.
     */
-   public final WeakHashMap playerHuds = new WeakHashMap();
+   public final WeakHashMap<Player, PlayerHud> playerHuds = new WeakHashMap<>();
    /**
     * Milliseconds when a non-HUD action bar was last sent to each player.
     */
-   public final WeakHashMap actionBarTimes = new WeakHashMap();
+   public final WeakHashMap<Player, Long> actionBarTimes = new WeakHashMap<>();
    BukkitTask updateTask;
    BukkitTask visualTask;
 
-   public HudManager(Plugin plugin, CustomRegistry blocksManager) {
+   public HudManager(Plugin plugin, CustomRegistry manager) {
       this.plugin = plugin;
-      this.manager = blocksManager;
+      this.manager = manager;
       this.protocolManager = ProtocolLibrary.getProtocolManager();
    }
 
    public void init() {
       // Keeps retrying until the data of every online player has been loaded
       Bukkit.getServer().getScheduler().runTaskAsynchronously(this.plugin, () -> {
-         List onlinePlayers = new ArrayList(Bukkit.getOnlinePlayers());
+         List<Player> onlinePlayers = new ArrayList<>(Bukkit.getOnlinePlayers());
 
          // A player leaves the list once their HUD is handed to the main thread. Until data is
          // loaded, load is requested again on every pass.
          while(onlinePlayers.size() != 0) {
-            ListIterator i = onlinePlayers.listIterator();
+            ListIterator<Player> i = onlinePlayers.listIterator();
 
             while(i.hasNext()) {
-               Player player = (Player)i.next();
+               Player player = i.next();
                if (this.manager.playerData.isLoaded(player)) {
                   // The HUD is built on the main thread, not on this async task.
                   Bukkit.getServer().getScheduler().runTask(this.plugin, () -> {
                      this.createHud(player);
                      if (this.playerHuds.containsKey(player)) {
-                        ((PlayerHud)this.playerHuds.get(player)).refreshVisibility();
+                        this.playerHuds.get(player).refreshVisibility();
                      }
                   });
 
@@ -104,18 +101,15 @@ public class HudManager implements CustomListener {
 
    /**
     * Replaces any existing HUD for the player. Registry elements are copied per player so their
-    * state is not shared. Only copies passing the aQ check are added.
+    * state is not shared. Only the HudTrigger copies are added.
     */
    private void createHud(Player player) {
       PlayerHud hud = new PlayerHud(player);
       this.playerHuds.put(player, hud);
-      Iterator elementsIterator = this.manager.hudRegistry.elements.values().iterator();
-
-      while(elementsIterator.hasNext()) {
-         aO element = (aO)elementsIterator.next();
-         aO copied = element.copy();
-         if (copied instanceof aQ) {
-            aQ trigger = (aQ)copied;
+      for(HudElement element : this.manager.hudRegistry.elements.values()) {
+         HudElement copied = element.copy();
+         if (copied instanceof HudTrigger) {
+            HudTrigger trigger = (HudTrigger)copied;
             // On first use the default is stored. Otherwise the stored value is pushed onto the
             // fresh copy.
             if (!this.manager.playerData.hasValue(player, trigger.getDataKey())) {
@@ -135,43 +129,31 @@ public class HudManager implements CustomListener {
 
    void startTasks() {
       int UPDATE_PERIOD_TICKS = 5;
-      this.updateTask = Scheduler.runTimer((Consumer<BukkitRunnable>)(run) -> {
-         Iterator playersIterator = Bukkit.getOnlinePlayers().iterator();
-
-         while(playersIterator.hasNext()) {
-            Player player = (Player)playersIterator.next();
+      this.updateTask = Scheduler.runTimer((run) -> {
+         for(Player player : Bukkit.getOnlinePlayers()) {
             if (this.playerHuds.containsKey(player) && this.manager.playerData.isLoaded(player)) {
-               Iterator triggersIterator = ((PlayerHud)this.playerHuds.get(player)).triggers.iterator();
-
-               while(triggersIterator.hasNext()) {
-                  aQ trigger = (aQ)triggersIterator.next();
+               for(HudTrigger trigger : this.playerHuds.get(player).triggers) {
                   // Elapsed must equal the 5-tick period so interval counters count real ticks.
-                  trigger.tickOverTime(player, 5);
+                  trigger.tickOverTime(player, UPDATE_PERIOD_TICKS);
                   trigger.refresh(player);
                }
             }
          }
 
-      }, 0L, 5L);
+      }, 0L, UPDATE_PERIOD_TICKS);
       int VISUAL_UPDATE_PERIOD_TICKS = 20;
       // Runs every 20 ticks and does nothing while the compat pause source reports paused.
       this.visualTask = Bukkit.getServer().getScheduler().runTaskTimer(this.plugin, () -> {
          if (this.manager.compat.pauseSource == null || !this.manager.compat.pauseSource.isPaused()) {
-            Iterator playersIterator = Bukkit.getOnlinePlayers().iterator();
-
-            while(playersIterator.hasNext()) {
-               Player player = (Player)playersIterator.next();
+            for(Player player : Bukkit.getOnlinePlayers()) {
                if (this.playerHuds.containsKey(player) && this.manager.playerData.isLoaded(player)) {
-                  PlayerHud hud = (PlayerHud)this.playerHuds.get(player);
+                  PlayerHud hud = this.playerHuds.get(player);
                   hud.refreshItemsAdderVisibility();
                   if (!HudRestrictions.isRestricted(player, RestrictionType.TRIGGERS)) {
-                     Iterator triggersIterator = hud.triggers.iterator();
-
-                     while(triggersIterator.hasNext()) {
-                        aQ trigger = (aQ)triggersIterator.next();
+                     for(HudTrigger trigger : hud.triggers) {
                         if (!HudRestrictions.isTriggerRestricted(player, trigger, RestrictionType.TRIGGERS)) {
-                           // Passes 20 to match this task's period.
-                           trigger.tickTriggers(player, 20);
+                           // Passes this task's own period.
+                           trigger.tickTriggers(player, VISUAL_UPDATE_PERIOD_TICKS);
                         }
                      }
                   }
@@ -181,7 +163,7 @@ public class HudManager implements CustomListener {
                if (this.actionBarTimes.containsKey(player)) {
                   // Within 1700 ms (inclusive) of another plugin's action bar, the HUD is not
                   // redrawn.
-                  if (System.currentTimeMillis() - (Long)this.actionBarTimes.get(player) <= 1700L) {
+                  if (System.currentTimeMillis() - this.actionBarTimes.get(player) <= 1700L) {
                      continue;
                   }
 
@@ -192,7 +174,7 @@ public class HudManager implements CustomListener {
                this.updateActionBar(player);
             }
          }
-      }, 0L, 20L);
+      }, 0L, VISUAL_UPDATE_PERIOD_TICKS);
    }
 
    public void stopTasks() {
@@ -208,11 +190,11 @@ public class HudManager implements CustomListener {
 
    public boolean isHudComponent(BaseComponent component) {
       // HUD output is recognised by containing HudText.markers.get(1).
-      return component.toLegacyText().contains((CharSequence)HudText.markers.get(1));
+      return component.toLegacyText().contains(HudText.markers.get(1));
    }
 
    public boolean isHudText(String text) {
-      return text.contains((CharSequence)HudText.markers.get(1));
+      return text.contains(HudText.markers.get(1));
    }
 
    private void registerPacketListeners() {
@@ -232,12 +214,9 @@ public class HudManager implements CustomListener {
    }
 
    public void refreshHud(Player player) {
-      PlayerHud hud = (PlayerHud)this.playerHuds.get(player);
+      PlayerHud hud = this.playerHuds.get(player);
       if (hud != null && this.manager.playerData.isLoaded(player)) {
-         Iterator triggersIterator = hud.triggers.iterator();
-
-         while(triggersIterator.hasNext()) {
-            aQ trigger = (aQ)triggersIterator.next();
+         for(HudTrigger trigger : hud.triggers) {
             trigger.refresh(player);
          }
 
@@ -253,7 +232,7 @@ public class HudManager implements CustomListener {
       if (player.getGameMode() != GameMode.SPECTATOR) {
          if (!this.manager.compat.actionBarBlocker.isBlocking(player)) {
             if (this.playerHuds.containsKey(player)) {
-               ((PlayerHud)this.playerHuds.get(player)).updateActionBar();
+               this.playerHuds.get(player).updateActionBar();
             }
 
          }
@@ -267,7 +246,7 @@ public class HudManager implements CustomListener {
       if (!this.actionBarTimes.containsKey(player)) {
          return false;
       } else {
-         return System.currentTimeMillis() - (Long)this.actionBarTimes.get(player) < 1700L;
+         return System.currentTimeMillis() - this.actionBarTimes.get(player) < 1700L;
       }
    }
 
@@ -276,9 +255,9 @@ public class HudManager implements CustomListener {
    }
 
    public boolean canRunCommandTrigger(String namespacedID, Player player) {
-      PlayerHud hud = (PlayerHud)this.playerHuds.get(player);
+      PlayerHud hud = this.playerHuds.get(player);
       if (hud != null) {
-         aQ trigger = hud.findTrigger(namespacedID);
+         HudTrigger trigger = hud.findTrigger(namespacedID);
          // True only when the trigger exists and isTriggerRestricted reports false for COMMANDS.
          return trigger != null && !HudRestrictions.isTriggerRestricted(player, trigger, RestrictionType.COMMANDS);
       } else {
@@ -297,7 +276,7 @@ public class HudManager implements CustomListener {
       this.manager.playerData.load(event.getPlayer());
       this.createHud(player);
       if (this.playerHuds.containsKey(player)) {
-         ((PlayerHud)this.playerHuds.get(player)).refreshVisibility();
+         this.playerHuds.get(player).refreshVisibility();
       }
 
    }
@@ -329,7 +308,7 @@ public class HudManager implements CustomListener {
       // mode is in effect, since updateActionBar checks it.
       if (event.getNewGameMode() == GameMode.SPECTATOR) {
          if (this.playerHuds.containsKey(event.getPlayer())) {
-            ((PlayerHud)this.playerHuds.get(event.getPlayer())).clearActionBar();
+            this.playerHuds.get(event.getPlayer()).clearActionBar();
          }
       } else {
          Scheduler.runLater(() -> {
@@ -340,7 +319,7 @@ public class HudManager implements CustomListener {
       // Offsets are recomputed one tick later for every mode change.
       Scheduler.runLater(() -> {
          if (this.playerHuds.containsKey(event.getPlayer())) {
-            ((PlayerHud)this.playerHuds.get(event.getPlayer())).recalculateOffsets();
+            this.playerHuds.get(event.getPlayer()).recalculateOffsets();
          }
 
       }, 1L);
@@ -352,23 +331,17 @@ public class HudManager implements CustomListener {
    void onFoodLevelChange(FoodLevelChangeEvent event) {
       if (!EventRegistry.isIgnored(event)) {
          Player player = (Player)event.getEntity();
-         PlayerHud hud = (PlayerHud)this.playerHuds.get(player);
+         PlayerHud hud = this.playerHuds.get(player);
          if (hud != null) {
-            Iterator triggersIterator = hud.triggers.iterator();
-
-            while(triggersIterator.hasNext()) {
-               aQ trigger = (aQ)triggersIterator.next();
-               Iterator actionsIterator = trigger.getEventActions().iterator();
-
-               while(actionsIterator.hasNext()) {
-                  aU effect = (aU)actionsIterator.next();
+            for(HudTrigger trigger : hud.triggers) {
+               for(HudEventAction effect : trigger.getEventActions()) {
                   // Every trigger's event actions receive the raw food event.
                   effect.handle(trigger, player, event);
                }
             }
 
             if (this.playerHuds.containsKey(player)) {
-               ((PlayerHud)this.playerHuds.get(player)).recalculateOffsets();
+               this.playerHuds.get(player).recalculateOffsets();
             }
 
          }
@@ -378,26 +351,20 @@ public class HudManager implements CustomListener {
    @EventHandler
    void onRespawn(PlayerRespawnEvent event) {
       Player player = event.getPlayer();
-      PlayerHud hud = (PlayerHud)this.playerHuds.get(player);
+      PlayerHud hud = this.playerHuds.get(player);
       if (hud == null) {
          return;
       }
 
-      Iterator triggersIterator = hud.triggers.iterator();
-
-      while(triggersIterator.hasNext()) {
-         aQ trigger = (aQ)triggersIterator.next();
-         Iterator actionsIterator = trigger.getEventActions().iterator();
-
-         while(actionsIterator.hasNext()) {
-            aU effect = (aU)actionsIterator.next();
+      for(HudTrigger trigger : hud.triggers) {
+         for(HudEventAction effect : trigger.getEventActions()) {
             effect.handle(trigger, player, event);
          }
       }
 
       if (this.playerHuds.containsKey(player)) {
-         ((PlayerHud)this.playerHuds.get(player)).recalculateOffsets();
-         ((PlayerHud)this.playerHuds.get(player)).refreshVisibility();
+         this.playerHuds.get(player).recalculateOffsets();
+         this.playerHuds.get(player).refreshVisibility();
       }
 
    }
@@ -406,7 +373,7 @@ public class HudManager implements CustomListener {
    void onWorldChange(PlayerChangedWorldEvent event) {
       Player player = event.getPlayer();
       if (this.playerHuds.containsKey(player)) {
-         ((PlayerHud)this.playerHuds.get(player)).refreshVisibility();
+         this.playerHuds.get(player).refreshVisibility();
       }
 
    }
@@ -415,7 +382,7 @@ public class HudManager implements CustomListener {
    void onTeleport(PlayerTeleportEvent event) {
       Player player = event.getPlayer();
       if (this.playerHuds.containsKey(player)) {
-         ((PlayerHud)this.playerHuds.get(player)).refreshVisibility();
+         this.playerHuds.get(player).refreshVisibility();
       }
 
    }

@@ -14,13 +14,13 @@ import org.bukkit.potion.PotionEffectType;
  * {interval, value, comparison, effect, duration, amplifier}}, events: {food_change|respawn: amount}}}".
  */
 public class HudRegistry {
-    public final Map<String, aO> elements = new LinkedHashMap<>();
+    public final Map<String, HudElement> elements = new LinkedHashMap<>();
 
     void load(ConfigFile file) {
         String namespace = file.getNamespace();
         for (String id : file.getList("huds")) {
             String path = "huds." + id + ".";
-            aQ hud = new aQ(namespace + ":" + id, file.get(path + "min", 0f), file.get(path + "max", 10f), file.get(path + "default", 10f),
+            HudTrigger hud = new HudTrigger(namespace + ":" + id, file.get(path + "min", 0f), file.get(path + "max", 10f), file.get(path + "default", 10f),
                     file.getString(path + "icon", ""), file.getString(path + "empty_icon", ""), file.get(path + "icon_width", 8), file.getStringList(path + "worlds"));
             for (String name : file.getList(path + "over_time")) {
                 String p = path + "over_time." + name + ".";
@@ -38,7 +38,7 @@ public class HudRegistry {
                         new PotionEffectAction(type, file.get(p + "duration", 40), file.get(p + "amplifier", 0)), comparison));
             }
             for (String event : file.getList(path + "events")) {
-                hud.eventActions.add(new aU(event.equals("respawn") ? PlayerRespawnEvent.class : FoodLevelChangeEvent.class, file.get(path + "events." + event, 0f)));
+                hud.eventActions.add(new HudEventAction(event.equals("respawn") ? PlayerRespawnEvent.class : FoodLevelChangeEvent.class, file.get(path + "events." + event, 0f)));
             }
             this.elements.put(hud.getNamespacedID(), hud);
         }

@@ -5,7 +5,6 @@ import dev.lone.itemsadder.HudRestrictions;
 import ia.nms.actionbar.HudTasks;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,13 +19,13 @@ import org.bukkit.entity.Player;
  */
 public class PlayerHud {
    final Player player;
-   public final List items = new CopyOnWriteArrayList();
-   public final List triggers = new CopyOnWriteArrayList();
+   public final List<HudElement> items = new CopyOnWriteArrayList<>();
+   public final List<HudTrigger> triggers = new CopyOnWriteArrayList<>();
    /**
     * Adding the same id twice keeps both entries in the list but only the last one in the map.
     */
-   public final HashMap itemsById = new HashMap();
-   public final HashMap triggersById = new HashMap();
+   public final HashMap<String, HudElement> itemsById = new HashMap<>();
+   public final HashMap<String, HudTrigger> triggersById = new HashMap<>();
    private String lastText;
    private Object cachedComponent;
 
@@ -34,20 +33,20 @@ public class PlayerHud {
       this.player = player;
    }
 
-   public aO getItem(String id) {
-      return (aO)this.itemsById.get(id);
+   public HudElement getItem(String id) {
+      return this.itemsById.get(id);
    }
 
-   public aQ getTrigger(String id) {
-      return (aQ)this.triggersById.get(id);
+   public HudTrigger getTrigger(String id) {
+      return this.triggersById.get(id);
    }
 
-   public void addItem(aO element) {
+   public void addItem(HudElement element) {
       this.items.add(element);
       this.itemsById.put(element.getNamespacedID(), element);
-      if (element instanceof aQ) {
-         this.triggers.add((aQ)element);
-         this.triggersById.put(element.getNamespacedID(), (aQ)element);
+      if (element instanceof HudTrigger) {
+         this.triggers.add((HudTrigger)element);
+         this.triggersById.put(element.getNamespacedID(), (HudTrigger)element);
       }
 
    }
@@ -62,10 +61,10 @@ public class PlayerHud {
             int offset = 0;
 
             for(int prev = 0; prev < i; ++prev) {
-               offset -= ((aO)this.items.get(prev)).getWidth();
+               offset -= this.items.get(prev).getWidth();
             }
 
-            ((aO)this.items.get(i)).setOffset(offset);
+            this.items.get(i).setOffset(offset);
          }
       }
 
@@ -73,10 +72,7 @@ public class PlayerHud {
 
    public String buildText() {
       StringBuilder builder = new StringBuilder();
-      Iterator itemsIterator = this.items.iterator();
-
-      while(itemsIterator.hasNext()) {
-         aO item = (aO)itemsIterator.next();
+      for(HudElement item : this.items) {
          if (item.isShownTo(this.player)) {
             builder.append(item.getText());
          } else {
@@ -85,15 +81,14 @@ public class PlayerHud {
       }
 
       // The combined text is shifted by half the total width.
-      return new StringBuilder(HudText.applyOffset(builder.toString(), this.getWidth())).toString();
+      return HudText.applyOffset(builder.toString(), this.getWidth());
    }
 
    public int getWidth() {
       float totalWidth = 0.0F;
 
-      aO item;
-      for(Iterator itemsIterator = this.items.iterator(); itemsIterator.hasNext(); totalWidth += (float)item.getWidth()) {
-         item = (aO)itemsIterator.next();
+      for(HudElement item : this.items) {
+         totalWidth += item.getWidth();
       }
 
       // The cast binds before the division, so the total is truncated and then integer-halved. For
@@ -127,10 +122,7 @@ public class PlayerHud {
    }
 
    public void refreshVisibility() {
-      Iterator itemsIterator = this.items.iterator();
-
-      while(itemsIterator.hasNext()) {
-         aO item = (aO)itemsIterator.next();
+      for(HudElement item : this.items) {
          // This and refreshItemsAdderVisibility overwrite the same flag, so whichever runs last
          // wins.
          item.setVisible(item.isAllowedIn(this.player.getWorld()));
@@ -139,10 +131,7 @@ public class PlayerHud {
    }
 
    public void refreshItemsAdderVisibility() {
-      Iterator itemsIterator = this.items.iterator();
-
-      while(itemsIterator.hasNext()) {
-         aO item = (aO)itemsIterator.next();
+      for(HudElement item : this.items) {
          item.setVisible(HudRestrictions.isVisible(this.player, item));
       }
 
@@ -152,18 +141,13 @@ public class PlayerHud {
     * Matches on the data key, not the namespaced id used by triggersById. Returns the first match
     * in insertion order, or null.
     */
-   public aQ findTrigger(String requestedNamespacedID) {
-      Iterator triggersIterator = this.triggers.iterator();
-
-      aQ trigger;
-      do {
-         if (!triggersIterator.hasNext()) {
-            return null;
+   public HudTrigger findTrigger(String requestedNamespacedID) {
+      for(HudTrigger trigger : this.triggers) {
+         if (trigger.getDataKey().equals(requestedNamespacedID)) {
+            return trigger;
          }
+      }
 
-         trigger = (aQ)triggersIterator.next();
-      } while(!trigger.getDataKey().equals(requestedNamespacedID));
-
-      return trigger;
+      return null;
    }
 }

@@ -33,14 +33,14 @@ public class TimedEffect implements OverTimeAction, Cloneable {
    }
 
    @Override
-   public void tick(aQ trigger, Player player, int elapsed) {
+   public void tick(HudTrigger trigger, Player player, int elapsed) {
       if (this.passesChecks(trigger, player, elapsed)) {
          this.applyEffect(trigger, player, elapsed);
       }
 
    }
 
-   boolean passesChecks(aQ trigger, Player player, int elapsed) {
+   boolean passesChecks(HudTrigger trigger, Player player, int elapsed) {
       if (player.getGameMode() == GameMode.CREATIVE) {
          return false;
       } else if (!trigger.isAllowedIn(player.getWorld())) {
@@ -65,7 +65,7 @@ public class TimedEffect implements OverTimeAction, Cloneable {
       }
    }
 
-   void applyEffect(aQ trigger, Player player, int elapsed) {
+   void applyEffect(HudTrigger trigger, Player player, int elapsed) {
       float currentValue = CustomRegistry.getInstance().playerData.getValue(player, trigger.getDataKey(), trigger.getMinValue());
       if (this.amount > 0.0F) {
          // Overshooting the maximum wraps to the minimum, unless the value is already exactly at

@@ -38,7 +38,7 @@ public class ValueThresholdEffect implements ValueOverTimeAction, Cloneable {
    }
 
    @Override
-   public void tick(aQ trigger, Player player, int elapsed) {
+   public void tick(HudTrigger trigger, Player player, int elapsed) {
       if (player.getGameMode() != GameMode.CREATIVE) {
          this.ticksElapsed += elapsed;
          // The counter resets whether or not the comparison passes, so the check runs once per

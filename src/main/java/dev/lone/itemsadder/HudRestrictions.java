@@ -1,7 +1,7 @@
 package dev.lone.itemsadder;
 
-import ia.listeners.aO;
-import ia.listeners.aQ;
+import ia.listeners.HudElement;
+import ia.listeners.HudTrigger;
 
 import org.bukkit.entity.Player;
 
@@ -14,11 +14,11 @@ public final class HudRestrictions {
         return false;
     }
 
-    public static boolean isTriggerRestricted(Player player, aQ trigger, RestrictionType type) {
+    public static boolean isTriggerRestricted(Player player, HudTrigger trigger, RestrictionType type) {
         return false;
     }
 
-    public static boolean isVisible(Player player, aO element) {
+    public static boolean isVisible(Player player, HudElement element) {
         return element.isAllowedIn(player.getWorld());
     }
 }

@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
  * A HUD element: glyph text of a fixed pixel width, moved by its offset. Each player draws a copy
  * of it; hidden, it draws blank space of the same width.
  */
-public abstract class aO implements Cloneable {
+public abstract class HudElement implements Cloneable {
     final String namespacedID;
     final int width;
     final List<String> worlds;
@@ -17,15 +17,15 @@ public abstract class aO implements Cloneable {
     String text = "";
     boolean visible = true;
 
-    aO(String namespacedID, int width, List<String> worlds) {
+    HudElement(String namespacedID, int width, List<String> worlds) {
         this.namespacedID = namespacedID;
         this.width = width;
         this.worlds = worlds;
     }
 
-    public aO copy() {
+    public HudElement copy() {
         try {
-            return (aO) super.clone();
+            return (HudElement) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }

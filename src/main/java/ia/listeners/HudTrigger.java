@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
  * icon per unit between min and max, full icons first. It holds the actions that change the value
  * or act on it; copies get their own action counters.
  */
-public class aQ extends aO {
+public class HudTrigger extends HudElement {
     final float min;
     final float max;
     final float def;
@@ -18,9 +18,9 @@ public class aQ extends aO {
     final String emptyIcon;
     List<TimedEffect> overTimeActions = new ArrayList<>();
     List<ValueThresholdEffect> valueActions = new ArrayList<>();
-    final List<aU> eventActions = new ArrayList<>();
+    final List<HudEventAction> eventActions = new ArrayList<>();
 
-    aQ(String namespacedID, float min, float max, float def, String icon, String emptyIcon, int iconWidth, List<String> worlds) {
+    HudTrigger(String namespacedID, float min, float max, float def, String icon, String emptyIcon, int iconWidth, List<String> worlds) {
         super(namespacedID, iconWidth * (int) (max - min), worlds);
         this.min = min;
         this.max = max;
@@ -30,8 +30,8 @@ public class aQ extends aO {
     }
 
     @Override
-    public aQ copy() {
-        aQ copy = (aQ) super.copy();
+    public HudTrigger copy() {
+        HudTrigger copy = (HudTrigger) super.copy();
         copy.overTimeActions = this.overTimeActions.stream().map(TimedEffect::copy).toList();
         copy.valueActions = this.valueActions.stream().map(ValueThresholdEffect::copy).toList();
         return copy;
@@ -53,7 +53,7 @@ public class aQ extends aO {
         return this.max;
     }
 
-    public Iterable<aU> getEventActions() {
+    public Iterable<HudEventAction> getEventActions() {
         return this.eventActions;
     }
 
