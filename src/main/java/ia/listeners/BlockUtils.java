@@ -1,13 +1,20 @@
 package ia.listeners;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Vector;
 
 public final class BlockUtils {
     public static final BlockFace[] FACES = {BlockFace.NORTH, BlockFace.EAST, BlockFace.SOUTH, BlockFace.WEST, BlockFace.UP, BlockFace.DOWN};
@@ -46,5 +53,90 @@ public final class BlockUtils {
 
     public static void dropItem(Location location, ItemStack item) {
         if (item.getAmount() > 0) location.getWorld().dropItemNaturally(location, item);
+    }
+
+    /**
+     * The players who see the location: those of its world within the server's view distance.
+     */
+    public static List<Player> getViewers(Location location) {
+        return new ArrayList<>(getNearbyPlayers(location, 16 * Bukkit.getServer().getViewDistance()));
+    }
+
+    /**
+     * For example "world 10 64 -3".
+     */
+    public static String describe(Location location) {
+        return location.getWorld().getName() + " " + location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ();
+    }
+
+    /**
+     * The player's body (0.6 wide, 1.8 high at the feet) overlaps the block.
+     */
+    public static boolean intersects(Player player, Block block) {
+        Location l = player.getLocation();
+        return l.getX() + 0.3 > block.getX() && l.getX() - 0.3 < block.getX() + 1 && l.getZ() + 0.3 > block.getZ() && l.getZ() - 0.3 < block.getZ() + 1 && l.getY() + 1.8 > block.getY() && l.getY() < block.getY() + 1;
+    }
+
+    /**
+     * After a placement the client did not predict: shows the placed block to the player.
+     */
+    public static void applyPlacement(Block placed, Player player, Block clicked, ItemStack item) {
+        player.sendBlockChange(placed.getLocation(), placed.getBlockData());
+    }
+
+    /**
+     * The players of the location's world within radius blocks across (x and z), at any height:
+     * refreshChunk looks from y = 150.
+     */
+    public static Collection<Player> getNearbyPlayers(Location location, int radius) {
+        List<Player> players = new ArrayList<>();
+        for (Player p : location.getWorld().getPlayers()) {
+            double dx = p.getLocation().getX() - location.getX(), dz = p.getLocation().getZ() - location.getZ();
+            if (dx * dx + dz * dz <= radius * radius) players.add(p);
+        }
+        return players;
+    }
+
+    /**
+     * Whether the player may build at the block: a place probe that no listener cancels.
+     */
+    public static boolean canPlace(Block block, Player player) {
+        return EventRegistry.fire(new BlockPlaceEvent(block, block.getState(), block, player.getInventory().getItemInMainHand(), player, true));
+    }
+
+    /**
+     * Protection check for furniture: the player may break the block the entity stands in.
+     */
+    public static boolean canInteract(Player player, Entity entity) {
+        return canBreak(entity.getLocation().getBlock(), player);
+    }
+
+    /**
+     * Asks the other plugins with a probe BlockBreakEvent, which this plugin's handlers ignore.
+     */
+    public static boolean canBreak(Block block, Player player) {
+        return EventRegistry.fire(new BlockBreakEvent(block, player));
+    }
+
+    /**
+     * The block face a direction points to most.
+     */
+    public static BlockFace getFacing(Vector v) {
+        double x = Math.abs(v.getX()), y = Math.abs(v.getY()), z = Math.abs(v.getZ());
+        if (y >= x && y >= z) return v.getY() > 0 ? BlockFace.UP : BlockFace.DOWN;
+        if (x >= z) return v.getX() > 0 ? BlockFace.EAST : BlockFace.WEST;
+        return v.getZ() > 0 ? BlockFace.SOUTH : BlockFace.NORTH;
+    }
+
+    public static boolean isChunkLoaded(Chunk chunk) {
+        return chunk.isLoaded();
+    }
+
+    public static boolean isBlockLoaded(Block block) {
+        return block.getWorld().isChunkLoaded(block.getX() >> 4, block.getZ() >> 4);
+    }
+
+    public static Location getCenter(Block block) {
+        return block.getLocation().add(0.5, 0.5, 0.5);
     }
 }

@@ -82,7 +82,7 @@ public class CustomCropListener implements CustomListener {
                     BlockUtils.dropItem(block.getLocation(), itemStack.clone());
                 }
             } else {
-                ConsoleLogger.warn(event.getPlayer().getName() + " mined unknown crop " + namespacedID + " " + BlockUtils2.describe(block.getLocation()));
+                ConsoleLogger.warn(event.getPlayer().getName() + " mined unknown crop " + namespacedID + " " + BlockUtils.describe(block.getLocation()));
             }
 
             // The entry is removed even when the ID is no longer registered, so an unknown crop

@@ -27,7 +27,7 @@ public final class EntityUtils {
      * The entity of that type nearest to the block's centre, within 3 blocks, or null.
      */
     public static Entity findNearby(Block block, EntityType type) {
-        Location center = BlockUtils2.getCenter(block);
+        Location center = BlockUtils.getCenter(block);
         Entity nearest = null;
         for (Entity e : block.getWorld().getNearbyEntities(center, 3, 3, 3)) {
             if (e.getType() == type && (nearest == null || e.getLocation().distanceSquared(center) < nearest.getLocation().distanceSquared(center))) nearest = e;

@@ -187,7 +187,7 @@ public final class FireListener implements CustomListener {
         if (event.getClickedBlock() == null) return;
         if (event.getClickedBlock().getType() != Material.FIRE) return;
         // The stores are cleared only for players allowed to modify the block.
-        if (BlockUtils2.canBreak(event.getClickedBlock(), event.getPlayer())) {
+        if (BlockUtils.canBreak(event.getClickedBlock(), event.getPlayer())) {
             CustomRegistry.getInstance().getChunkData(event.getClickedBlock()).remove(event.getClickedBlock());
             CustomRegistry.getInstance().getStateStore(event.getClickedBlock()).remove(event.getClickedBlock());
         }

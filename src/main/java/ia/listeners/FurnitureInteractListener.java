@@ -59,7 +59,7 @@ public class FurnitureInteractListener implements CustomListener {
                     if (event.getClickedBlock().getType() == Material.BARRIER) {
                         // The player must be allowed to break the barrier. The nearest unprotected
                         // armor stand is then broken with a drop.
-                        if (BlockUtils2.canBreak(event.getClickedBlock(), event.getPlayer())) {
+                        if (BlockUtils.canBreak(event.getClickedBlock(), event.getPlayer())) {
                             Entity armorStand = EntityUtils.findNearby(event.getClickedBlock(), EntityType.ARMOR_STAND);
                             if (armorStand == null) {
                                 return;

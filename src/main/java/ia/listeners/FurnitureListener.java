@@ -143,7 +143,7 @@ public class FurnitureListener implements CustomListener {
             }
 
             // A null player means a break with no player, which skips the protection checks.
-            if (customItem.properties.has("vehicle") && (player == null || ProtectionPlugins.canRemoveVehicle(player, entity, stack)) || customItem.properties.has("furniture") && (player == null || BlockUtils2.canInteract(player, entity))) {
+            if (customItem.properties.has("vehicle") && (player == null || ProtectionPlugins.canRemoveVehicle(player, entity, stack)) || customItem.properties.has("furniture") && (player == null || BlockUtils.canInteract(player, entity))) {
                 FurnitureData furnitureData = (FurnitureData)customItem.properties.get("furniture");
                 // FurnitureBreakEvent is fired only for furniture broken by a player. Cancelling
                 // it stops the break before anything is removed.
@@ -195,7 +195,7 @@ public class FurnitureListener implements CustomListener {
                     if (ArmorStandLocker.isAllowed(entity.getType())) {
                         Location loc = entity.getLocation().clone();
                         // Frames whose direction faces down drop their item one block lower.
-                        if (BlockUtils2.getFacing(loc.getDirection()) == BlockFace.DOWN) {
+                        if (BlockUtils.getFacing(loc.getDirection()) == BlockFace.DOWN) {
                             loc.add(0.0, -1.0, 0.0);
                         }
 
@@ -248,7 +248,7 @@ public class FurnitureListener implements CustomListener {
      * meantime.
      */
     void checkChunkEntities(ChunkLoadEvent chunkEvent, boolean checkOwner) {
-        if (!checkOwner || BlockUtils2.isChunkLoaded(chunkEvent.getChunk())) {
+        if (!checkOwner || BlockUtils.isChunkLoaded(chunkEvent.getChunk())) {
             Entity[] entities = chunkEvent.getChunk().getEntities();
             for (Entity entity : entities) {
                 this.restoreEntity(entity);

@@ -272,7 +272,7 @@ public final class GlitchedBlockFixer implements CustomListener {
       if (ServerConfig.packetsEnabled) {
          List notes = ChunkScanner.get().findBlocks(loc.getChunk());
          if (notes.size() != 0) {
-            List viewers = BlockUtils2.getViewers(loc);
+            List viewers = BlockUtils.getViewers(loc);
             ChunkUpdater updater = new ChunkUpdater(viewers);
             Iterator iterator = notes.iterator();
 
@@ -559,13 +559,13 @@ public final class GlitchedBlockFixer implements CustomListener {
                   if (entry != null) {
                      entry.convertBlock(block);
                      if (DebugConfig.debugLogs) {
-                        ConsoleLogger.info("Converted vanilla block " + block.getBlockData().getAsString(true) + " to " + entry.getNamespacedID() + " | " + BlockUtils2.describe(block.getLocation()));
+                        ConsoleLogger.info("Converted vanilla block " + block.getBlockData().getAsString(true) + " to " + entry.getNamespacedID() + " | " + BlockUtils.describe(block.getLocation()));
                         // The count grows only with debug logs on, and it is read only for the
                         // debug summary below.
                         ++converted;
                      }
                   } else if (DebugConfig.debugLogs) {
-                     ConsoleLogger.info("No custom block found for vanilla block " + BlockUtils2.describe(block.getLocation()));
+                     ConsoleLogger.info("No custom block found for vanilla block " + BlockUtils.describe(block.getLocation()));
                   }
                }
             }

@@ -45,8 +45,8 @@ public class JukeboxListener implements CustomListener {
         // untracked, and its data is kept.
         Scheduler.runTimer((Consumer<BukkitRunnable>) (task) -> {
             for (Block block : playingJukeboxes.keySet()) {
-                if (BlockUtils2.isBlockLoaded(block)) {
-                    block.getWorld().spawnParticle(Particle.NOTE, BlockUtils2.getCenter(block), 1);
+                if (BlockUtils.isBlockLoaded(block)) {
+                    block.getWorld().spawnParticle(Particle.NOTE, BlockUtils.getCenter(block), 1);
                     if (block.getType() != Material.JUKEBOX) {
                         this.playingJukeboxes.remove(block);
                         Scheduler.runSync(() -> {
@@ -148,7 +148,7 @@ public class JukeboxListener implements CustomListener {
         String songName = data.getString(block, "Song");
         SoundUtils.stop(block.getLocation(), SoundCategory.RECORDS, songName);
         ItemStack stack = data.getItem(block);
-        block.getWorld().dropItemNaturally(BlockUtils2.getCenter(block), stack);
+        block.getWorld().dropItemNaturally(BlockUtils.getCenter(block), stack);
         data.remove(block, "Song");
         data.remove(block);
         if (untrack) {

@@ -156,7 +156,7 @@ public class LiquidBucketListener implements CustomListener {
 
         final Block lookingAt = event.getClickedBlock().getRelative(event.getBlockFace());
         if (!customItem.properties.has("liquid_bucket")) return;
-        if (!BlockUtils2.canPlace(lookingAt, event.getPlayer())) return;
+        if (!BlockUtils.canPlace(lookingAt, event.getPlayer())) return;
 
         final CustomLiquid behaviour = (CustomLiquid) customItem.properties.get("liquid_bucket");
         final Location placeAt = event.getClickedBlock().getRelative(event.getBlockFace()).getLocation();

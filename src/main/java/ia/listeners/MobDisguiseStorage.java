@@ -419,7 +419,7 @@ public class MobDisguiseStorage implements CustomListener
         if (e.isNewChunk()) {
             return;
         }
-        // The delayed path waits 100 ticks (5 s) and then restores only if BlockUtils2.isChunkLoaded
+        // The delayed path waits 100 ticks (5 s) and then restores only if BlockUtils.isChunkLoaded
         // still holds for the chunk.
         if (ia.nms.version.ServerFeatures.delayChunkEntityScan) {
             Scheduler.runLater(() -> this.restoreChunkMobs(e, true), 100L);
@@ -443,7 +443,7 @@ public class MobDisguiseStorage implements CustomListener
      * Skips players, armor stands, custom entity types and dropped items, as onWorldLoad does.
      */
     private void restoreChunkMobs(final ChunkLoadEvent e, final boolean checkRules) {
-        if (checkRules && !BlockUtils2.isChunkLoaded(e.getChunk())) {
+        if (checkRules && !BlockUtils.isChunkLoaded(e.getChunk())) {
             return;
         }
         for (final Entity entity : e.getChunk().getEntities()) {

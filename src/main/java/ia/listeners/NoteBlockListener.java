@@ -226,7 +226,7 @@ public final class NoteBlockListener implements CustomListener {
         final Block toPlace = event.getClickedBlock().getRelative(event.getBlockFace());
         final CustomItem2 customItem = new CustomItem2(item);
         if (customItem.isCustom()) {
-            if (!BlockUtils2.canPlace(toPlace, event.getPlayer()) || BlockUtils2.intersects(event.getPlayer(), toPlace)) {
+            if (!BlockUtils.canPlace(toPlace, event.getPlayer()) || BlockUtils.intersects(event.getPlayer(), toPlace)) {
                 return;
             }
             if (customItem.isBlock()) {
@@ -243,7 +243,7 @@ public final class NoteBlockListener implements CustomListener {
                     if (event.getPlayer().isSneaking() && event.getClickedBlock().getType() == Material.NOTE_BLOCK) {
                         PlayerTargetBlock.swingHand(event.getPlayer(), hand);
                     }
-                    BlockUtils2.applyPlacement(toPlace, event.getPlayer(), event.getClickedBlock(), item);
+                    BlockUtils.applyPlacement(toPlace, event.getPlayer(), event.getClickedBlock(), item);
                 }
             }
             else if (customItem.isCustom() && item.getType().isBlock()) {
@@ -325,11 +325,11 @@ public final class NoteBlockListener implements CustomListener {
      * block centre.
      */
     private void playNoteEffects(final Block block, final NoteBlock blockData, final byte instrumentId) {
-        final Location blockCenter = BlockUtils2.getCenter(block);
+        final Location blockCenter = BlockUtils.getCenter(block);
         final Instrument instrument = Instrument.getByType(instrumentId);
         final Location blockLocation = block.getLocation();
         final Note note = blockData.getNote();
-        for (final Player player : BlockUtils2.getNearbyPlayers(blockLocation, 48)) {
+        for (final Player player : BlockUtils.getNearbyPlayers(blockLocation, 48)) {
             player.playNote(blockLocation, instrument, note);
             player.spawnParticle(Particle.NOTE, blockCenter, 1);
         }

@@ -84,7 +84,7 @@ public final class TripwireListener implements CustomListener {
                 if(!((Tripwire)block.getBlockData()).isAttached() && sourceType != Material.TRIPWIRE_HOOK) {
                     NmsBlocks.getWorldAccess().setBlockSilently(block, Material.TRIPWIRE);
                     Scheduler.runLater(() -> {
-                        for(final Player p : BlockUtils2.getNearbyPlayers(block.getLocation(), 32)) {
+                        for(final Player p : BlockUtils.getNearbyPlayers(block.getLocation(), 32)) {
                             p.sendBlockChange(block.getLocation(), BlockDataConstants.TRIPWIRE);
                         }
                     }, 2);
@@ -92,7 +92,7 @@ public final class TripwireListener implements CustomListener {
                 else {
                     NmsBlocks.getWorldAccess().setBlockSilently(block, Material.AIR);
                     Scheduler.runLater(() -> {
-                        for(final Player p : BlockUtils2.getNearbyPlayers(block.getLocation(), 10)) {
+                        for(final Player p : BlockUtils.getNearbyPlayers(block.getLocation(), 10)) {
                             // The timestamp is refreshed even when the message is skipped. For
                             // example, with updates at 0, 900 and 1800 ms, only the first sends a
                             // message.

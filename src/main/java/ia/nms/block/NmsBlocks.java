@@ -1,7 +1,7 @@
 package ia.nms.block;
 
 import ia.listeners.BlockDataConstants;
-import ia.listeners.BlockUtils2;
+import ia.listeners.BlockUtils;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -23,7 +23,7 @@ public final class NmsBlocks {
      * Shows data at the block's position to every player who sees it; the world is unchanged.
      */
     public static void updateBlock(Block block, BlockData data) {
-        for (Player player : BlockUtils2.getViewers(block.getLocation())) {
+        for (Player player : BlockUtils.getViewers(block.getLocation())) {
             player.sendBlockChange(block.getLocation(), data);
         }
     }

@@ -2,7 +2,7 @@ package ia.nms.biome.impl;
 
 import com.mojang.serialization.Lifecycle;
 
-import ia.listeners.BlockUtils2;
+import ia.listeners.BlockUtils;
 import ia.nms.biome.BiomeBridge;
 import ia.nms.biome.BiomeHelper;
 
@@ -231,7 +231,7 @@ public class v1_16_R3 implements BiomeBridge {
         PacketPlayOutMapChunk mapPacket = new PacketPlayOutMapChunk(chunk.getHandle(), '\uffff');
         // Only players returned for radius 35 around onPlayerNear receive the update. Others keep
         // the old chunk until they reload it.
-        Iterator iterator = BlockUtils2.getNearbyPlayers(onPlayerNear, 35).iterator();
+        Iterator iterator = BlockUtils.getNearbyPlayers(onPlayerNear, 35).iterator();
 
         while(iterator.hasNext()) {
             Player player = (Player)iterator.next();

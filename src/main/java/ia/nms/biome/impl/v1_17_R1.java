@@ -1,6 +1,6 @@
 package ia.nms.biome.impl;
 
-import ia.listeners.BlockUtils2;
+import ia.listeners.BlockUtils;
 import ia.nms.biome.BiomeBridge;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class v1_17_R1 implements BiomeBridge {
         // No section mask is given, so the packet carries the whole chunk.
         PacketPlayOutMapChunk mapPacket = new PacketPlayOutMapChunk(chunk.getHandle());
         // Only players returned for radius 35 around onPlayerNear are updated.
-        Iterator iterator = BlockUtils2.getNearbyPlayers(onPlayerNear, 35).iterator();
+        Iterator iterator = BlockUtils.getNearbyPlayers(onPlayerNear, 35).iterator();
 
         while(iterator.hasNext()) {
             Player player = (Player)iterator.next();

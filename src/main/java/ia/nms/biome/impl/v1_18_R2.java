@@ -1,6 +1,6 @@
 package ia.nms.biome.impl;
 
-import ia.listeners.BlockUtils2;
+import ia.listeners.BlockUtils;
 import ia.nms.biome.BiomeBridge;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class v1_18_R2 implements BiomeBridge {
         // recipients.
         ClientboundLevelChunkWithLightPacket chunkPacket = new ClientboundLevelChunkWithLightPacket(chunk.getHandle(), chunk.getHandle().q.l_(), null, null, true);
         // Only players returned for radius 35 around onPlayerNear are updated.
-        Iterator iterator = BlockUtils2.getNearbyPlayers(onPlayerNear, 35).iterator();
+        Iterator iterator = BlockUtils.getNearbyPlayers(onPlayerNear, 35).iterator();
 
         while(iterator.hasNext()) {
             Player player = (Player)iterator.next();

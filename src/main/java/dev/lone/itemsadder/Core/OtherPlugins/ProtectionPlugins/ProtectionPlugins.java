@@ -1,7 +1,7 @@
 package dev.lone.itemsadder.Core.OtherPlugins.ProtectionPlugins;
 
 import dev.lone.itemsadder.api.Events.CustomBlockInteractEvent;
-import ia.listeners.BlockUtils2;
+import ia.listeners.BlockUtils;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -14,7 +14,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public final class ProtectionPlugins {
     public static boolean canRemoveVehicle(Player player, Entity entity, ItemStack item) {
-        return BlockUtils2.canInteract(player, entity);
+        return BlockUtils.canInteract(player, entity);
     }
 
     public static boolean canInteract_tradeMachineArmorstand(PlayerInteractAtEntityEvent event) {
