@@ -13,5 +13,5 @@ public abstract class EntityBridge {
         return null;
     }
 
-    public abstract EntityType2 getEntity(String id);
+    public abstract CustomEntityType getEntity(String id);
 }

@@ -276,9 +276,9 @@ public class LootTooltip {
 									foundModel = true;
 								}
 							} else if(nbt2.isPresent() && (EntityBridge.isEnabled())) {
-								final EntityType2 ci2 = EntityBridge.getInstance().getEntity((String)((NbtValue)nbt2.get()).getValue());
-								if(ci2 != null) {
-                                   mobLines.add(ChatColor.AQUA + "" + ChatColor.stripColor(ci2.getDisplayName()));
+								final CustomEntityType entityType = EntityBridge.getInstance().getEntity((String)((NbtValue)nbt2.get()).getValue());
+								if(entityType != null) {
+                                   mobLines.add(ChatColor.AQUA + "" + ChatColor.stripColor(entityType.getDisplayName()));
 								   foundModel = true;
 								}
 							}

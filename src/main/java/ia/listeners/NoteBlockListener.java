@@ -224,7 +224,7 @@ public final class NoteBlockListener implements CustomListener {
         }
         // The target is the block on the clicked face, where vanilla would place.
         final Block toPlace = event.getClickedBlock().getRelative(event.getBlockFace());
-        final CustomItem2 customItem = new CustomItem2(item);
+        final CustomItemStack customItem = new CustomItemStack(item);
         if (customItem.isCustom()) {
             if (!BlockUtils.canPlace(toPlace, event.getPlayer()) || BlockUtils.intersects(event.getPlayer(), toPlace)) {
                 return;

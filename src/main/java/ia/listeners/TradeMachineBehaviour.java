@@ -68,7 +68,7 @@ public abstract class TradeMachineBehaviour extends CustomBehaviour {
     /**
      * Opens the merchant view with the trades.
      */
-    public void o(Player player) {
+    public void open(Player player) {
         Merchant merchant = Bukkit.createMerchant(this.guiTitle);
         merchant.setRecipes(this.trades);
         player.openMerchant(merchant, true);

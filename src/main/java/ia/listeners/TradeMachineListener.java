@@ -76,7 +76,7 @@ public class TradeMachineListener implements CustomListener {
         // Recording the player makes onMerchantClick apply ingredient checks to this player's
         // merchant view.
         tradingPlayers.put(event.getPlayer(), tradeMachine);
-        tradeMachine.o(event.getPlayer());
+        tradeMachine.open(event.getPlayer());
     }
     
     @EventHandler(priority = EventPriority.MONITOR)
@@ -114,7 +114,7 @@ public class TradeMachineListener implements CustomListener {
         if (!Permissions.hasPermission((CommandSender) event.getPlayer(), tradeMachine.getPermission())) return;
 
         tradingPlayers.put(event.getPlayer(), tradeMachine);
-        tradeMachine.o(event.getPlayer());
+        tradeMachine.open(event.getPlayer());
     }
     
     @EventHandler(priority = EventPriority.MONITOR)
@@ -136,7 +136,7 @@ public class TradeMachineListener implements CustomListener {
             
             tradingPlayers.put(event.getPlayer(), tradeMachine);
             
-            tradeMachine.o(event.getPlayer());
+            tradeMachine.open(event.getPlayer());
         }
     }
     

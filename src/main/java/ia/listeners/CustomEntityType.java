@@ -3,6 +3,6 @@ package ia.listeners;
 /**
  * A custom entity type of an outside source.
  */
-public interface EntityType2 {
+public interface CustomEntityType {
     String getDisplayName();
 }

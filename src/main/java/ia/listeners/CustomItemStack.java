@@ -5,10 +5,10 @@ import org.bukkit.inventory.ItemStack;
 /**
  * A stack seen as a custom item: whether it is one, and whether it is a custom block.
  */
-public final class CustomItem2 {
+public final class CustomItemStack {
     final CustomItem item;
 
-    public CustomItem2(ItemStack stack) {
+    public CustomItemStack(ItemStack stack) {
         this.item = CustomRegistry.getInstance().getCustomItem(stack);
     }
 
