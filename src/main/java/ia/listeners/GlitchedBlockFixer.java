@@ -63,11 +63,11 @@ public final class GlitchedBlockFixer implements CustomListener {
    private boolean onlyNewChunks;
    private NBTFile cacheFile;
    private static final BlockFace[] FACES;
-   private ChorusPlantListener fluidListener;
+   private ChorusPlantListener chorusPlantListener;
    private PhysicsListener physicsListener;
-   private NoteBlockListener pistonListener;
-   private TripwireListener explosionListener;
-   private FireListener furnitureListener;
+   private NoteBlockListener noteBlockListener;
+   private TripwireListener tripwireListener;
+   private FireListener fireListener;
    private int errorCount = 0;
    WeakHashMap explosionRadii = new WeakHashMap();
 
@@ -84,12 +84,11 @@ public final class GlitchedBlockFixer implements CustomListener {
          this.onlyNewChunks = Main.config.get("blocks.fix-glitched-blocks.only-new-chunks", false);
 
          try {
-            File feil = new File(CustomRegistry.dataFolder + "cache" + File.separator + "various" + File.separator + "fixed_glitched_blocks.nbt");
+            File file = new File(CustomRegistry.dataFolder + "cache" + File.separator + "various" + File.separator + "fixed_glitched_blocks.nbt");
             // The size test uses integer division, so 524288 bytes (512 KB) or more triggers
             // deletion and 524287 bytes does not.
-            if (feil.exists() && feil.length() / 1024L >= 512L) {
-               boolean r = feil.delete();
-               if (r) {
+            if (file.exists() && file.length() / 1024L >= 512L) {
+               if (file.delete()) {
                   ConsoleLogger.info("Cleaned up fixed_glitched_blocks.nbt file (size > 512KB)");
                } else {
                   ConsoleLogger.warn("Failed to clean up fixed_glitched_blocks.nbt file (size > 512KB)");
@@ -98,15 +97,15 @@ public final class GlitchedBlockFixer implements CustomListener {
 
             // The file is opened even when deletion failed. If this throws, cacheFile stays null,
             // and onChunkLoad then treats every chunk as not yet fixed.
-            this.cacheFile = new NBTFile(feil);
+            this.cacheFile = new NBTFile(file);
          } catch (Exception e) {
             reportCacheError();
             e.printStackTrace();
          }
 
          if (DebugConfig.chorusPlantFix) {
-            this.fluidListener = new ChorusPlantListener();
-            this.fluidListener.register(Main.getInstance());
+            this.chorusPlantListener = new ChorusPlantListener();
+            this.chorusPlantListener.register(Main.getInstance());
          }
 
          if (DebugConfig.physicsFix) {
@@ -115,18 +114,18 @@ public final class GlitchedBlockFixer implements CustomListener {
          }
 
          if (DebugConfig.noteBlockFix) {
-            this.pistonListener = new NoteBlockListener();
-            this.pistonListener.register(Main.getInstance());
+            this.noteBlockListener = new NoteBlockListener();
+            this.noteBlockListener.register(Main.getInstance());
          }
 
          if (DebugConfig.tripwireFix) {
-            this.explosionListener = new TripwireListener();
-            this.explosionListener.register(Main.getInstance());
+            this.tripwireListener = new TripwireListener();
+            this.tripwireListener.register(Main.getInstance());
          }
 
          if (DebugConfig.fireFix) {
-            this.furnitureListener = new FireListener();
-            this.furnitureListener.register(Main.getInstance());
+            this.fireListener = new FireListener();
+            this.fireListener.register(Main.getInstance());
          }
 
          EventRegistry.register(this, Main.getInstance());
@@ -144,11 +143,11 @@ public final class GlitchedBlockFixer implements CustomListener {
    @Override
    public void unregister() {
       CustomListener.super.unregister();
-      CustomListener.unregisterListener(this.fluidListener);
+      CustomListener.unregisterListener(this.chorusPlantListener);
       CustomListener.unregisterListener(this.physicsListener);
-      CustomListener.unregisterListener(this.pistonListener);
-      CustomListener.unregisterListener(this.explosionListener);
-      CustomListener.unregisterListener(this.furnitureListener);
+      CustomListener.unregisterListener(this.noteBlockListener);
+      CustomListener.unregisterListener(this.tripwireListener);
+      CustomListener.unregisterListener(this.fireListener);
    }
 
    /**
@@ -206,18 +205,18 @@ public final class GlitchedBlockFixer implements CustomListener {
       } else {
          boolean earlyMatch;
          if (!skipCustomCheck) {
-            ChunkBlockData firstType = CustomRegistry.getInstance().getChunkData(block);
+            ChunkBlockData chunkData = CustomRegistry.getInstance().getChunkData(block);
             // No chunk data gives false with no change.
-            if (firstType == null) {
+            if (chunkData == null) {
                return false;
             }
 
-            earlyMatch = firstType.hasCustomBlock(block);
+            earlyMatch = chunkData.hasCustomBlock(block);
             if (earlyMatch) {
                if (fixInstrument) {
-                  ContentEntry newType = CustomRegistry.getInstance().getContentEntry(firstType.getBlockId(block));
-                  if (newType != null) {
-                     newType.blockSettings.applyPlacement(block);
+                  ContentEntry entry = CustomRegistry.getInstance().getContentEntry(chunkData.getBlockId(block));
+                  if (entry != null) {
+                     entry.blockSettings.applyPlacement(block);
                   }
                } else {
                   NmsBlocks.updateBlock(block, block.getBlockData());
@@ -452,9 +451,9 @@ public final class GlitchedBlockFixer implements CustomListener {
          if (chunkData == null) {
             return false;
          } else if (chunkData.hasCustomBlock(block)) {
-            ContentEntry newType = CustomRegistry.getInstance().getContentEntry(chunkData.getBlockId(block));
-            if (newType != null) {
-               newType.blockSettings.applyPlacement(block);
+            ContentEntry entry = CustomRegistry.getInstance().getContentEntry(chunkData.getBlockId(block));
+            if (entry != null) {
+               entry.blockSettings.applyPlacement(block);
             }
 
             return true;
@@ -588,12 +587,12 @@ public final class GlitchedBlockFixer implements CustomListener {
             return;
          }
 
-         ChunkBlockData cData = CustomRegistry.getInstance().getChunkData(chunk);
+         ChunkBlockData chunkData = CustomRegistry.getInstance().getChunkData(chunk);
          Iterator iterator = notes.iterator();
 
          while(iterator.hasNext()) {
             Location noteBlock = (Location)iterator.next();
-            if (!cData.hasCustomBlock(noteBlock.getBlock())) {
+            if (!chunkData.hasCustomBlock(noteBlock.getBlock())) {
                this.restoreVanillaBlock(noteBlock.getBlock());
                if (this.cacheFile != null) {
                   // The key is written only when at least one block was reset. A chunk whose
@@ -616,16 +615,16 @@ public final class GlitchedBlockFixer implements CustomListener {
    private ContentEntry findCustomBlock(BlockData data) {
       Iterator iterator = CustomRegistry.getInstance().contents.iterator();
 
-      ContentEntry storage;
+      ContentEntry entry;
       do {
          if (!iterator.hasNext()) {
             return null;
          }
 
-         storage = (ContentEntry)iterator.next();
-      } while(!data.matches(storage.blockSettings.getBlockData()));
+         entry = (ContentEntry)iterator.next();
+      } while(!data.matches(entry.blockSettings.getBlockData()));
 
-      return storage;
+      return entry;
    }
 
    @EventHandler(
@@ -709,11 +708,10 @@ public final class GlitchedBlockFixer implements CustomListener {
                Block block = (Block)it.next();
                ChunkBlockData blockData = CustomRegistry.getInstance().getChunkData(block);
                if (blockData.hasCustomBlock(block)) {
-                  ContentEntry storage = CustomRegistry.getInstance().getContentEntry(blockData.getBlockId(block));
+                  ContentEntry entry = CustomRegistry.getInstance().getContentEntry(blockData.getBlockId(block));
                   // Entries with FIRE transparency, or with no content found, are left in the list
                   // and untouched here.
-                  if (storage != null && storage.transparencyType != TransparencyType.FIRE) {
-                     ContentEntry entry = storage;
+                  if (entry != null && entry.transparencyType != TransparencyType.FIRE) {
                      if (entry.indestructible) {
                         // Taking the block out of the explosion's list keeps it in the world.
                         // Removal has to go through the ListIterator while the list is being
@@ -886,13 +884,12 @@ public final class GlitchedBlockFixer implements CustomListener {
                } else if (cursor.getType() == Material.BARRIER || cursor.getType() == Material.ARMOR_STAND || MaterialChecks.isArmorStand(cursor.getType())) {
                   Entity target = FurnitureEntities.getTargeted(player);
                   if (target != null) {
-                     CustomFurniture cfurniture = CustomFurniture.byAlreadySpawned(target);
-                     if (cfurniture != null) {
-                        CustomItem entry2 = CustomRegistry.getInstance().getCustomItem(cfurniture.getItemStack());
-                        if (entry2 != null) {
-                           FurnitureEntities furniture = (FurnitureEntities)entry2.properties.get("furniture");
-                           if (furniture != null) {
-                              this.giveItemToHotbar(event, entry2);
+                     CustomFurniture furniture = CustomFurniture.byAlreadySpawned(target);
+                     if (furniture != null) {
+                        CustomItem item = CustomRegistry.getInstance().getCustomItem(furniture.getItemStack());
+                        if (item != null) {
+                           if (item.properties.get("furniture") != null) {
+                              this.giveItemToHotbar(event, item);
                            }
                         }
                      }
