@@ -3,7 +3,7 @@ package ia.listeners;
 import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 
 import java.util.Map;
-import java.util.Set;
+import java.util.UUID;
 import java.util.function.Consumer;
 
 import me.libraryaddict.disguise.DisguiseAPI;
@@ -82,11 +82,11 @@ public class DisguiseDamageListener implements CustomListener {
      */
     private void scheduleTicks() {
         Scheduler.runTimer((Consumer<BukkitRunnable>) task -> {
-            for (Map.Entry entry : (Set<Map.Entry>) MobDisguiseStorage.disguisedMobs.entrySet()) {
-                if (!((TrackedDisguise) entry.getValue()).getDisguise().getEntity().isValid()) {
-                    this.manager.removeDisguises(((TrackedDisguise) entry.getValue()).getDisguise().getEntity());
+            for (Map.Entry<UUID, TrackedDisguise> entry : MobDisguiseStorage.disguisedMobs.entrySet()) {
+                if (!entry.getValue().getDisguise().getEntity().isValid()) {
+                    this.manager.removeDisguises(entry.getValue().getDisguise().getEntity());
                 } else {
-                    ((TrackedDisguise) entry.getValue()).tick();
+                    entry.getValue().tick();
                 }
             }
         }, 0L, 10L);
@@ -134,7 +134,7 @@ public class DisguiseDamageListener implements CustomListener {
             return;
         }
 
-        TrackedDisguise trackedDisguise = (TrackedDisguise)MobDisguiseStorage.disguisedMobs.get(e.getEntity().getUniqueId());
+        TrackedDisguise trackedDisguise = MobDisguiseStorage.disguisedMobs.get(e.getEntity().getUniqueId());
         // Damage is recorded before the shooter is resolved. Arrows from non-player shooters still
         // count as damage, but not as player damage.
         trackedDisguise.onDamage(e.getFinalDamage());
@@ -177,7 +177,7 @@ public class DisguiseDamageListener implements CustomListener {
             return;
         }
 
-        ((TrackedDisguise)MobDisguiseStorage.disguisedMobs.get(e.getEntity().getUniqueId())).onDamage(e.getFinalDamage());
+        MobDisguiseStorage.disguisedMobs.get(e.getEntity().getUniqueId()).onDamage(e.getFinalDamage());
     }
 
     @EventHandler(
@@ -198,7 +198,7 @@ public class DisguiseDamageListener implements CustomListener {
             return;
         }
 
-        TrackedDisguise trackedDisguise = (TrackedDisguise)MobDisguiseStorage.disguisedMobs.get(e.getDamager().getUniqueId());
+        TrackedDisguise trackedDisguise = MobDisguiseStorage.disguisedMobs.get(e.getDamager().getUniqueId());
         trackedDisguise.onAttack();
     }
 
@@ -229,7 +229,7 @@ public class DisguiseDamageListener implements CustomListener {
             return;
         }
 
-        TrackedDisguise trackedDisguise = (TrackedDisguise)MobDisguiseStorage.disguisedMobs.get(wither.getUniqueId());
+        TrackedDisguise trackedDisguise = MobDisguiseStorage.disguisedMobs.get(wither.getUniqueId());
         trackedDisguise.getType().handleProjectileLaunch(e, skull);
     }
 }

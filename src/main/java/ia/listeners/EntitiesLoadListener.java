@@ -16,8 +16,8 @@ public class EntitiesLoadListener implements CustomListener {
     public static boolean eventAvailable = true;
     private FurnitureListener furnitureListener;
 
-    public void init(Plugin plugin, FurnitureListener itemsAdderEntityListener) {
-        this.furnitureListener = itemsAdderEntityListener;
+    public void init(Plugin plugin, FurnitureListener furnitureListener) {
+        this.furnitureListener = furnitureListener;
         EventRegistry.register(this, plugin);
     }
 
@@ -25,7 +25,7 @@ public class EntitiesLoadListener implements CustomListener {
     static {
         try {
             Class.forName("org.bukkit.event.world.EntitiesLoadEvent");
-        } catch (ClassNotFoundException var1) {
+        } catch (ClassNotFoundException e) {
             eventAvailable = false;
         }
 

@@ -171,11 +171,11 @@ public final class FireListener implements CustomListener {
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onBlockFade(BlockFadeEvent event) {
         if (event.getBlock().getType() != Material.FIRE) return;
-        ChunkBlockData blockBlockData = CustomRegistry.getInstance().getChunkData(event.getBlock());
+        ChunkBlockData chunkData = CustomRegistry.getInstance().getChunkData(event.getBlock());
         ChunkBlockData fireBlockData = CustomRegistry.getInstance().getStateStore(event.getBlock());
         // Both stores are cleared so a later fire at this position does not inherit the old id or
         // age.
-        blockBlockData.remove(event.getBlock());
+        chunkData.remove(event.getBlock());
         fireBlockData.remove(event.getBlock());
     }
 

@@ -120,11 +120,11 @@ public class HatListener implements CustomListener {
                 customItem.triggerEquip(event.getWhoClicked(), EquipAction.UNWEAR, equipHandler -> equipHandler.onInventoryClick(event, customItem, itemStack));
             }
         } else if (CustomItem.isCustomItem(event.getCursor())) {
-            final CustomItem c = manager.getCustomItem(event.getCursor());
-            if (c != null) {
-                if (!c.properties.has("hat")) return;
+            final CustomItem cursorItem = manager.getCustomItem(event.getCursor());
+            if (cursorItem != null) {
+                if (!cursorItem.properties.has("hat")) return;
                 if (event.getRawSlot() == 5 && !ItemUtils.isItemPresent(event.getCurrentItem())) return;
-                c.triggerEquip(event.getWhoClicked(), EquipAction.WEAR, equipHandler -> equipHandler.onInventoryClick(event, c, event.getCursor()));
+                cursorItem.triggerEquip(event.getWhoClicked(), EquipAction.WEAR, equipHandler -> equipHandler.onInventoryClick(event, cursorItem, event.getCursor()));
             }
         }
     }
@@ -150,11 +150,11 @@ public class HatListener implements CustomListener {
             ItemUtils.giveItem(event.getPlayer(), armorStand.getEquipment().getHelmet());
         }
         // The stand receives a single item from the held stack.
-        ItemStack arm0r = itemStack.clone();
-        arm0r.setAmount(1);
+        ItemStack helmet = itemStack.clone();
+        helmet.setAmount(1);
         ItemUtils.consume(itemStack);
         ItemUtils.refreshInventory(event.getPlayer());
-        armorStand.getEquipment().setHelmet(arm0r);
+        armorStand.getEquipment().setHelmet(helmet);
     }
 
 }

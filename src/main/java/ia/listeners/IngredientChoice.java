@@ -46,10 +46,10 @@ public class IngredientChoice
         return item;
     }
 
-    public boolean matchesCustomId(String cId)
+    public boolean matchesCustomId(String id)
     {
-        // This is false whenever no custom id was stored. cId must not be null.
-        return cId.equals(customId);
+        // This is false whenever no custom id was stored. id must not be null.
+        return id.equals(customId);
     }
 
     public boolean hasCustomId()

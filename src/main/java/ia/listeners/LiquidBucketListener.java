@@ -160,10 +160,10 @@ public class LiquidBucketListener implements CustomListener {
 
         final CustomLiquid behaviour = (CustomLiquid) customItem.properties.get("liquid_bucket");
         final Location placeAt = event.getClickedBlock().getRelative(event.getBlockFace()).getLocation();
-        Block targetB = placeAt.getBlock();
+        Block target = placeAt.getBlock();
 
         // Any non-solid target is accepted. The AIR types are included in that check.
-        if (targetB.getType() == Material.AIR || targetB.getType() == Material.CAVE_AIR || targetB.getType() == Material.VOID_AIR || !targetB.getType().isSolid()) {
+        if (target.getType() == Material.AIR || target.getType() == Material.CAVE_AIR || target.getType() == Material.VOID_AIR || !target.getType().isSolid()) {
             // A null biome means the fluid has no registered biome. Nothing is placed, and an
             // error is sent instead.
             if (BiomeHelper.getBridge().lookupBiome(behaviour.getResource().getNamespace(), behaviour.getResource().getId()) != null) {
@@ -195,7 +195,7 @@ public class LiquidBucketListener implements CustomListener {
                     }
                 }
 
-                final ChunkBlockData scb = manager.getLiquidStore(lookingAt.getChunk());
+                final ChunkBlockData liquidStore = manager.getLiquidStore(lookingAt.getChunk());
                 String originalBiome = BiomeHelper.getBiomeOrDefault(lookingAt, Biome.PLAINS).getKey().toString();
                 // Inside an earlier liquid's biome area (its blocks and their 4x4x4 biome cells) Bukkit
                 // reports CUSTOM: the original biome is the one that liquid stored.
@@ -207,10 +207,10 @@ public class LiquidBucketListener implements CustomListener {
                 }
                 // restoreLiquid reads all four keys back. The biome values are split on ':', so
                 // "minecraft:plains" becomes "minecraft" and "plains".
-                scb.setString(lookingAt, "LiquidBucketNamespacedID", customItem.getNamespacedID());
-                scb.setString(lookingAt, "LiquidNamespacedID", behaviour.getResource().getNamespacedID());
-                scb.setString(lookingAt, "OriginalBiome", originalBiome);
-                scb.setString(lookingAt, "CustomBiome", behaviour.getResource().getNamespacedID());
+                liquidStore.setString(lookingAt, "LiquidBucketNamespacedID", customItem.getNamespacedID());
+                liquidStore.setString(lookingAt, "LiquidNamespacedID", behaviour.getResource().getNamespacedID());
+                liquidStore.setString(lookingAt, "OriginalBiome", originalBiome);
+                liquidStore.setString(lookingAt, "CustomBiome", behaviour.getResource().getNamespacedID());
 
                 // The custom biome covers every linked block, not only the target.
                 BiomeHelper.getBridge().setBlocksBiome(BlockUtils.getLinkedBlocks(lookingAt), behaviour.getResource().getNamespace(), behaviour.getResource().getId());
@@ -273,8 +273,8 @@ public class LiquidBucketListener implements CustomListener {
      */
     private boolean hasLinkedWater(Block block) {
         final List<Block> blocks = BlockUtils.getLinkedBlocks(block);
-        for (Block block1 : blocks) {
-            if (block1.getType() == Material.WATER) {
+        for (Block linked : blocks) {
+            if (linked.getType() == Material.WATER) {
                 if (manager.getLiquidStore(block.getChunk()).hasCustomBlock(block)) {
                     return true;
                 }
@@ -287,8 +287,8 @@ public class LiquidBucketListener implements CustomListener {
      * Returns the bucket's namespaced ID and clears the block's data. Returns null when the old
      * material is not a liquid or the block has no data.
      */
-    private String restoreLiquid(Block block, Material beforeBLock) {
-        if (!CustomLiquid.isLiquid(beforeBLock)) return null;
+    private String restoreLiquid(Block block, Material previousType) {
+        if (!CustomLiquid.isLiquid(previousType)) return null;
         final ChunkBlockData chunkBlockData = manager.getLiquidStore(block.getChunk());
         if (!chunkBlockData.hasCustomBlock(block)) return null;
         String liquidNamespacedID = chunkBlockData.getString(block, "LiquidBucketNamespacedID");
@@ -297,13 +297,13 @@ public class LiquidBucketListener implements CustomListener {
 
         List<Block> otherLiquidsBlocks = new ArrayList<>();
         List<Block> refreshBlocks = new ArrayList<>();
-        List<Block> bringLiquidsBlocks = BlockUtils.getLinkedBlocks(block);
+        List<Block> linkedBlocks = BlockUtils.getLinkedBlocks(block);
 
         // Blocks touching another placed liquid keep the custom biome, the rest get the original one back
-        for (Block b :  bringLiquidsBlocks) {
+        for (Block b :  linkedBlocks) {
             refreshBlocks.add(b);
-            List<Block> linkedB = BlockUtils.getConnected(b, true, false);
-            for (Block b2 : linkedB) {
+            List<Block> neighbours = BlockUtils.getConnected(b, true, false);
+            for (Block b2 : neighbours) {
                 if (chunkBlockData.hasCustomBlock(b2)) {
                     // The block being restored is skipped, because its own data stays until the
                     // end of this method.

@@ -64,14 +64,14 @@ public class MobDisguiseStorage implements CustomListener
     final Plugin plugin;
     final File mobsFolder;
     final Field savedDisguiseListField;
-    public static final ConcurrentHashMap disguisedMobs;
-    public static final ConcurrentHashMap tickingMobs;
-    public MobSpawnManager chunkManager;
+    public static final ConcurrentHashMap<UUID, TrackedDisguise> disguisedMobs;
+    public static final ConcurrentHashMap<UUID, TrackedDisguise> tickingMobs;
+    public MobSpawnManager spawnManager;
     private static boolean isJava16OrNewer;
     
     static {
-        disguisedMobs = new ConcurrentHashMap();
-        tickingMobs = new ConcurrentHashMap();
+        disguisedMobs = new ConcurrentHashMap<>();
+        tickingMobs = new ConcurrentHashMap<>();
         // Legacy Gson-based mob files are skipped on Java 16 or newer
         final Matcher matcher = Pattern.compile("(?:1\\.)?(\\d+)").matcher(System.getProperty("java.version"));
         // "1.8.0_292" drops the "1." and yields 8, so false. "17.0.2" yields 17, so true. No
@@ -97,13 +97,13 @@ public class MobDisguiseStorage implements CustomListener
         // Reads the private static savedDisguiseList of DisguiseUtilities by reflection. It is the
         // set of entity UUIDs that have a saved disguise.
         this.savedDisguiseListField = FieldUtils.getField(DisguiseUtilities.class, "savedDisguiseList", true);
-        this.chunkManager = new MobSpawnManager(plugin);
+        this.spawnManager = new MobSpawnManager(plugin);
         this.init();
         // First run after 20 ticks, then every 200 ticks (10 s). Successful teleports also trigger
         // a refresh.
         Scheduler.runTimer((Consumer<BukkitRunnable>) runnable -> {
-            for (final TrackedDisguise k : (Collection<TrackedDisguise>) MobDisguiseStorage.tickingMobs.values()) {
-                k.refresh();
+            for (final TrackedDisguise tracked : MobDisguiseStorage.tickingMobs.values()) {
+                tracked.refresh();
             }
         }, 20L, 200L);
     }
@@ -304,9 +304,9 @@ public class MobDisguiseStorage implements CustomListener
      * call is harmless.
      */
     public void removeDisguises(final Entity entity) {
-        final TrackedDisguise k = (TrackedDisguise) MobDisguiseStorage.tickingMobs.get(entity.getUniqueId());
-        if (k != null) {
-            k.stop();
+        final TrackedDisguise tracked = MobDisguiseStorage.tickingMobs.get(entity.getUniqueId());
+        if (tracked != null) {
+            tracked.stop();
         }
         this.getSavedDisguiseList().remove(entity.getUniqueId());
         if (!this.mobsFolder.exists()) {
@@ -352,10 +352,10 @@ public class MobDisguiseStorage implements CustomListener
             return false;
         }
         final MobBehaviour mobConfig = (MobBehaviour) customItem.properties.get("mob");
-        final TrackedDisguise k = TrackedDisguise.create(mobConfig, (MobDisguise)disguise[0]);
-        MobDisguiseStorage.disguisedMobs.put(entity.getUniqueId(), k);
+        final TrackedDisguise tracked = TrackedDisguise.create(mobConfig, (MobDisguise)disguise[0]);
+        MobDisguiseStorage.disguisedMobs.put(entity.getUniqueId(), tracked);
         if (mobConfig.ticking) {
-            MobDisguiseStorage.tickingMobs.put(entity.getUniqueId(), k);
+            MobDisguiseStorage.tickingMobs.put(entity.getUniqueId(), tracked);
         }
         return true;
     }
@@ -364,7 +364,7 @@ public class MobDisguiseStorage implements CustomListener
      * Loads the mob rules first, then tries every entity in every loaded world.
      */
     public void restoreAllMobs() {
-        this.chunkManager.loadMobRules();
+        this.spawnManager.loadMobRules();
         int total = 0;
         for (final World world : Bukkit.getWorlds()) {
             for (final Entity entity : world.getEntities()) {
@@ -381,8 +381,8 @@ public class MobDisguiseStorage implements CustomListener
         if (!e.getPlugin().getName().equals(this.plugin.getName())) {
             return;
         }
-        for (final TrackedDisguise k : (Collection<TrackedDisguise>) MobDisguiseStorage.tickingMobs.values()) {
-            k.stop();
+        for (final TrackedDisguise tracked : MobDisguiseStorage.tickingMobs.values()) {
+            tracked.stop();
         }
         this.saveAllMobs();
     }
@@ -465,12 +465,12 @@ public class MobDisguiseStorage implements CustomListener
         }
         // Only tracked mobs fire CustomEntityDeathEvent. The tracker stops before the event and is
         // removed after it.
-        final TrackedDisguise k = (TrackedDisguise) MobDisguiseStorage.disguisedMobs.get(entity.getUniqueId());
-        if (k == null) {
+        final TrackedDisguise tracked = MobDisguiseStorage.disguisedMobs.get(entity.getUniqueId());
+        if (tracked == null) {
             return;
         }
-        k.stop();
-        Bukkit.getPluginManager().callEvent(new CustomEntityDeathEvent(entity, k));
+        tracked.stop();
+        Bukkit.getPluginManager().callEvent(new CustomEntityDeathEvent(entity, tracked));
         DisguiseUtilities.resetPluginTimer();
         this.removeDisguises(entity);
     }
@@ -481,8 +481,8 @@ public class MobDisguiseStorage implements CustomListener
      */
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     public void onPlayerTeleport(final PlayerTeleportEvent event) {
-        for (final TrackedDisguise k : (Collection<TrackedDisguise>) MobDisguiseStorage.tickingMobs.values()) {
-            k.refresh();
+        for (final TrackedDisguise tracked : MobDisguiseStorage.tickingMobs.values()) {
+            tracked.refresh();
         }
     }
     

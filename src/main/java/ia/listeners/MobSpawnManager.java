@@ -58,7 +58,7 @@ public class MobSpawnManager implements CustomListener {
             String itemBehavioursPath = item.getPath() + ".behaviours.mob";
             ConfigurationSection section = item.getConfig().getSection(itemBehavioursPath + ".replace_mobs_spawn");
             if (section != null) {
-               MobBehaviour thisMobDisguise = (MobBehaviour)item.properties.get("mob");
+               MobBehaviour mobBehaviour = (MobBehaviour)item.properties.get("mob");
                Iterator keysIterator = section.getKeys(false).iterator();
 
                while(keysIterator.hasNext()) {
@@ -68,7 +68,7 @@ public class MobSpawnManager implements CustomListener {
                   EntityType spawnType = EntityType.valueOf(section.getString(key + ".type"));
                   // Defaults: reason NATURAL, chance 100, time start and end ANY, min_height and
                   // min_sky_light 0, max_height and max_sky_light -1.
-                  MobSpawnRule rule = new MobSpawnRule(item, thisMobDisguise, spawnType, SpawnReason.valueOf(section.getString(key + ".reason", "NATURAL")), section.getDouble(key + ".chance", 100.0D), TimeOfDay.valueOf(section.getString(key + ".time.start", "ANY")), TimeOfDay.valueOf(section.getString(key + ".time.end", "ANY")), section.getInt(key + ".min_height", 0), section.getInt(key + ".max_height", -1), section.getInt(key + ".min_sky_light", 0), section.getInt(key + ".max_sky_light", -1));
+                  MobSpawnRule rule = new MobSpawnRule(item, mobBehaviour, spawnType, SpawnReason.valueOf(section.getString(key + ".reason", "NATURAL")), section.getDouble(key + ".chance", 100.0D), TimeOfDay.valueOf(section.getString(key + ".time.start", "ANY")), TimeOfDay.valueOf(section.getString(key + ".time.end", "ANY")), section.getInt(key + ".min_height", 0), section.getInt(key + ".max_height", -1), section.getInt(key + ".min_sky_light", 0), section.getInt(key + ".max_sky_light", -1));
                   rule.setSpawnAnother(section.getBoolean(key + ".spawn_another", false));
                   rule.setMythicMobName(section.getString(key + ".replace_mythicmob.name", null));
                   rule.setAlwaysReplaceMythicMob(section.getBoolean(key + ".replace_mythicmob.always", false));
@@ -80,9 +80,9 @@ public class MobSpawnManager implements CustomListener {
                      Iterator biomesIterator = biomes.iterator();
 
                      while(biomesIterator.hasNext()) {
-                        String b = (String)biomesIterator.next();
-                        if (BlockUtils.isBiome(b.toUpperCase())) {
-                           rule.addBiome(Biome.valueOf(b.toUpperCase()));
+                        String biome = (String)biomesIterator.next();
+                        if (BlockUtils.isBiome(biome.toUpperCase())) {
+                           rule.addBiome(Biome.valueOf(biome.toUpperCase()));
                         }
                      }
                   }
@@ -95,7 +95,7 @@ public class MobSpawnManager implements CustomListener {
                   ((List)this.rulesByType.get(spawnType)).add(rule);
                   // Rules that name a MythicMob are also registered on this mob's disguise.
                   if (rule.getMythicMobName() != null) {
-                     thisMobDisguise.addReplacementRule(rule);
+                     mobBehaviour.addReplacementRule(rule);
                   }
                }
             }

@@ -108,9 +108,9 @@ public abstract class RegionCache<T>
     }
     
     /**
-     * p1 and p2 are chunk coordinates, as the Chunk overload passes them.
+     * chunkX and chunkZ are chunk coordinates, as the Chunk overload passes them.
      */
-    public abstract Object getRegion(final World p0, final int p1, final int p2);
+    public abstract Object getRegion(final World world, final int chunkX, final int chunkZ);
     
     public Object getRegion(final Chunk chunk) {
         return this.getRegion(chunk.getWorld(), chunk.getX(), chunk.getZ());

@@ -48,7 +48,7 @@ class MobTest {
     File folder;
 
     static TrackedDisguise tracked(Entity entity) {
-        return (TrackedDisguise) MobDisguiseStorage.disguisedMobs.get(entity.getUniqueId());
+        return MobDisguiseStorage.disguisedMobs.get(entity.getUniqueId());
     }
 
     static TrackedDisguise spawn(TestServer s, String mob, double x, double z) {
