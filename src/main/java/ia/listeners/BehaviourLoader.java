@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -24,7 +23,7 @@ public class BehaviourLoader
      * Maps each behaviour name to its behaviour object, holding only the behaviours that loaded
      * successfully.
      */
-    public final HashMap behaviours = new HashMap();
+    public final HashMap<String, CustomBehaviour> behaviours = new HashMap<>();
     final CustomItem item;
     
     public BehaviourLoader(final CustomItem item) {
@@ -63,10 +62,7 @@ public class BehaviourLoader
                     }
                     else {
                         final GunBehaviour gun = new GunBehaviour(this.item, projectile);
-                        final HashMap behaviours = this.behaviours;
-                        final String key = "gun";
-                        final GunBehaviour value = gun;
-                        behaviours.put(key, value);
+                        this.behaviours.put("gun", gun);
                         break;
                     }
                 }
@@ -77,10 +73,7 @@ public class BehaviourLoader
                         break;
                     }
                     final HatBehaviour hat = new HatBehaviour(this.item);
-                    final HashMap behaviours = this.behaviours;
-                    final String key = "hat";
-                    final HatBehaviour value = hat;
-                    behaviours.put(key, value);
+                    this.behaviours.put("hat", hat);
                     break;
                 }
                 case "keep_on_death": {
@@ -88,10 +81,7 @@ public class BehaviourLoader
                         break;
                     }
                     final KeepOnDeathBehaviour keepOnDeath = new KeepOnDeathBehaviour(this.item);
-                    final HashMap behaviours = this.behaviours;
-                    final String key = "keep_on_death";
-                    final KeepOnDeathBehaviour value = keepOnDeath;
-                    behaviours.put(key, value);
+                    this.behaviours.put("keep_on_death", keepOnDeath);
                     break;
                 }
                 case "fuel": {
@@ -109,20 +99,14 @@ public class BehaviourLoader
                             }
                         }
                     }
-                    final HashMap behaviours = this.behaviours;
-                    final String key = "fuel";
-                    final FuelBehaviour value = fuel;
-                    behaviours.put(key, value);
+                    this.behaviours.put("fuel", fuel);
                     break;
                 }
                 case "music_disc": {
                     // The song description and name are passed as read and may be null when
                     // absent.
                     final MusicDiscData musicDisc = new MusicDiscData(this.item, this.item.getConfig().getString(path + ".song.description"), this.item.getConfig().getString(path + ".song.name"));
-                    final HashMap behaviours = this.behaviours;
-                    final String key = "music_disc";
-                    final MusicDiscData value = musicDisc;
-                    behaviours.put(key, value);
+                    this.behaviours.put("music_disc", musicDisc);
                     break;
                 }
                 case "vehicle": {
@@ -163,10 +147,7 @@ public class BehaviourLoader
                             vehicle.addFuelItem(new ItemStackPair(itemStack, itemStack2, this.item.getConfig().get(fuelItemsPath + fuelItem + ".fuel_amount", 1)));
                         }
                     }
-                    final HashMap behaviours = this.behaviours;
-                    final String key = "vehicle";
-                    final ArmorStandData value = vehicle;
-                    behaviours.put(key, value);
+                    this.behaviours.put("vehicle", vehicle);
                     break;
                 }
                 case "furniture": {
@@ -212,20 +193,14 @@ public class BehaviourLoader
                     }
                     furniture.setHitboxOffsets(lengthOffset, widthOffset, heightOffset);
                     furniture.setPlaceable(this.item.getConfig().get(path + ".placeable_on.walls", Boolean.valueOf(true)), this.item.getConfig().get(path + ".placeable_on.ceiling", Boolean.valueOf(true)), this.item.getConfig().get(path + ".placeable_on.floor", Boolean.valueOf(true)));
-                    final HashMap behaviours = this.behaviours;
-                    final String key = "furniture";
-                    final FurnitureData value = furniture;
-                    behaviours.put(key, value);
+                    this.behaviours.put("furniture", furniture);
                     break;
                 }
                 case "furniture_sit": {
                     // sit_height defaults to 0.0, while opposite_direction and
                     // sit_all_solid_blocks both default to true.
                     final FurnitureSitBehaviour sit = new FurnitureSitBehaviour(this.item, this.item.getConfig().get(path + ".sit_height", 0.0), this.item.getConfig().get(path + ".opposite_direction", Boolean.valueOf(true)), this.item.getConfig().get(path + ".sit_all_solid_blocks", Boolean.valueOf(true)));
-                    final HashMap behaviours = this.behaviours;
-                    final String key = "furniture_sit";
-                    final FurnitureSitBehaviour value = sit;
-                    behaviours.put(key, value);
+                    this.behaviours.put("furniture_sit", sit);
                     break;
                 }
                 // Both names share one body. Each is stored under its own key, and only the
@@ -235,17 +210,11 @@ public class BehaviourLoader
                     TradeMachineBehaviour tradeMachine;
                     if (name.equals("furniture_trade_machine")) {
                         tradeMachine = new FurnitureTradeMachineBehaviour(this.item, this.item.getConfig().getString(path + ".title", "Trades"));
-                        final HashMap behaviours = this.behaviours;
-                        final String key = "furniture_trade_machine";
-                        final TradeMachineBehaviour value = tradeMachine;
-                        behaviours.put(key, value);
+                        this.behaviours.put("furniture_trade_machine", tradeMachine);
                     }
                     else {
                         tradeMachine = new BlockTradeMachineBehaviour(this.item, this.item.getConfig().getString(path + ".title", "Trades"));
-                        final HashMap behaviours = this.behaviours;
-                        final String key = "block_trade_machine";
-                        final BlockTradeMachineBehaviour value = (BlockTradeMachineBehaviour)tradeMachine;
-                        behaviours.put(key, value);
+                        this.behaviours.put("block_trade_machine", tradeMachine);
                     }
                     if (this.item.getConfig().contains(path + ".permission")) {
                         tradeMachine.setPermission(this.item.getConfig().getString(path + ".permission"));
@@ -339,18 +308,12 @@ public class BehaviourLoader
                             mob.addPotionEffect(new PotionEffect(PotionEffectType.getByName(section.getString(effectId + ".type")), section.getInt(effectId + ".duration"), section.getInt(effectId + ".amplifier"), false, false));
                         }
                     }
-                    final HashMap behaviours = this.behaviours;
-                    final String key = "mob";
-                    final MobBehaviour value = mob;
-                    behaviours.put(key, value);
+                    this.behaviours.put("mob", mob);
                     break;
                 }
                 case "mob_animation": {
                     final MobAnimationBehaviour animation = new MobAnimationBehaviour(this.item);
-                    final HashMap behaviours = this.behaviours;
-                    final String key = "mob_animation";
-                    final MobAnimationBehaviour value = animation;
-                    behaviours.put(key, value);
+                    this.behaviours.put("mob_animation", animation);
                     break;
                 }
                 case "spawn_egg": {
@@ -365,10 +328,7 @@ public class BehaviourLoader
                         spawnEgg = new SpawnEggBehaviour(this.item, manager.getCustomMob(type, true));
                     }
                     if (spawnEgg != null) {
-                        final HashMap behaviours = this.behaviours;
-                        final String key = "spawn_egg";
-                        final SpawnEggBehaviour value = spawnEgg;
-                        behaviours.put(key, value);
+                        this.behaviours.put("spawn_egg", spawnEgg);
                         break;
                     }
                     ConsoleLogger.error("Cannot add spawn_egg behaviour  to  '" + this.item.getNamespacedID() + "' failed to load. Please check file: " + this.item.getConfig().getFileName());
@@ -380,10 +340,7 @@ public class BehaviourLoader
                     if (MinecraftVersion.getVersion().getVersionId() >= MinecraftVersion.MC1_16_R2.getVersionId() && Main.config.get("liquids.enabled", Boolean.valueOf(true))) {
                         final CustomLiquid bucket = new CustomLiquid(this.item, (LiquidData)CustomRegistry.getInstance().liquids.get(this.item.getConfig().getString(path + ".name", (String)null)));
                         if (bucket.getResource() != null) {
-                            final HashMap behaviours = this.behaviours;
-                            final String key = "liquid_bucket";
-                            final CustomLiquid value = bucket;
-                            behaviours.put(key, value);
+                            this.behaviours.put("liquid_bucket", bucket);
                             // Maps bucket.getItem()'s namespaced ID to the ID of the item that
                             // declared the behaviour.
                             CustomRegistry.getInstance().liquidOwners.put(bucket.getItem().getNamespacedID(), this.item.getNamespacedID());
@@ -412,10 +369,7 @@ public class BehaviourLoader
                     if (MinecraftVersion.getVersion().getVersionId() >= MinecraftVersion.MC1_16_R2.getVersionId() && Main.config.get("liquids.enabled", Boolean.valueOf(true))) {
                         final AnalyzerBehaviour analyzer = new AnalyzerBehaviour(this.item);
                         if (analyzer != null) {
-                            final HashMap behaviours = this.behaviours;
-                            final String key = "liquid_analyzer";
-                            final AnalyzerBehaviour value = analyzer;
-                            behaviours.put(key, value);
+                            this.behaviours.put("liquid_analyzer", analyzer);
                             break;
                         }
                         ConsoleLogger.error("Cannot add liquid_analyzer behaviour  to  '" + this.item.getNamespacedID() + "' failed to load. Please check file: " + this.item.getConfig().getFileName());
@@ -444,10 +398,7 @@ public class BehaviourLoader
                     }
                     else {
                         final SaplingPlanter sapling = new SaplingPlanter(this.item, populator);
-                        final HashMap behaviours = this.behaviours;
-                        final String key = "sapling";
-                        final SaplingPlanter value = sapling;
-                        behaviours.put(key, value);
+                        this.behaviours.put("sapling", sapling);
                         break;
                     }
                 }
@@ -475,7 +426,7 @@ public class BehaviourLoader
      * the entries again.
      */
     private void registerBehaviours(final CustomRegistry manager) {
-        for (final Map.Entry<String, CustomBehaviour> entry : (Set<Map.Entry<String, CustomBehaviour>>) this.behaviours.entrySet()) {
+        for (final Map.Entry<String, CustomBehaviour> entry : this.behaviours.entrySet()) {
             ((List) manager.behaviourItems.computeIfAbsent(entry.getKey(), key -> new ArrayList())).add(this.item);
             ((List) manager.namespacedIds.computeIfAbsent(entry.getKey(), key -> new ArrayList())).add(this.item.getNamespacedID());
             ((List) manager.ids.computeIfAbsent(entry.getKey(), key -> new ArrayList())).add(this.item.getId());
@@ -487,7 +438,7 @@ public class BehaviourLoader
     }
     
     public CustomBehaviour get(final String s) {
-        return (CustomBehaviour)this.behaviours.get(s);
+        return this.behaviours.get(s);
     }
     
     /**
@@ -507,11 +458,11 @@ public class BehaviourLoader
      * have, so the target's own behaviours always win.
      */
     public void copyBehavioursTo(final CustomRegistry manager, final CustomItem target) {
-        for (final Map.Entry<String, CustomBehaviour> entry : (Set<Map.Entry<String, CustomBehaviour>>) this.behaviours.entrySet()) {
+        for (final Map.Entry<String, CustomBehaviour> entry : this.behaviours.entrySet()) {
             if (target.properties.behaviours.containsKey(entry.getKey())) {
                 continue;
             }
-            final CustomBehaviour copy = ((CustomBehaviour)entry.getValue()).copyTo(target);
+            final CustomBehaviour copy = entry.getValue().copyTo(target);
             target.properties.behaviours.put(entry.getKey(), copy);
         }
         target.properties.registerBehaviours(manager);
