@@ -21,23 +21,23 @@ public interface BiomeBridge {
     /**
      * Elements are cast to Block.
      */
-    void setBlocksBiome(List block, String namespace, String name);
+    void setBlocksBiome(List blocks, String namespace, String name);
     /**
      * Elements are cast to Location.
      */
-    void setLocationsBiome(List block, String namespace, String name);
+    void setLocationsBiome(List locations, String namespace, String name);
 
     //Only replaced if current is the passed biome
     void replaceBlockBiome(Block block, String namespace, String name, Object current);
 
-    void setLocationBiome(Location block, String namespace, String name);
+    void setLocationBiome(Location location, String namespace, String name);
     /**
      * Passing refresh as false changes the biome without resending, so callers can batch changes
      * and resend once.
      */
-    void setLocationBiomeAndRefresh(Location block, String namespace, String name, boolean refresh);
+    void setLocationBiomeAndRefresh(Location location, String namespace, String name, boolean refresh);
     //Only replaced if current is the passed biome
-    void replaceLocationsBiome(List block, String namespace, String name, Object current);
+    void replaceLocationsBiome(List locations, String namespace, String name, Object current);
 
     void resendChunkAt(Location location);
     void refreshChunk(Chunk c);

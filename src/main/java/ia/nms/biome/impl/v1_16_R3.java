@@ -116,12 +116,12 @@ public class v1_16_R3 implements BiomeBridge {
     }
 
     @Override
-    public void setLocationsBiome(List blocks, String namespace, String name) {
-        // An empty list returns before any lookup, so blocks.get(0) below cannot fail.
-        if (blocks.size() == 0)
+    public void setLocationsBiome(List locations, String namespace, String name) {
+        // An empty list returns before any lookup, so locations.get(0) below cannot fail.
+        if (locations.size() == 0)
             return;
         BiomeBase biome = (BiomeBase) this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while (iterator.hasNext()) {
             Location location = (Location) iterator.next();
             CraftChunk nmsChunk = (CraftChunk) location.getChunk();
@@ -134,7 +134,7 @@ public class v1_16_R3 implements BiomeBridge {
         }
         // Only the first location's chunk is resent. Locations in other chunks are changed on the
         // server but not pushed to clients here.
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override
@@ -186,11 +186,11 @@ public class v1_16_R3 implements BiomeBridge {
     }
 
     @Override
-    public void replaceLocationsBiome(List blocks, String namespace, String name, Object expectedBiome) {
-        if (blocks.size() == 0)
+    public void replaceLocationsBiome(List locations, String namespace, String name, Object expectedBiome) {
+        if (locations.size() == 0)
             return;
         BiomeBase biome = (BiomeBase) this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while (iterator.hasNext()) {
             Location location = (Location) iterator.next();
             CraftChunk nmsChunk = (CraftChunk) location.getChunk();
@@ -206,7 +206,7 @@ public class v1_16_R3 implements BiomeBridge {
                 nmsChunk.getHandle().markDirty();
             }
         }
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override

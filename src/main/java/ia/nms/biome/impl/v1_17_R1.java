@@ -92,12 +92,12 @@ public class v1_17_R1 implements BiomeBridge {
     }
 
     @Override
-    public void setLocationsBiome(List blocks, String namespace, String name) {
-        // An empty list returns early, so blocks.get(0) below cannot fail.
-        if(blocks.size() == 0)
+    public void setLocationsBiome(List locations, String namespace, String name) {
+        // An empty list returns early, so locations.get(0) below cannot fail.
+        if(locations.size() == 0)
             return;
         BiomeBase biome = (BiomeBase)this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while(iterator.hasNext()) {
             Location location = (Location)iterator.next();
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
@@ -108,7 +108,7 @@ public class v1_17_R1 implements BiomeBridge {
         }
         // Only the first location's chunk is resent. Callers touching several chunks need to
         // resend the others themselves.
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override
@@ -157,12 +157,12 @@ public class v1_17_R1 implements BiomeBridge {
     }
 
     @Override
-    public void replaceLocationsBiome(List blocks, String namespace, String name, Object expectedBiome)
+    public void replaceLocationsBiome(List locations, String namespace, String name, Object expectedBiome)
     {
-        if(blocks.size() == 0)
+        if(locations.size() == 0)
             return;
         BiomeBase biome = (BiomeBase)this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while(iterator.hasNext()) {
             Location location = (Location)iterator.next();
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
@@ -174,7 +174,7 @@ public class v1_17_R1 implements BiomeBridge {
                 nmsChunk.getHandle().markDirty();
             }
         }
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override

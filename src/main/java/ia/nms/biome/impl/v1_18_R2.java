@@ -98,12 +98,12 @@ public class v1_18_R2 implements BiomeBridge {
     }
 
     @Override
-    public void setLocationsBiome(List blocks, String namespace, String name) {
-        // An empty list returns early, so blocks.get(0) below cannot fail.
-        if(blocks.size() == 0)
+    public void setLocationsBiome(List locations, String namespace, String name) {
+        // An empty list returns early, so locations.get(0) below cannot fail.
+        if(locations.size() == 0)
             return;
         Holder biome = (Holder)this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while(iterator.hasNext()) {
             Location location = (Location)iterator.next();
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
@@ -113,7 +113,7 @@ public class v1_18_R2 implements BiomeBridge {
             }
         }
         // Only the first location's chunk is resent; other chunks touched are not pushed here.
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override
@@ -161,11 +161,11 @@ public class v1_18_R2 implements BiomeBridge {
     }
 
     @Override
-    public void replaceLocationsBiome(List blocks, String namespace, String name, Object expectedBiome) {
-        if(blocks.size() == 0)
+    public void replaceLocationsBiome(List locations, String namespace, String name, Object expectedBiome) {
+        if(locations.size() == 0)
             return;
         Holder biome = (Holder)this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while(iterator.hasNext()) {
             Location location = (Location)iterator.next();
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
@@ -177,7 +177,7 @@ public class v1_18_R2 implements BiomeBridge {
                 nmsChunk.getHandle().a(true);
             }
         }
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override
