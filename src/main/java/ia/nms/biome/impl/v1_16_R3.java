@@ -53,18 +53,18 @@ public class v1_16_R3 implements BiomeBridge {
     @Deprecated // <<- this function does not work
     public void registerBiome(String namespace, String name, Color color) {
         // <<- this function does not work
-        ResourceKey<BiomeBase> mykey = ResourceKey.a(IRegistry.ay, new MinecraftKey(namespace, name));
-        BiomeBase customBiome = (BiomeBase)RegistryGeneration.a(RegistryGeneration.WORLDGEN_BIOME, BiomeHelper.findBiomeId(namespace, name), mykey, BiomesSettingsDefault.a(false));
+        ResourceKey<BiomeBase> resourceKey = ResourceKey.a(IRegistry.ay, new MinecraftKey(namespace, name));
+        BiomeBase customBiome = RegistryGeneration.a(RegistryGeneration.WORLDGEN_BIOME, BiomeHelper.findBiomeId(namespace, name), resourceKey, BiomesSettingsDefault.a(false));
         BiomeFog effects = customBiome.l();
         try {
-            Field e = FieldUtils.getDeclaredField(BiomeFog.class, "c", true);
-            e.set(effects, color.asRGB());
+            Field colorField = FieldUtils.getDeclaredField(BiomeFog.class, "c", true);
+            colorField.set(effects, color.asRGB());
         } catch (IllegalAccessException illegalAccessException) {}
 
         MinecraftServer.getServer()
                 .getCustomRegistry()
-                .b(IRegistry.ay).a(mykey, customBiome, Lifecycle.stable());
-        this.resourceKeys.put(namespace + ":" + name, mykey);
+                .b(IRegistry.ay).a(resourceKey, customBiome, Lifecycle.stable());
+        this.resourceKeys.put(namespace + ":" + name, resourceKey);
         this.biomesByName.put(namespace + ":" + name, customBiome);
     }
 
