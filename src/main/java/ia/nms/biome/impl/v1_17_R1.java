@@ -51,7 +51,7 @@ public class v1_17_R1 implements BiomeBridge {
     public Object lookupBiome(String namespace, String name) {
         // The biome registry is fetched on every call. Optional.get throws if the registry itself
         // is absent; only a missing biome key yields null.
-        Optional<BiomeBase> found = (((IRegistry)((Optional)MinecraftServer.getServer().l.c(IRegistry.aO)).get()).getOptional(new MinecraftKey(namespace, name)));
+        Optional<BiomeBase> found = MinecraftServer.getServer().l.c(IRegistry.aO).get().getOptional(new MinecraftKey(namespace, name));
         if(found.isPresent())
             return found.get();
         else

@@ -51,8 +51,8 @@ public class v1_18_R2 implements BiomeBridge {
     @Override
     public Object lookupBiome(String namespace, String name) {
         // Null when no biome is registered under the key.
-        if (((IRegistry)MinecraftServer.getServer().Q.c(IRegistry.aP).get()).b(new MinecraftKey(namespace, name)) == null) return null;
-        Optional found = (MinecraftServer.getServer().Q.c(IRegistry.aP));
+        if (MinecraftServer.getServer().Q.c(IRegistry.aP).get().b(new MinecraftKey(namespace, name)) == null) return null;
+        Optional found = MinecraftServer.getServer().Q.c(IRegistry.aP);
         if(found.isPresent()) {
             // The result is the Holder that the set methods below cast to.
             return ((IRegistry) found.get()).c(ResourceKey.a(IRegistry.aP, new MinecraftKey(namespace, name)));
@@ -148,9 +148,9 @@ public class v1_18_R2 implements BiomeBridge {
         CraftChunk nmsChunk = (CraftChunk)bukkitBlock.getChunk();
         Holder biome = (Holder)this.lookupBiome(namespace, name);
         if(nmsChunk.getHandle() != null) {
-            // The cast to Object makes equals compare the stored biome with expectedBiome as plain
-            // objects. expectedBiome should therefore be a value of the same type.
-            if (!((Object)nmsChunk.getHandle().getNoiseBiome(bukkitBlock.getX() >> 2, bukkitBlock.getY() >> 2, bukkitBlock.getZ() >> 2)).equals(expectedBiome)) {
+            // equals compares the stored Holder with expectedBiome, so expectedBiome should be a
+            // value of the same type from this bridge.
+            if (!nmsChunk.getHandle().getNoiseBiome(bukkitBlock.getX() >> 2, bukkitBlock.getY() >> 2, bukkitBlock.getZ() >> 2).equals(expectedBiome)) {
                 return;
             }
             nmsChunk.getHandle().setBiome(bukkitBlock.getX() >> 2, bukkitBlock.getY() >> 2, bukkitBlock.getZ() >> 2, biome);
@@ -170,7 +170,7 @@ public class v1_18_R2 implements BiomeBridge {
             Location location = (Location)iterator.next();
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
             if(nmsChunk.getHandle() != null) {
-                if(!((Object)nmsChunk.getHandle().getNoiseBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2)).equals(expectedBiome)) {
+                if(!nmsChunk.getHandle().getNoiseBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2).equals(expectedBiome)) {
                     continue;
                 }
                 nmsChunk.getHandle().setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biome);
