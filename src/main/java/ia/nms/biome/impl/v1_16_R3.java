@@ -211,16 +211,14 @@ public class v1_16_R3 implements BiomeBridge {
 
     @Override
     public void resendChunkAt(Location location) {
-        CraftChunk nmsChunk = (CraftChunk) location.getChunk();
-        this.sendChunkUpdate(nmsChunk, location);
+        this.sendChunkUpdate((CraftChunk) location.getChunk(), location);
     }
 
     @Override
     public void refreshChunk(org.bukkit.Chunk chunk) {
-        CraftChunk craftChunk = (CraftChunk) chunk;
         // A block at y = 150 inside the chunk serves only as the centre for finding nearby
         // players.
-        this.sendChunkUpdate(craftChunk, chunk.getBlock(0, 150, 0).getLocation());
+        this.sendChunkUpdate((CraftChunk) chunk, chunk.getBlock(0, 150, 0).getLocation());
     }
 
     public void sendChunkUpdate(CraftChunk chunk, Location onPlayerNear) {

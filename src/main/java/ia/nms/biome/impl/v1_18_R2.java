@@ -182,15 +182,13 @@ public class v1_18_R2 implements BiomeBridge {
 
     @Override
     public void resendChunkAt(Location location) {
-        CraftChunk nmsChunk = (CraftChunk)location.getChunk();
-        this.sendChunkUpdate(nmsChunk, location);
+        this.sendChunkUpdate((CraftChunk)location.getChunk(), location);
     }
 
     @Override
     public void refreshChunk(org.bukkit.Chunk chunk) {
-        CraftChunk craftChunk = (CraftChunk)chunk;
         // y = 150 only picks a point inside the chunk to centre the player search.
-        this.sendChunkUpdate(craftChunk, chunk.getBlock(0, 150, 0).getLocation());
+        this.sendChunkUpdate((CraftChunk)chunk, chunk.getBlock(0, 150, 0).getLocation());
     }
 
     public void sendChunkUpdate(CraftChunk chunk, Location onPlayerNear) {
