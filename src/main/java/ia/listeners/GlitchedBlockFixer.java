@@ -883,7 +883,7 @@ public final class GlitchedBlockFixer implements CustomListener {
 
                      this.giveItemToHotbar(event, entry);
                   }
-               } else if (cursor.getType() == Material.BARRIER || cursor.getType() == Material.ARMOR_STAND || MaterialChecks.isArmorStand(cursor.getType())) {
+               } else if (cursor.getType() == Material.BARRIER || cursor.getType() == Material.ARMOR_STAND || MaterialChecks.isItemFrame(cursor.getType())) {
                   Entity target = FurnitureEntities.getTargeted(player);
                   if (target != null) {
                      CustomFurniture cfurniture = CustomFurniture.byAlreadySpawned(target);

@@ -6,7 +6,7 @@ public final class MaterialChecks {
     /**
      * Besides armor stands, furniture stands in item frames; a creative pick of one gives this item.
      */
-    public static boolean isArmorStand(Material type) {
+    public static boolean isItemFrame(Material type) {
         return type.name().endsWith("ITEM_FRAME");
     }
 }
