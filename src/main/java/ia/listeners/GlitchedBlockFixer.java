@@ -232,10 +232,10 @@ public final class GlitchedBlockFixer implements CustomListener {
          }
 
          // Note blocks keep their type with the instrument forced to PIANO. Other types go through
-         // resetNote.
+         // resetToDefault.
          if (fixInstrument) {
             if (prevType != Material.NOTE_BLOCK) {
-               NmsBlocks.getWorldAccess().resetNote(block);
+               NmsBlocks.getWorldAccess().resetToDefault(block);
             } else {
                NoteBlock noteBlockData = (NoteBlock)block.getBlockData();
                noteBlockData.setInstrument(Instrument.PIANO);
@@ -255,7 +255,7 @@ public final class GlitchedBlockFixer implements CustomListener {
    public void restoreVanillaBlock(Block block) {
       Material prevType = block.getType();
       if (prevType != Material.NOTE_BLOCK) {
-         NmsBlocks.getWorldAccess().resetNote(block);
+         NmsBlocks.getWorldAccess().resetToDefault(block);
       } else {
          NoteBlock noteBlockData = (NoteBlock)block.getBlockData();
          noteBlockData.setInstrument(Instrument.PIANO);

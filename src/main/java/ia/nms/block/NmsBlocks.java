@@ -31,7 +31,7 @@ public final class NmsBlocks {
     /**
      * Puts the block back to its type's vanilla state.
      */
-    public void resetNote(Block block) {
+    public void resetToDefault(Block block) {
         block.setBlockData(BlockDataConstants.getDataFor(block.getType()), false);
     }
 
