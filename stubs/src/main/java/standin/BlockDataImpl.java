@@ -26,13 +26,13 @@ public class BlockDataImpl implements BlockData {
     /** The default block data of a material, of the class whose interfaces match that block. */
     public static BlockData of(Material m) {
         switch (m) {
-            case WATER: case LAVA: return new L(m, "level=0");
+            case WATER: case LAVA: return new LevelledData(m, "level=0");
             case WHEAT: case CARROTS: case POTATOES: case BEETROOTS: case SWEET_BERRY_BUSH: case NETHER_WART: case MELON_STEM:
-            case PUMPKIN_STEM: case SUGAR_CANE: case CACTUS: case KELP: case CHORUS_FLOWER: return new A(m, "age=0");
-            case NOTE_BLOCK: return new N(m, "instrument=harp,note=0,powered=false");
-            case FIRE: return new F(m, "age=0,east=false,north=false,south=false,up=false,west=false");
-            case OBSERVER: return new O(m, "facing=south,powered=false");
-            case TRIPWIRE: return new T(m, "attached=false,disarmed=false,east=false,north=false,powered=false,south=false,west=false");
+            case PUMPKIN_STEM: case SUGAR_CANE: case CACTUS: case KELP: case CHORUS_FLOWER: return new AgeableData(m, "age=0");
+            case NOTE_BLOCK: return new NoteBlockData(m, "instrument=harp,note=0,powered=false");
+            case FIRE: return new FireData(m, "age=0,east=false,north=false,south=false,up=false,west=false");
+            case OBSERVER: return new ObserverData(m, "facing=south,powered=false");
+            case TRIPWIRE: return new TripwireData(m, "attached=false,disarmed=false,east=false,north=false,powered=false,south=false,west=false");
             case BROWN_MUSHROOM_BLOCK: case RED_MUSHROOM_BLOCK: case MUSHROOM_STEM: return new BlockDataImpl(m, String.format(FACES6, true));
             case CHORUS_PLANT: return new BlockDataImpl(m, String.format(FACES6, false));
             default: return new BlockDataImpl(m, "");
@@ -122,10 +122,10 @@ public class BlockDataImpl implements BlockData {
     @Override public int hashCode() { return material.hashCode() * 31 + props.hashCode(); }
     @Override public String toString() { return getAsString(false); }
 
-    static final class L extends BlockDataImpl implements Levelled { L(Material m, String p) { super(m, p); } }
-    static final class A extends BlockDataImpl implements Ageable { A(Material m, String p) { super(m, p); } }
-    static final class N extends BlockDataImpl implements NoteBlock { N(Material m, String p) { super(m, p); } }
-    static final class F extends BlockDataImpl implements Fire { F(Material m, String p) { super(m, p); } }
-    static final class O extends BlockDataImpl implements Observer { O(Material m, String p) { super(m, p); } }
-    static final class T extends BlockDataImpl implements Tripwire { T(Material m, String p) { super(m, p); } }
+    static final class LevelledData extends BlockDataImpl implements Levelled { LevelledData(Material m, String defaults) { super(m, defaults); } }
+    static final class AgeableData extends BlockDataImpl implements Ageable { AgeableData(Material m, String defaults) { super(m, defaults); } }
+    static final class NoteBlockData extends BlockDataImpl implements NoteBlock { NoteBlockData(Material m, String defaults) { super(m, defaults); } }
+    static final class FireData extends BlockDataImpl implements Fire { FireData(Material m, String defaults) { super(m, defaults); } }
+    static final class ObserverData extends BlockDataImpl implements Observer { ObserverData(Material m, String defaults) { super(m, defaults); } }
+    static final class TripwireData extends BlockDataImpl implements Tripwire { TripwireData(Material m, String defaults) { super(m, defaults); } }
 }
