@@ -229,10 +229,10 @@ public class v1_16_R3 implements BiomeBridge {
         PacketPlayOutMapChunk mapPacket = new PacketPlayOutMapChunk(chunk.getHandle(), '\uffff');
         // Only players returned for radius 35 around onPlayerNear receive the update. Others keep
         // the old chunk until they reload it.
-        Iterator iterator = BlockUtils2.getNearbyPlayers(onPlayerNear, 35).iterator();
+        Iterator<Player> iterator = BlockUtils2.getNearbyPlayers(onPlayerNear, 35).iterator();
 
         while(iterator.hasNext()) {
-            Player player = (Player)iterator.next();
+            Player player = iterator.next();
             EntityPlayer entityPlayer = ((CraftPlayer)player).getHandle();
             PlayerConnection connection = entityPlayer.playerConnection;
             connection.sendPacket(unloadPacket);

@@ -194,10 +194,10 @@ public class v1_17_R1 implements BiomeBridge {
         // No section mask is given, so the packet carries the whole chunk.
         PacketPlayOutMapChunk mapPacket = new PacketPlayOutMapChunk(chunk.getHandle());
         // Only players returned for radius 35 around onPlayerNear are updated.
-        Iterator iterator = BlockUtils2.getNearbyPlayers(onPlayerNear, 35).iterator();
+        Iterator<Player> iterator = BlockUtils2.getNearbyPlayers(onPlayerNear, 35).iterator();
 
         while(iterator.hasNext()) {
-            Player player = (Player)iterator.next();
+            Player player = iterator.next();
             EntityPlayer entityPlayer = ((CraftPlayer)player).getHandle();
             PlayerConnection connection = entityPlayer.b;
             connection.sendPacket(unloadPacket);

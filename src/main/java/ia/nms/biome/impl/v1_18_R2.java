@@ -197,10 +197,10 @@ public class v1_18_R2 implements BiomeBridge {
         // recipients.
         ClientboundLevelChunkWithLightPacket chunkPacket = new ClientboundLevelChunkWithLightPacket(chunk.getHandle(), chunk.getHandle().q.l_(), null, null, true);
         // Only players returned for radius 35 around onPlayerNear are updated.
-        Iterator iterator = BlockUtils2.getNearbyPlayers(onPlayerNear, 35).iterator();
+        Iterator<Player> iterator = BlockUtils2.getNearbyPlayers(onPlayerNear, 35).iterator();
 
         while(iterator.hasNext()) {
-            Player player = (Player)iterator.next();
+            Player player = iterator.next();
             EntityPlayer entityPlayer = ((CraftPlayer)player).getHandle();
             PlayerConnection connection = entityPlayer.b;
             // Unload goes first so the client discards its cached chunk before receiving the new
