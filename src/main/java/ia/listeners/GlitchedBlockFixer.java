@@ -231,10 +231,10 @@ public final class GlitchedBlockFixer implements CustomListener {
          }
 
          // Note blocks keep their type with the instrument forced to PIANO. Other types go through
-         // resetNote.
+         // resetToDefault.
          if (fixInstrument) {
             if (prevType != Material.NOTE_BLOCK) {
-               NmsBlocks.getWorldAccess().resetNote(block);
+               NmsBlocks.getWorldAccess().resetToDefault(block);
             } else {
                NoteBlock noteBlockData = (NoteBlock)block.getBlockData();
                noteBlockData.setInstrument(Instrument.PIANO);
@@ -254,7 +254,7 @@ public final class GlitchedBlockFixer implements CustomListener {
    public void restoreVanillaBlock(Block block) {
       Material prevType = block.getType();
       if (prevType != Material.NOTE_BLOCK) {
-         NmsBlocks.getWorldAccess().resetNote(block);
+         NmsBlocks.getWorldAccess().resetToDefault(block);
       } else {
          NoteBlock noteBlockData = (NoteBlock)block.getBlockData();
          noteBlockData.setInstrument(Instrument.PIANO);
@@ -881,7 +881,7 @@ public final class GlitchedBlockFixer implements CustomListener {
 
                      this.giveItemToHotbar(event, entry);
                   }
-               } else if (cursor.getType() == Material.BARRIER || cursor.getType() == Material.ARMOR_STAND || MaterialChecks.isArmorStand(cursor.getType())) {
+               } else if (cursor.getType() == Material.BARRIER || cursor.getType() == Material.ARMOR_STAND || MaterialChecks.isItemFrame(cursor.getType())) {
                   Entity target = FurnitureEntities.getTargeted(player);
                   if (target != null) {
                      CustomFurniture furniture = CustomFurniture.byAlreadySpawned(target);

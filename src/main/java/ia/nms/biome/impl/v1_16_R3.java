@@ -53,18 +53,18 @@ public class v1_16_R3 implements BiomeBridge {
     @Deprecated // <<- this function does not work
     public void registerBiome(String namespace, String name, Color color) {
         // <<- this function does not work
-        ResourceKey<BiomeBase> mykey = ResourceKey.a(IRegistry.ay, new MinecraftKey(namespace, name));
-        BiomeBase customBiome = (BiomeBase)RegistryGeneration.a(RegistryGeneration.WORLDGEN_BIOME, BiomeHelper.findBiomeId(namespace, name), mykey, BiomesSettingsDefault.a(false));
+        ResourceKey<BiomeBase> resourceKey = ResourceKey.a(IRegistry.ay, new MinecraftKey(namespace, name));
+        BiomeBase customBiome = RegistryGeneration.a(RegistryGeneration.WORLDGEN_BIOME, BiomeHelper.findBiomeId(namespace, name), resourceKey, BiomesSettingsDefault.a(false));
         BiomeFog effects = customBiome.l();
         try {
-            Field e = FieldUtils.getDeclaredField(BiomeFog.class, "c", true);
-            e.set(effects, color.asRGB());
+            Field colorField = FieldUtils.getDeclaredField(BiomeFog.class, "c", true);
+            colorField.set(effects, color.asRGB());
         } catch (IllegalAccessException illegalAccessException) {}
 
         MinecraftServer.getServer()
                 .getCustomRegistry()
-                .b(IRegistry.ay).a(mykey, customBiome, Lifecycle.stable());
-        this.resourceKeys.put(namespace + ":" + name, mykey);
+                .b(IRegistry.ay).a(resourceKey, customBiome, Lifecycle.stable());
+        this.resourceKeys.put(namespace + ":" + name, resourceKey);
         this.biomesByName.put(namespace + ":" + name, customBiome);
     }
 
@@ -116,12 +116,12 @@ public class v1_16_R3 implements BiomeBridge {
     }
 
     @Override
-    public void setLocationsBiome(List blocks, String namespace, String name) {
-        // An empty list returns before any lookup, so blocks.get(0) below cannot fail.
-        if (blocks.size() == 0)
+    public void setLocationsBiome(List locations, String namespace, String name) {
+        // An empty list returns before any lookup, so locations.get(0) below cannot fail.
+        if (locations.size() == 0)
             return;
         BiomeBase biome = (BiomeBase) this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while (iterator.hasNext()) {
             Location location = (Location) iterator.next();
             CraftChunk nmsChunk = (CraftChunk) location.getChunk();
@@ -134,7 +134,7 @@ public class v1_16_R3 implements BiomeBridge {
         }
         // Only the first location's chunk is resent. Locations in other chunks are changed on the
         // server but not pushed to clients here.
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override
@@ -186,11 +186,11 @@ public class v1_16_R3 implements BiomeBridge {
     }
 
     @Override
-    public void replaceLocationsBiome(List blocks, String namespace, String name, Object expectedBiome) {
-        if (blocks.size() == 0)
+    public void replaceLocationsBiome(List locations, String namespace, String name, Object expectedBiome) {
+        if (locations.size() == 0)
             return;
         BiomeBase biome = (BiomeBase) this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while (iterator.hasNext()) {
             Location location = (Location) iterator.next();
             CraftChunk nmsChunk = (CraftChunk) location.getChunk();
@@ -206,21 +206,19 @@ public class v1_16_R3 implements BiomeBridge {
                 nmsChunk.getHandle().markDirty();
             }
         }
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override
     public void resendChunkAt(Location location) {
-        CraftChunk nmsChunk = (CraftChunk) location.getChunk();
-        this.sendChunkUpdate(nmsChunk, location);
+        this.sendChunkUpdate((CraftChunk) location.getChunk(), location);
     }
 
     @Override
     public void refreshChunk(org.bukkit.Chunk chunk) {
-        CraftChunk craftChunk = (CraftChunk) chunk;
         // A block at y = 150 inside the chunk serves only as the centre for finding nearby
         // players.
-        this.sendChunkUpdate(craftChunk, chunk.getBlock(0, 150, 0).getLocation());
+        this.sendChunkUpdate((CraftChunk) chunk, chunk.getBlock(0, 150, 0).getLocation());
     }
 
     public void sendChunkUpdate(CraftChunk chunk, Location onPlayerNear) {
@@ -231,10 +229,10 @@ public class v1_16_R3 implements BiomeBridge {
         PacketPlayOutMapChunk mapPacket = new PacketPlayOutMapChunk(chunk.getHandle(), '\uffff');
         // Only players returned for radius 35 around onPlayerNear receive the update. Others keep
         // the old chunk until they reload it.
-        Iterator iterator = BlockUtils.getNearbyPlayers(onPlayerNear, 35).iterator();
+        Iterator<Player> iterator = BlockUtils.getNearbyPlayers(onPlayerNear, 35).iterator();
 
         while(iterator.hasNext()) {
-            Player player = (Player)iterator.next();
+            Player player = iterator.next();
             EntityPlayer entityPlayer = ((CraftPlayer)player).getHandle();
             PlayerConnection connection = entityPlayer.playerConnection;
             connection.sendPacket(unloadPacket);

@@ -51,7 +51,7 @@ public class v1_17_R1 implements BiomeBridge {
     public Object lookupBiome(String namespace, String name) {
         // The biome registry is fetched on every call. Optional.get throws if the registry itself
         // is absent; only a missing biome key yields null.
-        Optional<BiomeBase> found = (((IRegistry)((Optional)MinecraftServer.getServer().l.c(IRegistry.aO)).get()).getOptional(new MinecraftKey(namespace, name)));
+        Optional<BiomeBase> found = MinecraftServer.getServer().l.c(IRegistry.aO).get().getOptional(new MinecraftKey(namespace, name));
         if(found.isPresent())
             return found.get();
         else
@@ -92,12 +92,12 @@ public class v1_17_R1 implements BiomeBridge {
     }
 
     @Override
-    public void setLocationsBiome(List blocks, String namespace, String name) {
-        // An empty list returns early, so blocks.get(0) below cannot fail.
-        if(blocks.size() == 0)
+    public void setLocationsBiome(List locations, String namespace, String name) {
+        // An empty list returns early, so locations.get(0) below cannot fail.
+        if(locations.size() == 0)
             return;
         BiomeBase biome = (BiomeBase)this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while(iterator.hasNext()) {
             Location location = (Location)iterator.next();
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
@@ -108,7 +108,7 @@ public class v1_17_R1 implements BiomeBridge {
         }
         // Only the first location's chunk is resent. Callers touching several chunks need to
         // resend the others themselves.
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override
@@ -157,12 +157,12 @@ public class v1_17_R1 implements BiomeBridge {
     }
 
     @Override
-    public void replaceLocationsBiome(List blocks, String namespace, String name, Object expectedBiome)
+    public void replaceLocationsBiome(List locations, String namespace, String name, Object expectedBiome)
     {
-        if(blocks.size() == 0)
+        if(locations.size() == 0)
             return;
         BiomeBase biome = (BiomeBase)this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while(iterator.hasNext()) {
             Location location = (Location)iterator.next();
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
@@ -174,20 +174,18 @@ public class v1_17_R1 implements BiomeBridge {
                 nmsChunk.getHandle().markDirty();
             }
         }
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override
     public void resendChunkAt(Location location) {
-        CraftChunk nmsChunk = (CraftChunk)location.getChunk();
-        this.sendChunkUpdate(nmsChunk, location);
+        this.sendChunkUpdate((CraftChunk)location.getChunk(), location);
     }
 
     @Override
     public void refreshChunk(org.bukkit.Chunk chunk) {
-        CraftChunk craftChunk = (CraftChunk)chunk;
         // y = 150 only picks a point inside the chunk to centre the player search.
-        this.sendChunkUpdate(craftChunk, chunk.getBlock(0, 150, 0).getLocation());
+        this.sendChunkUpdate((CraftChunk)chunk, chunk.getBlock(0, 150, 0).getLocation());
     }
 
     public void sendChunkUpdate(CraftChunk chunk, Location onPlayerNear) {
@@ -196,10 +194,10 @@ public class v1_17_R1 implements BiomeBridge {
         // No section mask is given, so the packet carries the whole chunk.
         PacketPlayOutMapChunk mapPacket = new PacketPlayOutMapChunk(chunk.getHandle());
         // Only players returned for radius 35 around onPlayerNear are updated.
-        Iterator iterator = BlockUtils.getNearbyPlayers(onPlayerNear, 35).iterator();
+        Iterator<Player> iterator = BlockUtils.getNearbyPlayers(onPlayerNear, 35).iterator();
 
         while(iterator.hasNext()) {
-            Player player = (Player)iterator.next();
+            Player player = iterator.next();
             EntityPlayer entityPlayer = ((CraftPlayer)player).getHandle();
             PlayerConnection connection = entityPlayer.b;
             connection.sendPacket(unloadPacket);

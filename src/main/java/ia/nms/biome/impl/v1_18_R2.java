@@ -51,8 +51,8 @@ public class v1_18_R2 implements BiomeBridge {
     @Override
     public Object lookupBiome(String namespace, String name) {
         // Null when no biome is registered under the key.
-        if (((IRegistry)MinecraftServer.getServer().Q.c(IRegistry.aP).get()).b(new MinecraftKey(namespace, name)) == null) return null;
-        Optional found = (MinecraftServer.getServer().Q.c(IRegistry.aP));
+        if (MinecraftServer.getServer().Q.c(IRegistry.aP).get().b(new MinecraftKey(namespace, name)) == null) return null;
+        Optional found = MinecraftServer.getServer().Q.c(IRegistry.aP);
         if(found.isPresent()) {
             // The result is the Holder that the set methods below cast to.
             return ((IRegistry) found.get()).c(ResourceKey.a(IRegistry.aP, new MinecraftKey(namespace, name)));
@@ -98,12 +98,12 @@ public class v1_18_R2 implements BiomeBridge {
     }
 
     @Override
-    public void setLocationsBiome(List blocks, String namespace, String name) {
-        // An empty list returns early, so blocks.get(0) below cannot fail.
-        if(blocks.size() == 0)
+    public void setLocationsBiome(List locations, String namespace, String name) {
+        // An empty list returns early, so locations.get(0) below cannot fail.
+        if(locations.size() == 0)
             return;
         Holder biome = (Holder)this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while(iterator.hasNext()) {
             Location location = (Location)iterator.next();
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
@@ -113,7 +113,7 @@ public class v1_18_R2 implements BiomeBridge {
             }
         }
         // Only the first location's chunk is resent; other chunks touched are not pushed here.
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override
@@ -148,9 +148,9 @@ public class v1_18_R2 implements BiomeBridge {
         CraftChunk nmsChunk = (CraftChunk)bukkitBlock.getChunk();
         Holder biome = (Holder)this.lookupBiome(namespace, name);
         if(nmsChunk.getHandle() != null) {
-            // The cast to Object makes equals compare the stored biome with expectedBiome as plain
-            // objects. expectedBiome should therefore be a value of the same type.
-            if (!((Object)nmsChunk.getHandle().getNoiseBiome(bukkitBlock.getX() >> 2, bukkitBlock.getY() >> 2, bukkitBlock.getZ() >> 2)).equals(expectedBiome)) {
+            // equals compares the stored Holder with expectedBiome, so expectedBiome should be a
+            // value of the same type from this bridge.
+            if (!nmsChunk.getHandle().getNoiseBiome(bukkitBlock.getX() >> 2, bukkitBlock.getY() >> 2, bukkitBlock.getZ() >> 2).equals(expectedBiome)) {
                 return;
             }
             nmsChunk.getHandle().setBiome(bukkitBlock.getX() >> 2, bukkitBlock.getY() >> 2, bukkitBlock.getZ() >> 2, biome);
@@ -161,36 +161,34 @@ public class v1_18_R2 implements BiomeBridge {
     }
 
     @Override
-    public void replaceLocationsBiome(List blocks, String namespace, String name, Object expectedBiome) {
-        if(blocks.size() == 0)
+    public void replaceLocationsBiome(List locations, String namespace, String name, Object expectedBiome) {
+        if(locations.size() == 0)
             return;
         Holder biome = (Holder)this.lookupBiome(namespace, name);
-        Iterator iterator = blocks.iterator();
+        Iterator iterator = locations.iterator();
         while(iterator.hasNext()) {
             Location location = (Location)iterator.next();
             CraftChunk nmsChunk = (CraftChunk)location.getChunk();
             if(nmsChunk.getHandle() != null) {
-                if(!((Object)nmsChunk.getHandle().getNoiseBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2)).equals(expectedBiome)) {
+                if(!nmsChunk.getHandle().getNoiseBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2).equals(expectedBiome)) {
                     continue;
                 }
                 nmsChunk.getHandle().setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biome);
                 nmsChunk.getHandle().a(true);
             }
         }
-        this.resendChunkAt((Location) blocks.get(0));
+        this.resendChunkAt((Location) locations.get(0));
     }
 
     @Override
     public void resendChunkAt(Location location) {
-        CraftChunk nmsChunk = (CraftChunk)location.getChunk();
-        this.sendChunkUpdate(nmsChunk, location);
+        this.sendChunkUpdate((CraftChunk)location.getChunk(), location);
     }
 
     @Override
     public void refreshChunk(org.bukkit.Chunk chunk) {
-        CraftChunk craftChunk = (CraftChunk)chunk;
         // y = 150 only picks a point inside the chunk to centre the player search.
-        this.sendChunkUpdate(craftChunk, chunk.getBlock(0, 150, 0).getLocation());
+        this.sendChunkUpdate((CraftChunk)chunk, chunk.getBlock(0, 150, 0).getLocation());
     }
 
     public void sendChunkUpdate(CraftChunk chunk, Location onPlayerNear) {
@@ -199,10 +197,10 @@ public class v1_18_R2 implements BiomeBridge {
         // recipients.
         ClientboundLevelChunkWithLightPacket chunkPacket = new ClientboundLevelChunkWithLightPacket(chunk.getHandle(), chunk.getHandle().q.l_(), null, null, true);
         // Only players returned for radius 35 around onPlayerNear are updated.
-        Iterator iterator = BlockUtils.getNearbyPlayers(onPlayerNear, 35).iterator();
+        Iterator<Player> iterator = BlockUtils.getNearbyPlayers(onPlayerNear, 35).iterator();
 
         while(iterator.hasNext()) {
-            Player player = (Player)iterator.next();
+            Player player = iterator.next();
             EntityPlayer entityPlayer = ((CraftPlayer)player).getHandle();
             PlayerConnection connection = entityPlayer.b;
             // Unload goes first so the client discards its cached chunk before receiving the new
