@@ -8,9 +8,7 @@ import java.nio.file.FileAlreadyExistsException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Consumer;
 
 import org.apache.commons.io.FileUtils;
 import org.bukkit.Bukkit;
@@ -20,7 +18,6 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Keeps loaded regions keyed by chunk key. A timer writes and drops each region that reports
@@ -30,13 +27,13 @@ public abstract class RegionCache<T>
 {
     final Plugin plugin;
     private final String folderName;
-    public final ConcurrentHashMap regions;
+    public final ConcurrentHashMap<Integer, ChunkKey> regions;
     final boolean logSaves;
     final boolean logSaveOnUnload;
     volatile boolean saving;
     
     public RegionCache(final Plugin plugin, final String folderName) {
-        this.regions = new ConcurrentHashMap();
+        this.regions = new ConcurrentHashMap<>();
         this.plugin = plugin;
         this.folderName = folderName;
         this.logSaves = Main.config.getBoolean("debug.blocks.log-save");
@@ -45,21 +42,17 @@ public abstract class RegionCache<T>
         this.moveRegionFiles("regions_data_liquids", "region_custom_liquids");
         // First run after 20 ticks, then every 1200 ticks (60 s at 20 ticks per second). Removing
         // through the iterator is allowed on a ConcurrentHashMap.
-        Scheduler.runTimer((Consumer<BukkitRunnable>) runnable -> {
-            final Iterator iterator = this.regions.entrySet().iterator();
+        Scheduler.runTimer(runnable -> {
+            final Iterator<Map.Entry<Integer, ChunkKey>> iterator = this.regions.entrySet().iterator();
             while (iterator.hasNext()) {
-                final Map.Entry entry = (Map.Entry) iterator.next();
+                final Map.Entry<Integer, ChunkKey> entry = iterator.next();
                 try {
-                    // save() may throw IOException without declaring it
-                    if (false) {
-                        throw (IOException) null;
-                    }
                     // Regions that are still in use, or that have a player inside their chunk,
                     // stay cached until a later pass.
-                    if (!((ChunkKey)entry.getValue()).isUnloadable() || this.hasPlayersIn((ChunkKey)entry.getValue())) {
+                    if (!entry.getValue().isUnloadable() || this.hasPlayersIn(entry.getValue())) {
                         continue;
                     }
-                    ((ChunkKey)entry.getValue()).save();
+                    entry.getValue().save();
                     // Removal happens only after save() returns. If save throws, the entry stays
                     // cached and is saved again on the next pass.
                     iterator.remove();
@@ -68,7 +61,7 @@ public abstract class RegionCache<T>
                     }
                 }
                 catch (IOException e) {
-                    ConsoleLogger.warn("Error saving region file: " + ((ChunkKey)entry.getValue()).getFilePath());
+                    ConsoleLogger.warn("Error saving region file: " + entry.getValue().getFilePath());
                     e.printStackTrace();
                 }
             }
@@ -173,16 +166,12 @@ public abstract class RegionCache<T>
      */
     public void saveWorldRegions(final World world) {
         int savedRegions = 0;
-        for (final Map.Entry entry : (Set<Map.Entry>) this.regions.entrySet()) {
-            if (!((ChunkKey)entry.getValue()).getWorld().getName().equals(world.getName())) {
+        for (final ChunkKey region : this.regions.values()) {
+            if (!region.getWorld().getName().equals(world.getName())) {
                 continue;
             }
             try {
-                // save() may throw IOException without declaring it
-                if (false) {
-                    throw (IOException) null;
-                }
-                ((ChunkKey)entry.getValue()).save();
+                region.save();
                 ++savedRegions;
             }
             catch (IOException e) {
@@ -218,15 +207,11 @@ public abstract class RegionCache<T>
     public void saveAllRegions() {
         this.saving = true;
         int savedRegions = 0;
-        for (final Map.Entry entry : (Set<Map.Entry>) this.regions.entrySet()) {
+        for (final ChunkKey region : this.regions.values()) {
             try {
-                // save() may throw IOException without declaring it
-                if (false) {
-                    throw (IOException) null;
-                }
-                ((ChunkKey)entry.getValue()).save();
+                region.save();
                 if (this.logSaves) {
-                    ConsoleLogger.info("Saved file: " + ((ChunkKey)entry.getValue()).getFilePath());
+                    ConsoleLogger.info("Saved file: " + region.getFilePath());
                 }
                 ++savedRegions;
             }
@@ -286,7 +271,7 @@ public abstract class RegionCache<T>
      * Cost grows with the world's player count.
      */
     public boolean hasPlayersIn(final ChunkKey chunkKey) {
-        final List<Player> players = (List<Player>)chunkKey.getWorld().getPlayers();
+        final List<Player> players = chunkKey.getWorld().getPlayers();
         for (final Player player : players) {
             if (ChunkKey.keyOf(player.getLocation().getChunk()) == chunkKey.getKey()) {
                 return true;
