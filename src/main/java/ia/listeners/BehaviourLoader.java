@@ -138,13 +138,13 @@ public class BehaviourLoader
                         }
                         else {
                             final String returnItemId = this.item.getConfig().getString(fuelItemsPath + fuelItem + ".return_item", (String)null);
-                            ItemStack itemStack2 = null;
+                            ItemStack returnItem = null;
                             // An unresolved return_item id is not reported; the pair is stored
                             // with a null return stack.
                             if (returnItemId != null) {
-                                itemStack2 = manager.getItemStack(returnItemId);
+                                returnItem = manager.getItemStack(returnItemId);
                             }
-                            vehicle.addFuelItem(new ItemStackPair(itemStack, itemStack2, this.item.getConfig().get(fuelItemsPath + fuelItem + ".fuel_amount", 1)));
+                            vehicle.addFuelItem(new ItemStackPair(itemStack, returnItem, this.item.getConfig().get(fuelItemsPath + fuelItem + ".fuel_amount", 1)));
                         }
                     }
                     this.behaviours.put("vehicle", vehicle);
@@ -153,7 +153,7 @@ public class BehaviourLoader
                 case "furniture": {
                     // small_hitbox takes priority over small here, the reverse of the vehicle
                     // lookup.
-                    boolean booleanValue = this.item.getConfig().get(path + ".small_hitbox", this.item.getConfig().get(path + ".small", Boolean.valueOf(false)));
+                    boolean small = this.item.getConfig().get(path + ".small_hitbox", this.item.getConfig().get(path + ".small", Boolean.valueOf(false)));
                     // The callback only logs a bad entity name. The returned null then drops the
                     // whole furniture behaviour.
                     EntityType entityType = this.item.getConfig().get(path + ".entity", EntityType.ARMOR_STAND, entity -> ConsoleLogger.error("Entity type '" + entity + "' not valid for item '" + this.item.getNamespacedID() + "' in file '" + this.item.getConfig().getFullFilePath() + "'"));
@@ -171,9 +171,9 @@ public class BehaviourLoader
                     if (ArmorStandLocker.isAllowed(entityType) && MinecraftVersion.getVersion().getVersionId() < MinecraftVersion.MC1_16_R1.getVersionId()) {
                         ConsoleLogger.warn("Entity type '" + entityType + "' is available only on MC 1.16+. Using ARMOR_STAND instead. Item: " + this.item.getNamespacedID() + "' in file '" + this.item.getConfig().getFullFilePath() + "'");
                         entityType = EntityType.ARMOR_STAND;
-                        booleanValue = true;
+                        small = true;
                     }
-                    final FurnitureData furniture = new FurnitureData(this.item, entityType, this.item.getConfig().get(path + ".gravity", Boolean.valueOf(false)), this.item.getConfig().get(path + ".fixed_rotation", Boolean.valueOf(false)), booleanValue, this.item.getConfig().get(path + ".light_level", -1), this.item.getConfig().get(path + ".solid", Boolean.valueOf(false)), this.item.getConfig().get(path + ".opposite_direction", Boolean.valueOf(false)), this.item.getConfig().get(path + ".cancel_drop", Boolean.valueOf(false)), this.item.getConfig().get(path + ".shift_interact_rotate", Boolean.valueOf(true)));
+                    final FurnitureData furniture = new FurnitureData(this.item, entityType, this.item.getConfig().get(path + ".gravity", Boolean.valueOf(false)), this.item.getConfig().get(path + ".fixed_rotation", Boolean.valueOf(false)), small, this.item.getConfig().get(path + ".light_level", -1), this.item.getConfig().get(path + ".solid", Boolean.valueOf(false)), this.item.getConfig().get(path + ".opposite_direction", Boolean.valueOf(false)), this.item.getConfig().get(path + ".cancel_drop", Boolean.valueOf(false)), this.item.getConfig().get(path + ".shift_interact_rotate", Boolean.valueOf(true)));
                     final float length = this.item.getConfig().get(path + ".hitbox.length", 1.0f);
                     final float width = this.item.getConfig().get(path + ".hitbox.width", 1.0f);
                     final float height = this.item.getConfig().get(path + ".hitbox.height", 1.0f);
@@ -240,26 +240,26 @@ public class BehaviourLoader
                         continue;
                     }
                     for (final String tradeId : (List<String>) this.item.getConfig().getList(path + ".trades_list")) {
-                        final ItemStack itemStackFrom = manager.getItemStackFrom(this.item.getConfig().getString(tradesPath + "." + tradeId + ".result.item"), this.item.getConfig().getFullFilePath());
+                        final ItemStack result = manager.getItemStackFrom(this.item.getConfig().getString(tradesPath + "." + tradeId + ".result.item"), this.item.getConfig().getFullFilePath());
                         // A trade whose result or slot1 item does not resolve is dropped without
                         // its own message. Amounts default to 1.
-                        if (itemStackFrom != null) {
-                            itemStackFrom.setAmount(this.item.getConfig().get(tradesPath + "." + tradeId + ".result.amount", 1));
-                            final ItemStack itemStackFrom2 = manager.getItemStackFrom(this.item.getConfig().getString(tradesPath + "." + tradeId + ".ingredients.slot1.item"), this.item.getConfig().getFullFilePath());
-                            if (itemStackFrom2 != null) {
-                                itemStackFrom2.setAmount(this.item.getConfig().get(tradesPath + "." + tradeId + ".ingredients.slot1.amount", 1));
-                                ItemStack itemStackFrom3 = null;
+                        if (result != null) {
+                            result.setAmount(this.item.getConfig().get(tradesPath + "." + tradeId + ".result.amount", 1));
+                            final ItemStack ingredient1 = manager.getItemStackFrom(this.item.getConfig().getString(tradesPath + "." + tradeId + ".ingredients.slot1.item"), this.item.getConfig().getFullFilePath());
+                            if (ingredient1 != null) {
+                                ingredient1.setAmount(this.item.getConfig().get(tradesPath + "." + tradeId + ".ingredients.slot1.amount", 1));
+                                ItemStack ingredient2 = null;
                                 // slot2 is optional and passed as null when absent. If it is
                                 // declared but does not resolve, the continue skips only this
                                 // trade.
                                 if (this.item.getConfig().contains(tradesPath + "." + tradeId + ".ingredients.slot2.item")) {
-                                    itemStackFrom3 = manager.getItemStackFrom(this.item.getConfig().getString(tradesPath + "." + tradeId + ".ingredients.slot2.item"), this.item.getConfig().getFullFilePath());
-                                    if (itemStackFrom3 == null) {
+                                    ingredient2 = manager.getItemStackFrom(this.item.getConfig().getString(tradesPath + "." + tradeId + ".ingredients.slot2.item"), this.item.getConfig().getFullFilePath());
+                                    if (ingredient2 == null) {
                                         continue;
                                     }
-                                    itemStackFrom3.setAmount(this.item.getConfig().get(tradesPath + "." + tradeId + ".ingredients.slot2.amount", 1));
+                                    ingredient2.setAmount(this.item.getConfig().get(tradesPath + "." + tradeId + ".ingredients.slot2.amount", 1));
                                 }
-                                tradeMachine.addTrade(tradeId, itemStackFrom, itemStackFrom2, itemStackFrom3);
+                                tradeMachine.addTrade(tradeId, result, ingredient1, ingredient2);
                             }
                         }
                     }
@@ -437,8 +437,8 @@ public class BehaviourLoader
         return this.behaviours.containsKey(key);
     }
     
-    public CustomBehaviour get(final String s) {
-        return this.behaviours.get(s);
+    public CustomBehaviour get(final String key) {
+        return this.behaviours.get(key);
     }
     
     /**

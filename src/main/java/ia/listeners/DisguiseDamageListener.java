@@ -4,7 +4,6 @@ import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Consumer;
 
 import me.libraryaddict.disguise.DisguiseAPI;
 
@@ -22,7 +21,6 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Routes damage, attack and wither-skull events to the TrackedDisguise stored under the entity's
@@ -81,7 +79,7 @@ public class DisguiseDamageListener implements CustomListener {
      * for removal instead of being ticked.
      */
     private void scheduleTicks() {
-        Scheduler.runTimer((Consumer<BukkitRunnable>) task -> {
+        Scheduler.runTimer(task -> {
             for (Map.Entry<UUID, TrackedDisguise> entry : MobDisguiseStorage.disguisedMobs.entrySet()) {
                 if (!entry.getValue().getDisguise().getEntity().isValid()) {
                     this.manager.removeDisguises(entry.getValue().getDisguise().getEntity());

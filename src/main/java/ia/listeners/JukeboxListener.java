@@ -3,7 +3,6 @@ package ia.listeners;
 import dev.lone.itemsadder.Main;
 
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Consumer;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
@@ -19,7 +18,6 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Plays custom music discs in vanilla jukeboxes. The disc item and its sound are kept under the
@@ -43,7 +41,7 @@ public class JukeboxListener implements CustomListener {
         // Every 20 ticks, after a 20-tick delay, shows a note over each playing jukebox. A block
         // that is no longer a jukebox is untracked and its disc dropped. An unloaded block is only
         // untracked, and its data is kept.
-        Scheduler.runTimer((Consumer<BukkitRunnable>) (task) -> {
+        Scheduler.runTimer((task) -> {
             for (Block block : playingJukeboxes.keySet()) {
                 if (BlockUtils.isBlockLoaded(block)) {
                     block.getWorld().spawnParticle(Particle.NOTE, BlockUtils.getCenter(block), 1);

@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -47,7 +46,6 @@ import org.bukkit.event.world.ChunkUnloadEvent;
 import org.bukkit.event.world.WorldLoadEvent;
 import org.bukkit.event.world.WorldUnloadEvent;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Writes custom-mob disguises to storage/mobs/<uuid>.json when chunks or worlds unload and when
@@ -101,7 +99,7 @@ public class MobDisguiseStorage implements CustomListener
         this.init();
         // First run after 20 ticks, then every 200 ticks (10 s). Successful teleports also trigger
         // a refresh.
-        Scheduler.runTimer((Consumer<BukkitRunnable>) runnable -> {
+        Scheduler.runTimer(runnable -> {
             for (final TrackedDisguise tracked : MobDisguiseStorage.tickingMobs.values()) {
                 tracked.refresh();
             }
