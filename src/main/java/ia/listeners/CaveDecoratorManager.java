@@ -50,10 +50,10 @@ public class CaveDecoratorManager extends WorldDecoratorBase implements CustomLi
 
     private boolean decorateChunk(List airBlocks, Chunk chunk, Random rand, CaveDecorator decorator)
     {
-        double k = PacketUtils.nextDouble();
-        // chance is a percentage, and -1 skips the roll. For example, with chance 25 and k = 0.3,
+        double roll = PacketUtils.nextDouble();
+        // chance is a percentage, and -1 skips the roll. For example, with chance 25 and roll = 0.3,
         // 30 > 25, so the decorator is skipped.
-        if ((decorator.chance != -1) && (k * 100.0D > decorator.chance)) return false;
+        if ((decorator.chance != -1) && (roll * 100.0D > decorator.chance)) return false;
         // The count runs from 0 to spawnAttempts - 1. spawnAttempts must be positive or nextInt
         // throws, and a count of 0 places nothing.
         int decorationCount = rand.nextInt(decorator.spawnAttempts);

@@ -253,8 +253,8 @@ public final class NoteBlockListener implements CustomListener {
         else if (item.getType().isBlock()) {
             // placeAllowed becomes the event's build flag. The vanilla use is replayed only when
             // fire returns true.
-            final CustomBlockPlaceEvent ce = new CustomBlockPlaceEvent(toPlace, toPlace.getState(), event.getClickedBlock(), item, event.getPlayer(), placeAllowed);
-            if (EventRegistry.fire(ce)) {
+            final CustomBlockPlaceEvent probe = new CustomBlockPlaceEvent(toPlace, toPlace.getState(), event.getClickedBlock(), item, event.getPlayer(), placeAllowed);
+            if (EventRegistry.fire(probe)) {
                 PlayerTargetBlock.useItemOnBlock(event.getPlayer(), item, hand, event.getClickedBlock(), event.getBlockFace());
             }
         }
